@@ -1,0 +1,18 @@
+package com.base.common;
+
+import android.os.Process;
+
+class TaskCallable extends MyAsyncTask.ParamsCallable {
+	final MyAsyncTask	task;
+
+	TaskCallable( MyAsyncTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public Object call() throws Exception {
+		task.mTaskInvoked.set(true);
+		Process.setThreadPriority(10);
+		return task.postResult(task.doInBackground(mParams));
+	}
+}

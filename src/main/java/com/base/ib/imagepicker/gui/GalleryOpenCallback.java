@@ -1,0 +1,35 @@
+package com.base.ib.imagepicker.gui;
+
+import android.content.Intent;
+
+import com.base.ib.imagepicker.manager.ImagePickerManager;
+import com.base.ib.utils.ToastUtils;
+
+import rx.functions.Action1;
+
+class GalleryOpenCallback implements Action1 {
+    final PhotoSelectDialogActivity activity;
+
+    GalleryOpenCallback(PhotoSelectDialogActivity photoSelectDialogActivity) {
+        activity = photoSelectDialogActivity;
+    }
+
+    @Override
+    public void call(Object o) {
+        onClick((Boolean) o);
+    }
+
+    public void onClick(Boolean result) {
+        if (result) {
+            Intent intent = new Intent(activity, ImagePickerActivity.class);
+            intent.putExtra("num", activity.number);
+            activity.startActivity(intent);
+            activity.finish();
+        } else {
+            ToastUtils.showToast("应用没有读取SD卡权限，无法选择本地相册");
+            activity.finish();
+            ImagePickerManager.getInstance().onPhotosSelected(null);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.base.ib.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+class DateTimeFormatHolder extends ThreadLocal {
+    final LogFormatter owner;
+
+    DateTimeFormatHolder(LogFormatter logFormatter) {
+        this.owner = logFormatter;
+    }
+
+    @Override
+    protected Object initialValue() {
+        return createDateFormat();
+    }
+
+    protected SimpleDateFormat createDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+    }
+}

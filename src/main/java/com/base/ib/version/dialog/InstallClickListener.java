@@ -1,0 +1,19 @@
+package com.base.ib.version.dialog;
+
+import android.content.DialogInterface;
+
+class InstallClickListener implements DialogInterface.OnClickListener {
+
+    final BaseUpgradeDialog dialog;
+    final String apkName;
+
+    InstallClickListener(BaseUpgradeDialog dialog, String apkName) {
+        this.dialog = dialog;
+        this.apkName = apkName;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.dialog.installApk(apkName);
+    }
+}

@@ -1,0 +1,20 @@
+package com.base.ib.webview.bridge;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslCancelListener implements DialogInterface.OnClickListener {
+    final BaseWebPresenter presenter;
+    final SslErrorHandler handler;
+
+    SslCancelListener(BaseWebPresenter presenter, SslErrorHandler handler) {
+        this.presenter = presenter;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.cancel();
+        dialog.dismiss();
+    }
+}

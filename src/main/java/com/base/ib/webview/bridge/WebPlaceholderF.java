@@ -1,0 +1,4 @@
+package com.base.ib.webview.bridge;
+
+public class WebPlaceholderF {
+}

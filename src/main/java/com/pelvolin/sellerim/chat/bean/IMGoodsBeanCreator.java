@@ -1,0 +1,25 @@
+package com.pelvolin.sellerim.chat.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class IMGoodsBeanCreator implements Parcelable.Creator {
+
+    @Override
+    public Object createFromParcel(Parcel source) {
+        return createGoodsFromParcel(source);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return newGoodsArray(size);
+    }
+
+    public IMGoodsBean createGoodsFromParcel(Parcel parcel) {
+        return new IMGoodsBean(parcel);
+    }
+
+    public IMGoodsBean[] newGoodsArray(int size) {
+        return new IMGoodsBean[size];
+    }
+}

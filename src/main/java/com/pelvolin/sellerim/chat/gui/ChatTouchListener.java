@@ -1,0 +1,18 @@
+package com.pelvolin.sellerim.chat.gui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ChatTouchListener implements View.OnTouchListener {
+    final ChatActivity chatActivity;
+
+    ChatTouchListener(ChatActivity ctx) {
+        this.chatActivity = ctx;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        chatActivity.inputModule.hideInputPanel();
+        return false;
+    }
+}

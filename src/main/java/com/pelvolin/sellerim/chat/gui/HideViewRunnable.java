@@ -1,0 +1,21 @@
+package com.pelvolin.sellerim.chat.gui;
+
+import android.view.View;
+
+import com.transitionseverywhere.TransitionManager;
+
+class HideViewRunnable implements Runnable {
+    final ChatActivity chatActivity;
+
+    HideViewRunnable(ChatActivity ctx) {
+        this.chatActivity = ctx;
+    }
+
+
+    @Override
+    public void run() {
+        TransitionManager.beginDelayedTransition(chatActivity.voicePromptLayout);
+        chatActivity.voicePromptLayout.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pelvolin.sellerim.chat.gui;
+
+class ScrollToBottomRunnable implements Runnable {
+
+    final ChatActivity chatActivity;
+
+    ScrollToBottomRunnable(ChatActivity ctx) {
+        this.chatActivity = ctx;
+    }
+
+    @Override
+    public void run() {
+        chatActivity.messageList.setSelection(chatActivity.messageList.getCount() - 1);
+    }
+
+
+}

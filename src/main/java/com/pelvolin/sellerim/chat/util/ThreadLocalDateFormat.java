@@ -1,0 +1,15 @@
+package com.pelvolin.sellerim.chat.util;
+
+import java.text.SimpleDateFormat;
+
+final class ThreadLocalDateFormat extends ThreadLocal{
+
+    @Override
+    protected Object initialValue() {
+        return createDateFormat();
+    }
+
+    protected SimpleDateFormat createDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    }
+}

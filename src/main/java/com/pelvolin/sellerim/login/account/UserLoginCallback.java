@@ -1,0 +1,33 @@
+package com.pelvolin.sellerim.login.account;
+
+import com.base.ib.callback.BaseCallback;
+import com.base.common.Controller;
+import com.base.common.MapBean;
+import com.base.ib.utils.ToastUtils;
+import com.pelvolin.sellerim.R;
+
+class UserLoginCallback extends BaseCallback {
+    final PhoneVerifyPresenter presenter;
+
+    UserLoginCallback(PhoneVerifyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void handleCode(String code, MapBean messageData) {
+        this.presenter.view.setProgressVisibility(8);
+        if (hasError()) {
+            ToastUtils.showToastRes(R.string.network_error2);
+            this.presenter.view.clearCode();
+        } else {
+            String msg = messageData.getMsg();
+            if ("1000".equals(code)) {
+                Controller.startActivityByName("com.pelvolin.sellerim.mainTab.gui.MainActivity");
+                ToastUtils.showToast(msg);
+            } else {
+                ToastUtils.showLongToast(msg);
+                this.presenter.view.clearCode();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvolin.sellerim.login.account;
+
+import com.base.common.Callback;
+import com.base.common.MapBean;
+import com.base.common.MyAsyncTask;
+import com.base.ib.bean.UserBean;
+import com.pelvolin.sellerim.login.api.LoginApi;
+
+class UserLoginTask extends MyAsyncTask {
+    final AccountManager account;
+    final UserBean userBean;
+    final String sessionKey;
+
+    UserLoginTask(AccountManager account, Callback callback, UserBean userBean, String sessionKey) {
+        super(callback);
+        this.account = account;
+        this.userBean = userBean;
+        this.sessionKey = sessionKey;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return login((Void[]) params);
+    }
+
+    protected MapBean login(Void... params) {
+        MapBean messageData = LoginApi.checkCode(userBean, sessionKey);
+        account.handleLoginResult(messageData, "");
+        return messageData;
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelvolin.sellerim.login.gui;
+
+import android.view.View;
+
+import com.base.common.Controller;
+
+class MainNavigateListener implements View.OnClickListener {
+    final IMLoginFragment fragment;
+
+    MainNavigateListener(IMLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Controller.startActivity("com.pelvolin.sellerim.mainTab.gui.MainActivity");
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvolin.sellerim.login.gui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+class VerifyCodeTextWatcher implements TextWatcher {
+    final IMVerifyIdentidyActivity activity;
+
+    VerifyCodeTextWatcher(IMVerifyIdentidyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        String code = activity.codeEdit.getText().toString().trim();
+        activity.presenter.setPassword(code);
+        if (!TextUtils.isEmpty(code)) {
+            activity.cleanButton.setVisibility(View.VISIBLE);
+            activity.submitButton.setEnabled(true);
+        } else {
+            activity.cleanButton.setVisibility(View.GONE);
+            activity.submitButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvolin.sellerim.mine.presenter;
+
+import com.base.common.MapBean;
+import com.base.ib.rxHelper.ResponseHelper;
+import com.pelvolin.sellerim.mine.model.SellerInfoBean;
+
+import rx.functions.Action1;
+
+class SellerInfoAction implements Action1 {
+    final MyTabPresenter presenter;
+
+    SellerInfoAction(MyTabPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void call(Object obj) {
+        MapBean mapBean = (MapBean) obj;
+        onSellerInfo(mapBean);
+    }
+
+    public void onSellerInfo(MapBean mapBean) {
+        if (!ResponseHelper.checkHttpCode(presenter.view.getContentLayout(), mapBean.getHttpCode()))
+            if ("1000".equals(mapBean.getCode())) {
+                presenter.sellerInfo = (SellerInfoBean) mapBean.getOfType("data");
+                if (ResponseHelper.checkEmptyData(presenter.view.getContentLayout(), mapBean.getMsg(), presenter.sellerInfo))
+                    return;
+                presenter.view.showLayer(1);
+                presenter.view.showSellerInfo(presenter.sellerInfo);
+            } else
+                ResponseHelper.showServerError(presenter.view.getContentLayout(), mapBean);
+        else
+            presenter.view.showLayer(3);
+    }
+}

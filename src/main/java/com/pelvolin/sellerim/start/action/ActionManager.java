@@ -1,0 +1,68 @@
+package com.pelvolin.sellerim.start.action;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.base.common.AppEngine;
+import com.base.common.Controller;
+import com.base.common.Logger;
+import com.base.common.MapBean;
+import com.pelvolin.sellerim.webview.share.ShareManager;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * 动作管理类:规划各个模块入口跳转事件的处理
+ */
+public class ActionManager {
+
+   private static ActionManager instance = new ActionManager();
+   private ActionManager() {}
+   private Context mContext = AppEngine.getApplication();
+
+   public static ActionManager getInstance() {
+      return instance;
+   }
+
+   public void init() {
+      EventBus.getDefault().register(this);
+   }
+
+   /**
+    * 需要分享时的入口处理
+    */
+   @Subscriber(tag = "ACTION_QM_TO_ALL")
+   public void onReceiveQMAction(String data) {
+      Uri uri = Uri.parse(data);
+      String actType = uri.getHost();
+      if ("action".equalsIgnoreCase(actType)) {
+         MapBean params = Controller.parseParams(data);
+         String type = params.getString("type");
+         if (!TextUtils.isEmpty(type)) {
+            ShareManager.getInstance().getHelper().dispatch(ShareManager.ShareData.class, new ShareManager.ShareData(type,
+                  params.getString("content_default", "")));
+         }
+      }
+   }
+
+   /**
+    * 打开第三方应用
+    */
+   @Subscriber(tag = "open_third_app")
+   public void openThirdAppAction(MapBean map) {
+      Logger.logInfo("ActionManager", "openThirdAppAction# map=" + map.toString());
+      String uri = map.getString("uri");
+      try {
+         Uri thirdUri = Uri.parse(uri);
+         Intent intent = new Intent(Intent.ACTION_VIEW, thirdUri);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         AppEngine.getApplication().startActivity(intent);
+      } catch (Exception e) {
+      }
+   }
+
+
+}

@@ -1,0 +1,26 @@
+package com.pelvolin.sellerim.webview.gui;
+
+import com.pelvolin.sellerim.webview.util.WebViewUtils;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/*package*/ class CookieSyncOnSubscribe implements Observable.OnSubscribe<Boolean> {
+
+    final WebViewFragment fragment;
+
+    /*package*/
+    CookieSyncOnSubscribe(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Subscriber<? super Boolean> subscriber) {
+        // Sync cookies for the link before it is loaded
+        WebViewUtils.getInstance().syncCookies(fragment.webView.getCookieManager(),
+                fragment.link, fragment.mContext);
+        subscriber.onNext(true);
+        subscriber.ux();
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.pelvolin.sellerim.webview.gui;
+
+import com.base.common.Logger;
+import com.pelvolin.sellerim.webview.share.ShareManager;
+
+import rx.functions.Action1;
+
+/*package*/ class QimiActionSubscriber implements Action1<ShareManager.ShareData> {
+
+    final WebViewFragment fragment;
+
+    /*package*/
+    QimiActionSubscriber(WebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(ShareManager.ShareData shareData) {
+        onQimiAction(shareData);
+    }
+
+    public void onQimiAction(ShareManager.ShareData shareData) {
+        if (fragment.webView != null) {
+            String jsString = "javascript:(function(){try{    if(typeof(onQiMiAction) == 'function'){" + "onQiMiAction('" + escapeJs(shareData.getName()) + "','" + escapeJs(shareData.getData()) + "');" +
+                    "    }" + "}catch(e){}})()";
+            Logger.logDebug("WebViewFragment", "jsString =  " + jsString);
+            fragment.webView.loadUrl(jsString);
+        }
+    }
+
+    // Escape a value for use inside a single-quoted js string
+    private static String escapeJs(Object value) {
+        String text = String.valueOf(value);
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.pelvolin.sellerim.webview.gui;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslCancelListener implements DialogInterface.OnClickListener {
+
+	final WebViewHelper helper;
+	final SslErrorHandler sslHandler;
+
+	SslCancelListener(WebViewHelper helper1, SslErrorHandler sslerrorhandler) {
+		helper = helper1;
+		sslHandler = sslerrorhandler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		sslHandler.cancel();
+		dialoginterface.dismiss();
+	}
+}

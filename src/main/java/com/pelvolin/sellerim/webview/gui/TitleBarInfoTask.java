@@ -1,0 +1,30 @@
+package com.pelvolin.sellerim.webview.gui;
+
+import android.view.ViewGroup;
+
+import com.pelvolin.sellerim.R;
+
+/*package*/ class TitleBarInfoTask implements Runnable {
+
+    final WebViewActivity activity;
+    final boolean showTitleBar;
+
+    /*package*/
+    TitleBarInfoTask(WebViewActivity activity, boolean showTitleBar) {
+        this.activity = activity;
+        this.showTitleBar = showTitleBar;
+    }
+
+    @Override
+    public void run() {
+        if (activity.titleBar != null) {
+            ViewGroup titleBarInfoLayout = (ViewGroup) activity.findViewById(R.id.jp_tbinfo_mainLy);
+            if (showTitleBar) {
+                activity.titleBar.showInfoLayout(titleBarInfoLayout);
+            } else {
+                activity.titleBar.hideInfoLayout(titleBarInfoLayout);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.pelvolin.sellerim.workSpace.presenter;
+
+import com.base.common.MapBean;
+import com.base.ib.rxHelper.ResponseHelper;
+import com.pelvolin.sellerim.workSpace.model.WorkSpaceBean;
+
+import rx.functions.Action1;
+
+class WorkSpaceCallback implements Action1 {
+    final WorkSpacePresenter presenter;
+
+    WorkSpaceCallback(WorkSpacePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void call(Object o) {
+        MapBean bean = (MapBean) o;
+        handleResult(bean);
+    }
+
+    public void handleResult(MapBean bean){
+        if (!ResponseHelper.handleHttpCode(presenter.view.getContentLayout(), bean.getHttpCode())) {
+            if ("1000".equals(bean.getCode())) {
+                WorkSpaceBean dataBean = bean.getOfType("data");
+                if (!ResponseHelper.handleEmptyData(presenter.view.getContentLayout(), bean.getMsg(), dataBean)) {
+                    presenter.view.showLayer(1);
+                    presenter.view.showWorkSpace(dataBean);
+                }
+            } else {
+                ResponseHelper.handleErrorCode(presenter.view.getContentLayout(), bean);
+            }
+        } else {
+            presenter.view.showLayer(3);
+        }
+    }
+}
