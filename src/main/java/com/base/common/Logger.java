@@ -2,28 +2,33 @@ package com.base.common;
 
 import android.text.TextUtils;
 
-import com.elvishew.xlog.d.a.a.c;
-import com.elvishew.xlog.d.a.b.b;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.Flattener;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
 
 public class Logger {
     
     public static String TAG = "JPLog";
     public static boolean debugEnabled = false;
 
-    public static void init(boolean debug,b formatter,com.elvishew.xlog.a.b p,String logPath){
+    public static void init(boolean debug,FileNameGenerator formatter,Flattener p,String logPath){
 
         try {
             if (debug) {
-                com.elvishew.xlog.e.b(new com.elvishew.xlog.a_2.a().la().kX().lc());
+                XLog.init(new LogConfiguration.Builder().t().st(2).build());
             } else {
 
-                com.elvishew.xlog.d.a.a_2 fileLogger = new com.elvishew.xlog.d.a.a_2.a(logPath)
-                        .a(formatter)
-                        .a(new c())
-                        .a(p)
-                        .lu();
+                FilePrinter fileLogger = new FilePrinter.Builder(logPath)
+                        .fileNameGenerator(formatter)
+                        .backupStrategy(new NeverBackupStrategy())
+                        .logFlattener(p)
+                        .build();
 
-                com.elvishew.xlog.e.a(new com.elvishew.xlog.a_2.a().bt(6).kZ().lc(),fileLogger);
+                XLog.init(new LogConfiguration.Builder().logLevel(LogLevel.ERROR).nst().build(),fileLogger);
             }
 
             logForce(TAG,"XLog init");
@@ -34,35 +39,35 @@ public class Logger {
     
     public static void logInfo(String debugTag, String log) {
         if(debugEnabled) {
-            com.elvishew.xlog.e.by(TextUtils.isEmpty(debugTag)? TAG : debugTag).i(log);
+            XLog.tag(TextUtils.isEmpty(debugTag)? TAG : debugTag).i(log);
         }
     }
     public static void logError(String debugTag, String errMsg) {
         if(debugEnabled) {
-            com.elvishew.xlog.e.by(TextUtils.isEmpty(debugTag)? TAG : debugTag).e(errMsg);
+            XLog.tag(TextUtils.isEmpty(debugTag)? TAG : debugTag).e(errMsg);
         }else {
             logForce(debugTag, errMsg);
         }
     }
     public static void logWarn(String debugTag, String log) {
         if(debugEnabled) {
-            com.elvishew.xlog.e.by(TextUtils.isEmpty(debugTag)? TAG : debugTag).bx(log);
+            XLog.tag(TextUtils.isEmpty(debugTag)? TAG : debugTag).w(log);
         }
     }
     
     public static void logError(String debugTag, String log, Throwable throwable) {
         if(debugEnabled) {
-            com.elvishew.xlog.e.by(TextUtils.isEmpty(debugTag)? TAG : debugTag).b(log, throwable);
+            XLog.tag(TextUtils.isEmpty(debugTag)? TAG : debugTag).e(log, throwable);
         }
     }
     
     public static void logDebug(String debugTag, String log) {
         if(debugEnabled) {
-            com.elvishew.xlog.e.by(TextUtils.isEmpty(debugTag)? TAG : debugTag).d(log);
+            XLog.tag(TextUtils.isEmpty(debugTag)? TAG : debugTag).d(log);
         }
     }
     public static void logForce(String debugTag, String log){
-        com.elvishew.xlog.e.by(TextUtils.isEmpty(debugTag)? TAG : debugTag).e(log);
+        XLog.tag(TextUtils.isEmpty(debugTag)? TAG : debugTag).e(log);
     }
 
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.FutureTarget;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class GlideImageManager {
             } else {
                 ImageOptions.applyOptions(typeKey, Glide.with(context).load(url))
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .aV(defaultSize)
+                        .crossFade(defaultSize)
                         .into(imageView);
             }
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class GlideImageManager {
                 GifLoader.getInstance().loadGif(imageView, url, ImageSizes.widthOf(option), ImageSizes.heightOf(option));
             } else {
                 ImageOptions.applyOptions(option, Glide.with(context).load(url))
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT).hB().into(imageView);
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class GlideImageManager {
             } else {
                 ImageOptions.applySize(Glide.with(context).load(url), w, h)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .aV(defaultSize)
+                        .crossFade(defaultSize)
                         .into(imageView);
             }
         } catch (Exception e) {
@@ -85,8 +85,8 @@ public class GlideImageManager {
             } else {
                 Glide.with(fragment).load(url)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .aV(defaultSize)
-                        .hz()
+                        .crossFade(defaultSize)
+                        .centerCrop()
                         .into(imageView);
             }
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class GlideImageManager {
         }
     }
 
-    public void loadBitmap(Context context, String url, g<Bitmap> target) {
+    public void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target) {
         try {
             Glide.with(context).load(url).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -107,7 +107,7 @@ public class GlideImageManager {
         }
     }
 
-    public void loadBitmapForActivity(Activity context, String url, g<Bitmap> target) {
+    public void loadBitmapForActivity(Activity context, String url, SimpleTarget<Bitmap> target) {
         try {
             Glide.with(context).load(url).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -127,7 +127,7 @@ public class GlideImageManager {
             ImageOptions.applySize(Glide.with(context).load(url), w, h)
                     .b(transform)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .aV(defaultSize)
+                    .crossFade(defaultSize)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

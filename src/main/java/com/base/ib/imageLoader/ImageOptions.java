@@ -1,10 +1,10 @@
 package com.base.ib.imageLoader;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.pelvolin.base.res.Drawables;
 
 public class ImageOptions {
-    public static c_2 applyOptions(int option, c_2 options) {
+    public static DrawableRequestBuilder applyOptions(int option, DrawableRequestBuilder options) {
         switch (option) {
             case 0:
                 options = applyLoadFailed(options);
@@ -70,147 +70,147 @@ public class ImageOptions {
         return options;
     }
 
-    private static c_2 applyLogoSmall(c_2 options) {
-        return options.aX(Drawables.pelvolin_logo_small_bg)
-                .aW(Drawables.pelvolin_logo_small_bg)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyLogoSmall(DrawableRequestBuilder options) {
+        return options.error(Drawables.pelvolin_logo_small_bg)
+                .placeholder(Drawables.pelvolin_logo_small_bg)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyLogoBig(c_2 options) {
-        return options.aX(Drawables.pelvolin_logo_bg_big)
-                .aW(Drawables.pelvolin_logo_bg_big)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyLogoBig(DrawableRequestBuilder options) {
+        return options.error(Drawables.pelvolin_logo_bg_big)
+                .placeholder(Drawables.pelvolin_logo_bg_big)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyDefaultPic(c_2 options) {
-        return options.aX(Drawables.pic_default)
-                .aW(Drawables.pic_default)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyDefaultPic(DrawableRequestBuilder options) {
+        return options.error(Drawables.pic_default)
+                .placeholder(Drawables.pic_default)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyLogoBg(c_2 options) {
-        return options.aX(Drawables.pelvolin_logo_bg)
-                .aW(Drawables.pelvolin_logo_bg)
-                .hz();
+    private static DrawableRequestBuilder applyLogoBg(DrawableRequestBuilder options) {
+        return options.error(Drawables.pelvolin_logo_bg)
+                .placeholder(Drawables.pelvolin_logo_bg)
+                .centerCrop();
     }
 
-    private static c_2 applyDefaultLongPic(c_2 options) {
-        return options.aX(Drawables.default_pic_long)
-                .aW(Drawables.default_pic_long)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyDefaultLongPic(DrawableRequestBuilder options) {
+        return options.error(Drawables.default_pic_long)
+                .placeholder(Drawables.default_pic_long)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyDefaultPelvolin(c_2 options) {
-        return options.aX(Drawables.default_pelvolin)
-                .aW(Drawables.default_pelvolin)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyDefaultPelvolin(DrawableRequestBuilder options) {
+        return options.error(Drawables.default_pelvolin)
+                .placeholder(Drawables.default_pelvolin)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyDefaultPelvolinNoCrop(c_2 options) {
-        return options.aX(Drawables.default_pelvolin)
-                .aW(Drawables.default_pelvolin)
-                .hA()
-                .hy();
+    private static DrawableRequestBuilder applyDefaultPelvolinNoCrop(DrawableRequestBuilder options) {
+        return options.error(Drawables.default_pelvolin)
+                .placeholder(Drawables.default_pelvolin)
+                .crossFade()
+                .fitCenter();
     }
 
-    private static c_2 applyLoadFailed(c_2 options) {
-        return options.aX(Drawables.load_failed)
-                .aW(Drawables.default_pelvolin)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyLoadFailed(DrawableRequestBuilder options) {
+        return options.error(Drawables.load_failed)
+                .placeholder(Drawables.default_pelvolin)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyLoadFailedBanner(c_2 options) {
-        return options.aX(Drawables.load_failed_banner)
-                .aW(Drawables.pic_default)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyLoadFailedBanner(DrawableRequestBuilder options) {
+        return options.error(Drawables.load_failed_banner)
+                .placeholder(Drawables.pic_default)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyLoadFailedBannerNoCrop(c_2 options) {
-        return options.aX(Drawables.load_failed_banner)
-                .aW(Drawables.pic_default)
-                .hA()
-                .hy();
+    private static DrawableRequestBuilder applyLoadFailedBannerNoCrop(DrawableRequestBuilder options) {
+        return options.error(Drawables.load_failed_banner)
+                .placeholder(Drawables.pic_default)
+                .crossFade()
+                .fitCenter();
     }
 
-    private static c_2 applyTopLogo(c_2 options) {
-        return options.aX(Drawables.top_logo_icon)
-                .aW(Drawables.top_logo_icon)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyTopLogo(DrawableRequestBuilder options) {
+        return options.error(Drawables.top_logo_icon)
+                .placeholder(Drawables.top_logo_icon)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyNoPlaceholder(c_2 options) {
-        return options.hA()
-                .hz();
+    private static DrawableRequestBuilder applyNoPlaceholder(DrawableRequestBuilder options) {
+        return options.crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyBlockFail(c_2 options) {
-        return options.aX(Drawables.block_full_fail)
-                .aW(Drawables.block_full_default)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyBlockFail(DrawableRequestBuilder options) {
+        return options.error(Drawables.block_full_fail)
+                .placeholder(Drawables.block_full_default)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyDefaultIcon(c_2 options) {
-        return options.aX(Drawables.default_icon_pic)
-                .aW(Drawables.default_icon_pic)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyDefaultIcon(DrawableRequestBuilder options) {
+        return options.error(Drawables.default_icon_pic)
+                .placeholder(Drawables.default_icon_pic)
+                .crossFade()
+                .centerCrop();
     }
 
-    public static c_2 applySize(c_2 options, int w, int h) {
-        return options.aX(h)
-                .aW(w)
-                .hA()
-                .hz();
+    public static DrawableRequestBuilder applySize(DrawableRequestBuilder options, int w, int h) {
+        return options.error(h)
+                .placeholder(w)
+                .crossFade()
+                .centerCrop();
     }
 
-    public static c_2 applyBrandBanner(c_2 options) {
-        return options.aX(Drawables.brand_pic_banner_failed)
-                .aW(Drawables.pic_default)
-                .hA()
-                .hz();
+    public static DrawableRequestBuilder applyBrandBanner(DrawableRequestBuilder options) {
+        return options.error(Drawables.brand_pic_banner_failed)
+                .placeholder(Drawables.pic_default)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applySkuFailed(c_2 options) {
-        return options.aX(Drawables.default_pic_sku_failed)
-                .aW(Drawables.default_pic_sku)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applySkuFailed(DrawableRequestBuilder options) {
+        return options.error(Drawables.default_pic_sku_failed)
+                .placeholder(Drawables.default_pic_sku)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyLoadingBlock(c_2 options) {
-        return options.aX(Drawables.load_failed_banner)
-                .aW(Drawables.loading_block)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyLoadingBlock(DrawableRequestBuilder options) {
+        return options.error(Drawables.load_failed_banner)
+                .placeholder(Drawables.loading_block)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applySpecialFailed(c_2 options) {
-        return options.aX(Drawables.load_failed_special)
-                .aW(Drawables.pic_default)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applySpecialFailed(DrawableRequestBuilder options) {
+        return options.error(Drawables.load_failed_special)
+                .placeholder(Drawables.pic_default)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyDefaultPicSimple(c_2 options) {
-        return options.aX(Drawables.pic_default)
-                .aW(Drawables.pic_default)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyDefaultPicSimple(DrawableRequestBuilder options) {
+        return options.error(Drawables.pic_default)
+                .placeholder(Drawables.pic_default)
+                .crossFade()
+                .centerCrop();
     }
 
-    private static c_2 applyClassify(c_2 options) {
-        return options.aX(Drawables.ic_classify_default)
-                .aW(Drawables.ic_classify_default)
-                .hA()
-                .hz();
+    private static DrawableRequestBuilder applyClassify(DrawableRequestBuilder options) {
+        return options.error(Drawables.ic_classify_default)
+                .placeholder(Drawables.ic_classify_default)
+                .crossFade()
+                .centerCrop();
     }
 }

@@ -32,7 +32,7 @@ public class RoundedTransformation extends BitmapTransformation {
             return null;
         }
 
-        Bitmap result = pool.b(bitmap.getWidth(), bitmap.getHeight(),
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),

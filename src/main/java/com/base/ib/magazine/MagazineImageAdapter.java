@@ -69,7 +69,7 @@ public class MagazineImageAdapter extends PagerAdapter implements View.OnClickLi
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setOnClickListener(this);
 			try {
-				Glide.with(container.getContext()).load(mData.get(position).getImage()).hD().transform(new BitmapTransformation[] { new RoundedTransformation(container.getContext(), CommonUtils.dpToPx(6.0f)) }).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+				Glide.with(container.getContext()).load(mData.get(position).getImage()).dontAnimate().transform(new BitmapTransformation[] { new RoundedTransformation(container.getContext(), CommonUtils.dpToPx(6.0f)) }).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 			}catch (Exception e){
 				e.printStackTrace();
 			}

@@ -2,7 +2,7 @@ package com.base.ib.utils;
 
 import com.base.common.AppEngine;
 import com.base.ib.statist.SessionManager;
-import com.elvishew.xlog.c_2;
+import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.flattener.Flattener;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class LogFormatter implements Flattener {
         return getCurrentTime() +"|"
                 + SessionManager.getInstance().getCachedDeviceId() +"|"
                 + UserPrefs.getInstance(AppEngine.getApplication()).getUid() +"|"
-                + c_2.bv(logLevel)+"|"
+                + LogLevel.getShortLevelName(logLevel)+"|"
                 +tag+"|"+ msg;
     }
 }

@@ -3,12 +3,12 @@ package com.base.ib.webview.gui;
 import com.base.common.Logger;
 import com.base.ib.webview.bridge.WebSettingsHolder;
 
-import rx.a.b;
+import rx.functions.Action1;
 
 /**
  * Js回调的事件通道
  */
-class JsEventCallback implements b {
+class JsEventCallback implements Action1 {
 
     final WebFragment fragment;
 

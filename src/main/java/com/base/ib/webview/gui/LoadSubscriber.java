@@ -1,8 +1,8 @@
 package com.base.ib.webview.gui;
 
-import rx.a.b;
+import rx.functions.Action1;
 
-class LoadSubscriber implements b {
+class LoadSubscriber implements Action1 {
 
     final WebFragment fragment;
 

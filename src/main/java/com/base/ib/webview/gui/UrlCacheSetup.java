@@ -2,10 +2,10 @@ package com.base.ib.webview.gui;
 
 import com.base.ib.webview.WebViewUtil;
 
-import rx.a_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Subscriber;
 
-class UrlCacheSetup implements a_2.a<Boolean> {
+class UrlCacheSetup implements Observable.OnSubscribe<Boolean> {
 
     final WebFragment fragment;
 
@@ -14,9 +14,9 @@ class UrlCacheSetup implements a_2.a<Boolean> {
     }
 
     @Override
-    public void call(f_2<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         WebViewUtil.getInstance().syncCookies(fragment.cookieManager, fragment.link, fragment.mContext);
         subscriber.onNext(true);
-        subscriber.ux();
+        subscriber.onCompleted();
     }
 }

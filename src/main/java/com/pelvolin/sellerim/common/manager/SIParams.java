@@ -14,7 +14,7 @@ import com.base.ib.utils.DeviceInfo;
 import com.base.ib.utils.NetworkUtil;
 import com.base.ib.utils.UserPrefs;
 import com.pelvolin.sellerim.common.constant.SellerIMConstant;
-import com.tencent.bugly.crashreport.inner.InnerAPI;
+import com.base.common.AppEngine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,15 +47,15 @@ public class SIParams implements NetEngine.ParamsProvider {
     @Override
     public Map<String, String> getDynamicParams() {
         Map<String, String> map = new HashMap<>();
-        String jpTicks = ConfigPrefs.getInstance(InnerAPI.context).getAppTicks();
+        String jpTicks = ConfigPrefs.getInstance(AppEngine.getApplication()).getAppTicks();
         if (!TextUtils.isEmpty(jpTicks)) {
             map.put("jpTicks", jpTicks);
         } else {
             map.put("jpTicks", "0");// 服务器时间戳
         }
-        String jpUid = UserPrefs.getInstance(InnerAPI.context).getUid();
-        String jpSign = UserPrefs.getInstance(InnerAPI.context).getSign();
-        String jpSuid = UserPrefs.getInstance(InnerAPI.context).getSubaccount();
+        String jpUid = UserPrefs.getInstance(AppEngine.getApplication()).getUid();
+        String jpSign = UserPrefs.getInstance(AppEngine.getApplication()).getSign();
+        String jpSuid = UserPrefs.getInstance(AppEngine.getApplication()).getSubaccount();
         if (!TextUtils.isEmpty(jpUid) && !TextUtils.isEmpty(jpSign)) {
             map.put("jpUid", jpUid);
             map.put("jpSign", jpSign);// 用户标识
@@ -66,9 +66,9 @@ public class SIParams implements NetEngine.ParamsProvider {
             map.put("jpSuid", "");
         }
         map.put("jpAppNetwork", String.valueOf(NetworkUtil.getNetworkType()));// 手机活动网络
-        map.put("jpToSwitch", CommonUtils.getToSwitch(InnerAPI.context));// 同步标志
-        map.put("jpLoginSource", UserPrefs.getInstance(InnerAPI.context).getLoginSource());// 登陆来源
-        map.put("jpUidAbAttr", CommonUtils.getLastCharModulo(UserPrefs.getInstance(InnerAPI.context).getUid()));
+        map.put("jpToSwitch", CommonUtils.getToSwitch(AppEngine.getApplication()));// 同步标志
+        map.put("jpLoginSource", UserPrefs.getInstance(AppEngine.getApplication()).getLoginSource());// 登陆来源
+        map.put("jpUidAbAttr", CommonUtils.getLastCharModulo(UserPrefs.getInstance(AppEngine.getApplication()).getUid()));
         map.put("jpJpidAbAttr", CommonUtils.getLastCharModulo(SessionManager.getInstance().getDeviceId2()));
         return map;
     }

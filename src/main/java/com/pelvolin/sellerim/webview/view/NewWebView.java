@@ -75,7 +75,6 @@ public class NewWebView extends NestedScrollWebView{
         getSettings().setBlockNetworkImage(false);
         getSettings().setDomStorageEnabled(true);
         getSettings().setDatabaseEnabled(true);
-        getSettings().setAppCacheEnabled(true);
         getSettings().setLoadWithOverviewMode(true);//缩放到发者部指定宽度下
         getSettings().setUseWideViewPort(true);
         // 4.4以上直接加载图片

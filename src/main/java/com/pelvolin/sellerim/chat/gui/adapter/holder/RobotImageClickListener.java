@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.gui.DetailsImgActivity;
-import com.tencent.bugly.crashreport.inner.InnerAPI;
+import com.base.common.AppEngine;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -27,7 +27,7 @@ class RobotImageClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(urls[0])) {
                     imgUrlStr = urls[0];
                 }
-                DetailsImgActivity.start(InnerAPI.context, imgUrlStr);
+                DetailsImgActivity.start(AppEngine.getApplication(), imgUrlStr);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.pelvolin.sellerim.chat.gui.adapter.holder;
 
 import android.graphics.Bitmap;
 
-class RobotImageTarget extends com.bumptech.glide.request.b.g<Bitmap> {
+class RobotImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final RobotMessageHolder holder;
 
     RobotImageTarget(RobotMessageHolder holder) {
@@ -10,7 +10,7 @@ class RobotImageTarget extends com.bumptech.glide.request.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         if (resource == null) return;
         int imageWidth=resource.getWidth();
         int imageHeight=resource.getHeight();
