@@ -128,7 +128,18 @@ public class HttpRequest {
             }
             resolvedUrl = connectionUrl;
         }
-        return resolvedUrl;
+        return redirect(resolvedUrl);
+    }
+
+    /** 系统属性 sellerim.server（如 http://127.0.0.1:8080）把每个请求指向该服务器，路径不变；未设置时不变 **/
+    public static String redirect(String url) {
+        String server = System.getProperty("sellerim.server");
+        int start = url == null ? -1 : url.indexOf("://");
+        if (TextUtils.isEmpty(server) || start < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', start + 3);
+        return server + (path < 0 ? "/" : url.substring(path));
     }
     
 

@@ -86,6 +86,6 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
         Statist.logEventWithData(activityname, jump_url, server_jsonstr);
         Logger.logInfo("imagepageradapter", "jump_url=" + jump_url);
         if (!TextUtils.isEmpty(jump_url))
-            Controller.jumpToUrl(jump_url);
+            Controller.startActivityByUrl(jump_url);
     }
 }

@@ -18,6 +18,7 @@ public class BuildCons {
 
     public static String SITE_CODE = "zhe";
     public static String RELEASE_LEVEL = "1";
+    public static boolean STAT_FLAG_ON = false;
 
     public static String describe() {
         return "BuildCons{"

@@ -125,7 +125,7 @@ public class GlideImageManager {
     public void loadImageTransformed(Context context, String url, int w, int h, BitmapTransformation transform, ImageView imageView) {
         try {
             ImageOptions.applySize(Glide.with(context).load(url), w, h)
-                    .b(transform)
+                    .transform(transform)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .crossFade(defaultSize)
                     .into(imageView);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.base.common.Controller;
-import com.base.ib.bean.ImageBean;
+import com.base.ib.bean.ImageGroupBean.ImageBean;
 import com.base.ib.imageLoader.RoundedTransformation;
 import com.base.ib.statist.Statist;
 import com.base.ib.utils.CommonUtils;
@@ -102,7 +102,7 @@ public class MagazineImageAdapter extends PagerAdapter implements View.OnClickLi
 		String url = imageBean.getUrl();
 
 		if (!TextUtils.isEmpty(url)) {
-			Controller.openUrl(url);
+			Controller.startActivityByUrl(url);
 		}
 
 	}

@@ -93,7 +93,7 @@ public class NetEngine {
 	 * @return 获取签名apiSign
 	 */
 	public static String getApiSign(Map<String, String> params) {
-		String append = PelvolinJni.fF();
+		String append = PelvolinJni.keySign();
 		String query = buildQuery(params, true, false);
 		String apiSign = CommonUtils.md5(query + append);
 		return apiSign;
@@ -104,7 +104,7 @@ public class NetEngine {
 	private static HttpRequest httpRequest;
 	
 	static {
-		HttpRequest.setProxySource(new ProxyProvider());
+		HttpRequest.setProxyProvider(new ProxyProvider());
 		
 		httpRequest = new HttpRequest("https://api.shop.example/");
 	    httpRequest.addHeader("User-Agent", System.getProperty("http.agent") + "/" + CommonUtils.getStatHeader());

@@ -7,7 +7,7 @@ import com.mato.sdk.proxy.Address;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
-final class ProxyProvider implements HttpRequest.ProxySource {
+final class ProxyProvider implements HttpRequest.ProxyProvider {
 
 	@Override
 	public Proxy getProxy() {

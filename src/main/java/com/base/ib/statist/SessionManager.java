@@ -29,7 +29,7 @@ public class SessionManager {
 
     // 生成签名(md5+secret_key)
     public String signString(String str) {
-        return CommonUtils.md5(str + PelvolinJni.fG());
+        return CommonUtils.md5(str + PelvolinJni.statisticalKey());
     }
 
     public static SessionManager getInstance() {

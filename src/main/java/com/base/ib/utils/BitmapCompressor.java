@@ -37,7 +37,7 @@ public class BitmapCompressor {
        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);// calculate inSampleSize
        options.inJustDecodeBounds = false;// decode Bitmap
        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);// decode bitmap(2)
-       Logger.i("bitmap", "最终压缩:" + options.outHeight + " x " + options.outWidth);
+       Logger.logInfo("bitmap", "最终压缩:" + options.outHeight + " x " + options.outWidth);
        return bitmap;
    }
 

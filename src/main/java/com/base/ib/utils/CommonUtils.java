@@ -240,7 +240,7 @@ public class CommonUtils {
             char[] chars = abAttr.toCharArray();
             char lastChar = chars[chars.length - 1];
             lastInt = Integer.valueOf(lastChar);
-            Logger.i("Utils", "AbAttr [" + abAttr + "]" + lastChar + ">>" + lastInt);
+            Logger.logInfo("Utils", "AbAttr [" + abAttr + "]" + lastChar + ">>" + lastInt);
         }
 
         return String.valueOf(lastInt % 10);
@@ -405,7 +405,7 @@ public class CommonUtils {
     public static String encryptWithKey(String value) {
         String encValue = "";
         try {
-            encValue = CryptoUtils.encrypt(value, CommonUtils.md5(PelvolinJni.fF()));
+            encValue = CryptoUtils.encrypt(value, CommonUtils.md5(PelvolinJni.keySign()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -419,7 +419,7 @@ public class CommonUtils {
     public static String decryptWithKey(String encValue) {
         String value = "";
         try {
-            value = CryptoUtils.decrypt(encValue, CommonUtils.md5(PelvolinJni.fF()));
+            value = CryptoUtils.decrypt(encValue, CommonUtils.md5(PelvolinJni.keySign()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,6 +27,10 @@ public final class PelvolinJni {
         }
     }
 
+    /** 触发静态初始化，加载 so **/
+    public static void init() {
+    }
+
     public static String keySign() {
         try {
             if (cachedKeySign == null) {

@@ -13,7 +13,6 @@ import com.base.ib.statist.SessionManager;
 import com.base.ib.utils.CommonUtils;
 import com.base.ib.utils.ConfigPrefs;
 import com.base.ib.utils.DeviceInfo;
-import com.base.ib.utils.NetworkUtil;
 import com.base.ib.utils.TimeUtils;
 import com.base.ib.utils.UserPrefs;
 
@@ -93,7 +92,7 @@ public class WebViewUtil {
             cookieManager.setCookie(domain, "qm_user_feature=" + Preferences.getString("feature", "") + ";");
 
             cookieManager.setCookie(domain, "utm=" + CommonUtils.getChannelId() + ";");
-            cookieManager.setCookie(domain, "app_network=" + NetworkUtil.getNetworkType() + ";");
+            cookieManager.setCookie(domain, "app_network=" + DeviceInfo.getInstance().getNetworkType() + ";");
             cookieManager.setCookie(domain, "size=" + CommonUtils.getWidth() + "x" + CommonUtils.getHeight() + ";");
             cookieManager.setCookie(domain, "isinstalltaobao=" + (context != null && CommonUtils.isPackageInstalled("com.taobao.taobao") ? 1 : 0) + ";");
             if (context != null) {

@@ -47,6 +47,7 @@ public class AppManager {
    static void initPaths() {
       getApkLoadPath();
       getAppDir();
+      updateDataDir();
    }
 
    /**

@@ -97,7 +97,7 @@ public class ImagePickerManager {
 
         String result = builder.toString();
 
-        Logger.d("ImagePickerManager", "sentSelectPhoto = " + result);
+        Logger.logDebug("ImagePickerManager", "sentSelectPhoto = " + result);
         Controller.handleScheme(Controller.SCHEME + "://action?type=" + "pickImage" + "&content=" + result);
     }
 

@@ -20,7 +20,7 @@ class UploadResultConsumer implements Consumer<Object> {
             manager.progressDialog.hide();
         }
 
-        Logger.d("ImagePickerManager", " data = " + data);
+        Logger.logDebug("ImagePickerManager", " data = " + data);
         Controller.handleScheme(Controller.SCHEME + "://action?type=" + "pickAndUpLoadImage" + "&content=" + data);
     }
 }

@@ -50,14 +50,14 @@ public class ImageUploader {
 
         kv.put("apisign", NetEngine.getApiSign(kv));
 
-        MapBean resultJson = NetEngine.parseResponse(RequestBuilder.postFile(url, kv, file, fileName));
+        MapBean resultJson = NetEngine.convertResponse(RequestBuilder.postFile(url, kv, file, fileName));
 
         //把上传返回的json中的data元素放入结果
         try {
             JSONObject json = resultJson.popJson();
             resultJson.put("data", json.optJSONObject("data"));
         } catch (Exception e) {
-            Logger.e("uploadImage", e.getMessage());
+            Logger.logError("uploadImage", e.getMessage());
         }
 
         return resultJson;

@@ -117,7 +117,7 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.d("downloadservice", "downloadservice 启动");
+        Logger.logDebug("downloadservice", "downloadservice 启动");
     }
 
     @Nullable
@@ -131,14 +131,14 @@ public class DownloadService extends Service {
         if (intent != null && "action.notification.click".equals(intent.getAction())) {
             FileInfo mFileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
             if (mFileInfo.getStatus() == 4) {
-                Logger.d("downloadservice", "回复下载");
+                Logger.logDebug("downloadservice", "回复下载");
                 fileInfo.setStatus(1);
                 startDownload();
             } else if (mFileInfo.getStatus() == 1) {
-                Logger.d("downloadservice", "暂停下载");
+                Logger.logDebug("downloadservice", "暂停下载");
                 fileInfo.setStatus(4);
             } else if (mFileInfo.getStatus() == 3) {
-                Logger.d("downloadservice", "下载错误，重新下载");
+                Logger.logDebug("downloadservice", "下载错误，重新下载");
                 //重新创建fileinfo
                 resetFileInfo(mFileInfo);
                 deleteApk();//先删除错误apk
@@ -147,17 +147,17 @@ public class DownloadService extends Service {
         } else {
             initFileInfo(intent);
             if (fileInfo.getStatus() == 0) {
-                Logger.d("downloadservice", "下载 开始");
+                Logger.logDebug("downloadservice", "下载 开始");
                 startDownload();
             } else if (fileInfo.getStatus() == 4) {
-                Logger.d("downloadservice", "回复下载");
+                Logger.logDebug("downloadservice", "回复下载");
                 fileInfo.setStatus(1);
                 startDownload();
             } else if (fileInfo.getStatus() == 1) {
-                Logger.d("downloadservice", "暂停下载");
+                Logger.logDebug("downloadservice", "暂停下载");
                 ToastUtils.showShortToast("正在下载中");
             } else {
-                Logger.d("downloadservice", "下载完成");
+                Logger.logDebug("downloadservice", "下载完成");
                 downloadThread = null;
             }
         }

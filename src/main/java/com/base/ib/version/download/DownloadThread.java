@@ -57,7 +57,7 @@ public class DownloadThread extends Thread {
         RandomAccessFile raf = null;
 
         if (!ready) {
-            Logger.e("continuedownloadtask", "isReady false");
+            Logger.logError("continuedownloadtask", "isReady false");
             fileInfo.setStatus(3);
             sendProgress(fileInfo);
             return;
@@ -65,7 +65,7 @@ public class DownloadThread extends Thread {
         String filePath = fileInfo.getFilePath() + File.separator + fileInfo.getFileName() + ".apk";
         try {
             raf = new RandomAccessFile(filePath, "rwd");
-            Logger.d("continuedownloadtask", "filelength:" + raf.length());
+            Logger.logDebug("continuedownloadtask", "filelength:" + raf.length());
             // 从已下载的长度处续传
             raf.seek(raf.length());
             URL url = new URL(fileInfo.getLink());
@@ -75,7 +75,7 @@ public class DownloadThread extends Thread {
             conn.setConnectTimeout(60000);
             conn.setReadTimeout(60000);
             conn.connect();
-            Logger.d("continuedownloadtask", "contentLength:" + conn.getContentLength());
+            Logger.logDebug("continuedownloadtask", "contentLength:" + conn.getContentLength());
             long currentLength = raf.length();
             final long totalLength = conn.getContentLength() + currentLength;
             fileInfo.setContentLength(totalLength);
@@ -109,11 +109,11 @@ public class DownloadThread extends Thread {
                 }
             }
         } catch (IOException e) {
-            Logger.e("continuedownloadtask", e.getMessage());
+            Logger.logError("continuedownloadtask", e.getMessage());
             fileInfo.setStatus(3);
             sendProgress(fileInfo);
         } catch (Exception e) {
-            Logger.e("continuedownloadtask", e.getMessage());
+            Logger.logError("continuedownloadtask", e.getMessage());
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -58,9 +58,9 @@ public class UpdateVersionManager {
                 int installVersionCode = CommonUtils.getVersionCode();
                 if (installVersionCode != -1 && vercode > installVersionCode) {
                     // 新版本可安装
-                    Logger.d("JPUpdateVersionManager", "Version# INSTATLLED_UPDATE versionCode=" + vercode);
+                    Logger.logDebug("JPUpdateVersionManager", "Version# INSTATLLED_UPDATE versionCode=" + vercode);
                 } else {
-                    Logger.d("JPUpdateVersionManager", "Version# 版本低于当前版本不安装");
+                    Logger.logDebug("JPUpdateVersionManager", "Version# 版本低于当前版本不安装");
                     deleteApk(fileName);
                     is_update_invalid = true;
                 }

@@ -144,9 +144,9 @@ public class BaseWebPresenter {
                 webView.loadUrl(url);
             } else if (url.startsWith(Controller.SCHEME + "://")) {
                 //如果是app的scheme则调用相应的
-                Intent intent = Controller.N(url);
+                Intent intent = Controller.getIntentFromUrl(url);
                 view.setPendingUrl(intent.getStringExtra("redirectUrl"));
-                Controller.L(url);
+                Controller.startActivityByUrl(url);
             } else {
                 openExternal(url);
             }

@@ -22,6 +22,11 @@ public class WebSettingsHolder {
 
         private String data;
 
+        public PageInfo(String url, String data) {
+            this.url = url;
+            this.data = data;
+        }
+
         public String getUrl() {
             return url;
         }

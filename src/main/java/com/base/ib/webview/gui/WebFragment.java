@@ -147,9 +147,9 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
 
     private void subscribeJsEvents() {
         WebSettingsHolder settings = WebSettingsHolder.getInstance();
-        settings.getSettings().c(WebSettingsHolder.PageInfo.class).a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(rx.e.a.vq()).a(AndroidSchedulers.mainThread())
-                .a(new JsEventCallback(this), new ErrorLogger(this));
+        settings.getSettings().toObservable(WebSettingsHolder.PageInfo.class).compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new JsEventCallback(this), new ErrorLogger(this));
     }
 
     @Override
@@ -313,8 +313,8 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
             return;
         }
         initialized = false;
-        rx.a_2.a(new UrlCacheSetup(this)).a(bindUntilEvent(FragmentEvent.DESTROY)).b(rx.e.a
-                .vq()).a(AndroidSchedulers.mainThread()).a(new LoadSubscriber(this), new RefreshErrorLogger(this));
+        rx.Observable.create(new UrlCacheSetup(this)).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribeOn(rx.schedulers.Schedulers
+                .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadSubscriber(this), new RefreshErrorLogger(this));
     }
 
     /**

@@ -159,7 +159,7 @@ public class ChatActivity extends BaseFragmentActivity
             case R.id.order:
                 ChatSession chatSession = SocketManager.getInstance().getChatView();
                 if (chatSession != null) {
-                    Controller.jumpByScheme("juanpiseller://jump?type=1&content={\"url\":\"https://seller.example/order/item?userId=****\"}"
+                    Controller.startActivityByUrl("juanpiseller://jump?type=1&content={\"url\":\"https://seller.example/order/item?userId=****\"}"
                             .replace("****", chatSession.getUid()));
                 }
                 break;

@@ -40,7 +40,7 @@ class ChatFunctionItemClickListener implements AdapterView.OnItemClickListener {
                 functionView.showTipDialog();
                 break;
             case 3:
-                Controller.startByScheme("juanpiseller://jump?type=1&content={\"url\":\"https://mseller.seller.example/order/item?userId=****\"}".replace("****", session.getUid()));
+                Controller.startActivityByUrl("juanpiseller://jump?type=1&content={\"url\":\"https://mseller.seller.example/order/item?userId=****\"}".replace("****", session.getUid()));
                 break;
 
             default:

@@ -119,7 +119,7 @@ public class OrderGoodsView extends FrameLayout implements View.OnClickListener 
 			}
 		} else if (view.getId() == R.id.order_item_mainlayout) {
 			if (sellGoodsBean != null && !TextUtils.isEmpty(sellGoodsBean.getLinkqimi())) {
-				Controller.openLink(sellGoodsBean.getLinkqimi());
+				Controller.startActivityByUrl(sellGoodsBean.getLinkqimi());
 			}
  		}
 	}

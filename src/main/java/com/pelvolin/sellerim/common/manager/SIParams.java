@@ -11,7 +11,6 @@ import com.base.ib.statist.SessionManager;
 import com.base.ib.utils.CommonUtils;
 import com.base.ib.utils.ConfigPrefs;
 import com.base.ib.utils.DeviceInfo;
-import com.base.ib.utils.NetworkUtil;
 import com.base.ib.utils.UserPrefs;
 import com.pelvolin.sellerim.common.constant.SellerIMConstant;
 import com.base.common.AppEngine;
@@ -65,8 +64,8 @@ public class SIParams implements NetEngine.ParamsProvider {
             map.put("jpSign", "");
             map.put("jpSuid", "");
         }
-        map.put("jpAppNetwork", String.valueOf(NetworkUtil.getNetworkType()));// 手机活动网络
-        map.put("jpToSwitch", CommonUtils.getToSwitch(AppEngine.getApplication()));// 同步标志
+        map.put("jpAppNetwork", String.valueOf(DeviceInfo.getInstance().getNetworkType()));// 手机活动网络
+        map.put("jpToSwitch", CommonUtils.getStatFlag(AppEngine.getApplication()));// 同步标志
         map.put("jpLoginSource", UserPrefs.getInstance(AppEngine.getApplication()).getLoginSource());// 登陆来源
         map.put("jpUidAbAttr", CommonUtils.getLastCharModulo(UserPrefs.getInstance(AppEngine.getApplication()).getUid()));
         map.put("jpJpidAbAttr", CommonUtils.getLastCharModulo(SessionManager.getInstance().getDeviceId2()));

@@ -77,7 +77,7 @@ public class AccountManager {
         cookieManager.removeAllCookie();
         CookieSyncManager.getInstance().sync();
         DataCache.remove("shortCut");
-        UserPrefs.getInstance(context).clearUser();
+        UserPrefs.getInstance(context).clearAll();
     }
 
     public void loadImage(ImageView iv, String url) {

@@ -71,7 +71,7 @@ public class SellerInfoData {
                 "        }\n" +
                 "}").getBytes();
         httpResponse.httpCode = 200;
-        return NetEngine.parseResponse(httpResponse);
+        return NetEngine.convertResponse(httpResponse);
     }
 
 }

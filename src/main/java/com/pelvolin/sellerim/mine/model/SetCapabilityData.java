@@ -52,7 +52,7 @@ public class SetCapabilityData {
                 "    \"data\": {}\n" +
                 "}").getBytes();
         httpResponse.httpCode = 200;
-        return NetEngine.parseResponse(httpResponse);
+        return NetEngine.convertResponse(httpResponse);
     }
 
 }

@@ -9,7 +9,7 @@ import com.base.common.AppEngine;
 import com.base.common.Controller;
 import com.base.common.Logger;
 import com.base.common.MapBean;
-import com.pelvolin.sellerim.webview.share.ShareManager;
+import com.base.ib.webview.bridge.WebSettingsHolder;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -42,7 +42,7 @@ public class ActionManager {
          MapBean params = Controller.parseParams(data);
          String type = params.getString("type");
          if (!TextUtils.isEmpty(type)) {
-            ShareManager.getInstance().getHelper().dispatch(ShareManager.ShareData.class, new ShareManager.ShareData(type,
+            WebSettingsHolder.getInstance().getSettings().post(WebSettingsHolder.PageInfo.class, new WebSettingsHolder.PageInfo(type,
                   params.getString("content_default", "")));
          }
       }

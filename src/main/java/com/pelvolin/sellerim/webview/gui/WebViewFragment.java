@@ -389,7 +389,7 @@ public class WebViewFragment extends RxFragment
             }
         } else {
             if (qimiUrl.startsWith("qimi://")) {
-                Controller.openUrl(qimiUrl);
+                Controller.startActivityByUrl(qimiUrl);
             } else {
                 // Sync cookies before loading the redirect url
                 WebViewUtils.getInstance().syncCookies(webView.getCookieManager(), qimiUrl, mContext);
@@ -418,7 +418,7 @@ public class WebViewFragment extends RxFragment
                     // Open the pending url after a successful share
                     if (!TextUtils.isEmpty(qimiUrl)) {
                         if (qimiUrl.startsWith("qimi://")) {
-                            Controller.openUrl(qimiUrl);
+                            Controller.startActivityByUrl(qimiUrl);
                         } else {
                             loadUrl(qimiUrl, true, shareSuccess);
                         }
@@ -434,7 +434,7 @@ public class WebViewFragment extends RxFragment
                     // Open the pending url after a successful share
                     if (!TextUtils.isEmpty(qimiUrl)) {
                         if (qimiUrl.startsWith("qimi://")) {
-                            Controller.openUrl(qimiUrl);
+                            Controller.startActivityByUrl(qimiUrl);
                         } else {
                             loadUrl(qimiUrl, true, shareSuccess);
                         }

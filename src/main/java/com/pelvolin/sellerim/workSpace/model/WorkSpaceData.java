@@ -129,7 +129,7 @@ public class WorkSpaceData {
                 "}")
         .getBytes();
         httpResponse.httpCode = 200;
-        MapBean mapBean = NetEngine.parseResponse( httpResponse);
+        MapBean mapBean = NetEngine.convertResponse( httpResponse);
         return mapBean;
     }
 }

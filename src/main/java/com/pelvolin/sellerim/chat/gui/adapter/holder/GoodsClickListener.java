@@ -15,7 +15,7 @@ class GoodsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(holder.linkqimi)) {
-            Controller.openLink(holder.linkqimi);
+            Controller.startActivityByUrl(holder.linkqimi);
         }
     }
 }

@@ -15,7 +15,7 @@ class RecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (holder.message != null && holder.message.getRecordBean() != null && !TextUtils.isEmpty(holder.message.getRecordBean().getTip())) {
-            Controller.openLink(holder.message.getRecordBean().getTip());
+            Controller.startActivityByUrl(holder.message.getRecordBean().getTip());
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.base.common;
+
+/**
+ * 数据缓存，与 MemoryCache 共用
+ */
+public class DataCache extends MemoryCache {
+}

@@ -1,0 +1,7 @@
+package com.base.common;
+
+/**
+ * 对象缓存，与 MemoryCache 共用
+ */
+public class ObjectCache extends MemoryCache {
+}

@@ -1,0 +1,33 @@
+package com.base.ib.imageLoader;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.GifRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+/**
+ * 用 Glide 加载并播放 GIF；宽高不大于 0 时按原图尺寸
+ */
+public class GifLoader {
+
+    private static final GifLoader instance = new GifLoader();
+    private String cachePath;
+
+    public static GifLoader getInstance() {
+        return instance;
+    }
+
+    public void setCachePath(String path) {
+        cachePath = path;
+    }
+
+    public void loadGif(ImageView imageView, String url, int width, int height) {
+        GifRequestBuilder<String> request = Glide.with(imageView.getContext()).load(url).asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        if (width > 0 && height > 0) {
+            request = request.override(width, height);
+        }
+        request.into(imageView);
+    }
+}
