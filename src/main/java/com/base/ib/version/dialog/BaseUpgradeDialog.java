@@ -18,7 +18,7 @@ public class BaseUpgradeDialog {
                 .setMessage("新版已下载，是否现在安装")
                 .setPositiveButton("现在安装", new InstallClickListener(this, apkname));
         builder.setNegativeButton("暂不安装", new LaterClickListener(this, apkname));
-        dialog = builder.build();
+        dialog = builder.create();
         if (!isCancelable()) {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

@@ -31,10 +31,10 @@ public class DownloadProgressDialog {
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(activity);
         builder.setIcon(R.drawable.update_icon);
         builder.setTitle("正在下载");
-        builder.setView(loadingDialogView);
+        builder.setContentView(loadingDialogView);
         builder.setNegativeButton(R.string.cancel, new CancelClickListener(this, activity));
 
-        progressDialog = builder.build();
+        progressDialog = builder.create();
         handler = new DownloadHandler(probar);
         fileInfo = new FileInfo();
         fileInfo.setLink(link);

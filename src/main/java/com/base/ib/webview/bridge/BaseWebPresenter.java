@@ -19,7 +19,7 @@ import com.base.ib.utils.CommonUtils;
 import com.base.ib.utils.ConfigHolder;
 import com.base.ib.utils.TimeUtils;
 import com.base.ib.view.CustomDialog;
-import com.base.ib.view.DialogBuilder;
+import com.base.ib.view.CustomDialog.DialogBuilder;
 import com.base.ib.webview.gui.WebViewHost;
 
 import java.net.URL;
