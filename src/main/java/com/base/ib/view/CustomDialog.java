@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelvolin.base.R;
@@ -121,7 +120,7 @@ public class CustomDialog extends Dialog {
                 if (contentView.getParent() != null) {
                     ((ViewGroup) contentView.getParent()).removeView(contentView);
                 }
-                ((FrameLayout) root.findViewById(R.id.content)).addView(contentView);
+                ((ViewGroup) root.findViewById(R.id.content)).addView(contentView);
             }
             bindButton(dialog, (Button) root.findViewById(R.id.positiveButton), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             bindButton(dialog, (Button) root.findViewById(R.id.negativeButton), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);

@@ -1,10 +1,15 @@
 package com.pelvolin.sellerim.support;
 
+import com.base.common.AppEngine;
+import com.pelvolin.sellerim.login.account.AccountManager;
 import com.pelvolin.stub.StandInServer;
 
 import java.nio.file.Paths;
 
-/** Starts the stand-in server on a free port and points the app at it. */
+/**
+ * Starts the stand-in server on a free port and points the app at it. The app's singletons outlive a test,
+ * so the seller of an earlier test is signed out first.
+ */
 public final class StandIn {
 
     private StandIn() {
@@ -13,6 +18,7 @@ public final class StandIn {
     public static StandInServer start() throws Exception {
         StandInServer server = new StandInServer(0, Paths.get("stubs/server/sellers.json"));
         server.start();
+        AccountManager.getInstance().logout(AppEngine.getApplication());
         System.setProperty("sellerim.server", server.url());
         return server;
     }

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import com.pelvolin.sellerim.login.dialog.VerifyCodeDialog;
 
-class CaptchaDialogListener implements VerifyCodeDialog.CaptchaDialogCallback {
+class CaptchaDialogListener implements VerifyCodeDialog.VerifyCodeCallback {
     final PhoneVerifyPresenter presenter;
 
     CaptchaDialogListener(PhoneVerifyPresenter presenter) {

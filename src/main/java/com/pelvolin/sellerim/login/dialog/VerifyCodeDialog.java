@@ -78,6 +78,7 @@ public class VerifyCodeDialog extends Dialog {
     }
 
     public void reset(String verifyid) {
+        this.verifyId = verifyid;
         AccountManager.getInstance().loadImage(codeImage, verifyid);
         codeInput.setText("");
         codeInput.requestFocus();

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.base.common.Controller;
+import com.base.common.EventBusHelper;
 import com.base.ib.bean.UserBean;
 import com.base.ib.gui.BaseFragment;
 import com.base.ib.gui.SwipeBackActivity;
@@ -47,6 +48,7 @@ public class IMLoginActivity extends SwipeBackActivity {
         setGestureEnabled(false);
         targetIntent = getIntent().getParcelableExtra("target_intent");
         initView();
+        EventBusHelper.getInstance().register(this);
     }
 
     private void initView() {
@@ -81,6 +83,7 @@ public class IMLoginActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusHelper.getInstance().unregister(this);
     }
 
     /**
@@ -99,6 +102,8 @@ public class IMLoginActivity extends SwipeBackActivity {
             targetIntent = null;
         }
         EventBus.getDefault().post("", "login_sucess_clear_password");
+        finishRequested = true;
+        handleIntent(getIntent());
     }
 
     @Override
