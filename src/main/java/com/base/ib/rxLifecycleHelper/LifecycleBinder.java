@@ -30,7 +30,7 @@ public class LifecycleBinder {
         };
     }
 
-    /** 同 bindToHost，请求出错时布局显示网络错误层 **/
+    /** 同 bindToHost；请求出错时布局显示网络错误层，错误不再下传 **/
     public static <T> Observable.Transformer<T, T> bindWithLayout(final ContentLayout layout, final Object host) {
         return new Observable.Transformer<T, T>() {
             @Override
@@ -40,7 +40,7 @@ public class LifecycleBinder {
                     public void call(Throwable throwable) {
                         ResponseHelper.checkHttpCode(layout, 0);
                     }
-                });
+                }).onErrorResumeNext(Observable.<T>empty());
             }
         };
     }

@@ -1,6 +1,8 @@
 package com.pelvolin.sellerim.support;
 
 import com.base.common.AppEngine;
+import com.base.common.MapBean;
+import com.pelvolin.sellerim.login.api.LoginApi;
 import com.pelvolin.sellerim.login.account.AccountManager;
 import com.pelvolin.stub.StandInServer;
 
@@ -21,5 +23,14 @@ public final class StandIn {
         AccountManager.getInstance().logout(AppEngine.getApplication());
         System.setProperty("sellerim.server", server.url());
         return server;
+    }
+
+    /** Signs a seller in through the app's own login call, as the login screen does. */
+    public static void signIn(String account, String password) {
+        MapBean result = LoginApi.login(account, password, "", "");
+        AccountManager.getInstance().handleLoginResult(result, account);
+        if (!result.isCodeSuccess()) {
+            throw new AssertionError("sign-in refused: " + result.getMsg());
+        }
     }
 }

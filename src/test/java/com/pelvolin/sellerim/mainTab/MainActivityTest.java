@@ -1,0 +1,167 @@
+package com.pelvolin.sellerim.mainTab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.base.common.AppEngine;
+import com.base.common.Preferences;
+import com.base.ib.utils.UserPrefs;
+import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.mainTab.gui.MainActivity;
+import com.pelvolin.sellerim.mine.gui.MessageSettingActivity;
+import com.pelvolin.sellerim.support.StandIn;
+import com.pelvolin.sellerim.support.Wait;
+import com.pelvolin.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String LOGIN = "com.pelvolin.sellerim.login.gui.IMLoginActivity";
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) {
+                out.add(((TextView) child).getText().toString());
+            } else if (child instanceof ViewGroup) {
+                out.addAll(texts((ViewGroup) child));
+            }
+        }
+        return out;
+    }
+
+    private MainActivity signedInMain() throws Exception {
+        StandIn.signIn("shop01", "shop01pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.until("workspace", () -> "示例旗舰店".equals(text(main.getWindow().getDecorView(), R.id.shopName)));
+        return main;
+    }
+
+    private View mineTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_mine).performClick();
+        Wait.until("seller card", () -> main.getSupportFragmentManager().findFragmentByTag("1") != null
+                && "小美".equals(text(main.getSupportFragmentManager().findFragmentByTag("1").getView(), R.id.userName)));
+        return main.getSupportFragmentManager().findFragmentByTag("1").getView();
+    }
+
+    @Test
+    public void afterSignInTheTabsShowTheSellersFiguresCardAndMenus() throws Exception {
+        MainActivity main = signedInMain();
+        assertEquals("账号名称:shop01", text(main.getWindow().getDecorView(), R.id.counterName));
+        List<String> sales = texts((ViewGroup) main.findViewById(R.id.salesLayout));
+        assertTrue(sales.toString(), sales.contains("今日订单数") && sales.contains("2") && sales.contains("187.90"));
+        assertTrue(texts((ViewGroup) main.findViewById(R.id.imLayout)).contains("50"));
+
+        View mine = mineTab(main);
+        assertEquals("示例旗舰店", text(mine, R.id.shopName));
+        assertEquals("接待上限：50人", text(mine, R.id.count));
+        ViewGroup menus = (ViewGroup) mine.findViewById(R.id.mFlexBoxLayout);
+        assertEquals(2, menus.getChildCount());
+        assertEquals("消息提醒设置", texts(menus).get(0));
+
+        menus.getChildAt(0).findViewById(R.id.title).performClick();
+        assertEquals(MessageSettingActivity.class.getName(),
+                shadowOf(AppEngine.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void setLimit(View mine, String value) {
+        mine.findViewById(R.id.count).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.countEditText)).setText(value);
+        dialog.findViewById(R.id.positiveButton).performClick();
+    }
+
+    @Test
+    public void receptionLimitOutsideOneToHundredIsRefusedAndThirtyIsKept() throws Exception {
+        View mine = mineTab(signedInMain());
+        for (String bad : new String[]{"0", "101"}) {
+            ShadowToast.reset();
+            setLimit(mine, bad);
+            Wait.until("refusal", () -> "请输入1-100之间的正整数".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("接待上限：50人", text(mine, R.id.count));
+        }
+        setLimit(mine, "30");
+        Wait.until("kept", () -> "接待上限：30人".equals(text(mine, R.id.count)));
+
+        View card = mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("the stand-in keeps it for the next whoami", "接待上限：30人", text(card, R.id.count));
+    }
+
+    @Test
+    public void logoutClearsTheSellerAndOpensTheLoginScreen() throws Exception {
+        MainActivity main = signedInMain();
+        View mine = mineTab(main);
+        shadowOf(AppEngine.getApplication()).clearNextStartedActivities();
+        mine.findViewById(R.id.exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertFalse(UserPrefs.getInstance(AppEngine.getApplication()).isLogin());
+        assertTrue(main.isFinishing());
+        assertEquals(LOGIN, shadowOf(AppEngine.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutSellerIsSentToTheLoginScreen() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Wait.until("login screen", () -> {
+            Intent next = shadowOf(AppEngine.getApplication()).getNextStartedActivity();
+            return next != null && LOGIN.equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void targetIntentIsStarted() throws Exception {
+        StandIn.signIn("shop01", "shop01pass");
+        Intent target = new Intent().setClassName(AppEngine.getApplication(), MessageSettingActivity.class.getName());
+        Intent intent = new Intent(AppEngine.getApplication(), MainActivity.class).putExtra("target_intent", target);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(MessageSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messageSwitchesAreKeptWhereTheNotificationsReadThem() throws Exception {
+        MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        for (String key : new String[]{"settingMessage", "settingSound", "settingVibration"}) {
+            settings.findViewById(settings.getResources().getIdentifier(key, "id", settings.getPackageName())).performClick();
+            Wait.until(key + " off", () -> !Preferences.getBoolean(key, true));
+        }
+        settings.findViewById(R.id.settingSound).performClick();
+        Wait.until("sound on again", () -> Preferences.getBoolean("settingSound", false));
+    }
+}
