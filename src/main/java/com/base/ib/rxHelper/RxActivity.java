@@ -1,7 +1,5 @@
 package com.base.ib.rxHelper;
 
-import android.view.View;
-
 import com.base.ib.gui.SwipeBackActivity;
 import com.base.ib.statist.Statist;
 
@@ -11,7 +9,7 @@ import rx.subjects.PublishSubject;
 /**
  * 页面基类：记录进入与离开时间，销毁时结束绑定的订阅
  */
-public class RxActivity extends SwipeBackActivity implements View.OnClickListener {
+public class RxActivity extends SwipeBackActivity {
 
     private final PublishSubject<Object> destroyed = PublishSubject.create();
     protected String resumeTime;
@@ -24,10 +22,6 @@ public class RxActivity extends SwipeBackActivity implements View.OnClickListene
                 return source.takeUntil(destroyed);
             }
         };
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 
     @Override

@@ -63,7 +63,7 @@ public class NotificationHelper {
         Logger.logDebug("NotificationManager", "showMessageNotification# tag= " + flag + ",allowRing=" + soundEnabled + ",allowVibrator=" + vibrationEnabled);
 
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, flag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap st = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_icon);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
         builder.setAutoCancel(true).setContentText(msg).setTicker(title).setContentTitle(title).setContentIntent(mPendingIntent).setLargeIcon(st);

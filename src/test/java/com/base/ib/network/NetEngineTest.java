@@ -30,7 +30,7 @@ public class NetEngineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         System.clearProperty("sellerim.server");
     }

@@ -46,7 +46,7 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
     }
 
@@ -70,15 +70,16 @@ public class MainActivityTest {
     private MainActivity signedInMain() throws Exception {
         StandIn.signIn("shop01", "shop01pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_workspace).performClick();
         Wait.until("workspace", () -> "示例旗舰店".equals(text(main.getWindow().getDecorView(), R.id.shopName)));
         return main;
     }
 
     private View mineTab(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_mine).performClick();
-        Wait.until("seller card", () -> main.getSupportFragmentManager().findFragmentByTag("1") != null
-                && "小美".equals(text(main.getSupportFragmentManager().findFragmentByTag("1").getView(), R.id.userName)));
-        return main.getSupportFragmentManager().findFragmentByTag("1").getView();
+        Wait.until("seller card", () -> main.getSupportFragmentManager().findFragmentByTag("2") != null
+                && "小美".equals(text(main.getSupportFragmentManager().findFragmentByTag("2").getView(), R.id.userName)));
+        return main.getSupportFragmentManager().findFragmentByTag("2").getView();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.pelvolin.sellerim.chat.manager.ChatSession;
 import com.pelvolin.sellerim.chat.manager.ChatTasks;
 import com.pelvolin.sellerim.chat.manager.MessageFactory;
 import com.pelvolin.sellerim.chat.manager.SocketManager;
+import com.pelvolin.sellerim.notification.NotificationHelper;
 import com.pelvolin.sellerim.chat.manager.UnreadCounter;
 import com.pelvolin.sellerim.chat.view.Inputmodule;
 
@@ -99,14 +100,14 @@ public class ChatActivity extends BaseFragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
-
+        NotificationHelper.chatForeground = false;
         SocketManager.getInstance().sendPull();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-
+        NotificationHelper.chatForeground = true;
         refreshMsgCount();
     }
 
@@ -195,7 +196,7 @@ public class ChatActivity extends BaseFragmentActivity
         messages = msgs;
         refreshShowTime(messages);
         if (messageAdapter == null) {
-            messageAdapter = new MessageAdapter(this, messages, 8);
+            messageAdapter = new MessageAdapter(this, messages, 24);
             messageList.setAdapter(messageAdapter);
         } else {
             messageAdapter.setData(messages);
@@ -325,7 +326,7 @@ public class ChatActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void prependMessages(List<Message> prepend) {
+    public void showHistory(List<Message> prepend) {
         refreshLayout.finishRefresh();
         if (!CommonUtils.isListEmpty(prepend)) {
             messages.addAll(0, prepend);
@@ -404,7 +405,7 @@ public class ChatActivity extends BaseFragmentActivity
                 }
 
                 if (message.getPhotoStr().equals(imageItem.getKey())
-                        && !"-1".equals(imageItem.getKey())) {//发送图片消息
+                        && !"-1".equals(imageItem.getValue())) {//发送图片消息
                     SocketManager.getInstance().sendEvaluate(message, ("<img src=\"" + ((String) imageItem.getValue()) + "\"/>"));
                 }
             }

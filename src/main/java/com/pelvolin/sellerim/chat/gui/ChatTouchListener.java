@@ -12,7 +12,7 @@ class ChatTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        chatActivity.inputModule.hideInputPanel();
+        chatActivity.inputModule.hideAllPanels();
         return false;
     }
 }

@@ -12,8 +12,8 @@ import com.base.ib.utils.BitmapCompressor;
 import com.base.ib.utils.CommonUtils;
 import com.base.ib.utils.ToastUtils;
 import com.pelvolin.sellerim.chat.bean.Message;
-import com.pelvolin.sellerim.chat.manager.ChatView;
-import com.pelvolin.sellerim.chat.manager.MessageView;
+import com.pelvolin.sellerim.chat.manager.ChatContracts.ChatView;
+import com.pelvolin.sellerim.chat.manager.ChatContracts.MessageView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
 
 
     @Override
-    public ChatSession getSession() {
+    public ChatSession getChatSession() {
         return session;
     }
 
@@ -63,7 +63,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
      * 加载聊天历史记录
      */
     @Override
-    public void loadHistory(String cmid) {
+    public void loadMoreMessages(String cmid) {
         if (!MyAsyncTask.isIdle(historyTask))
             return;
 
@@ -72,7 +72,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
     }
 
     @Override
-    public void sendPhotos(List<String> photoList) {
+    public void sendImages(List<String> photoList) {
         if (CommonUtils.isListEmpty(photoList)) {
             ToastUtils.showShortToast("图片获取失败，请稍后再试");
         } else {
@@ -94,7 +94,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
 
 
     @Override
-    public boolean switchSpeaker() {
+    public boolean isSpeakerOn() {
         Logger.logInfo("1107", "swtichSpeaker");
         boolean ret = !isSpeakerphoneOn();
         setSpeakerphoneOn(ret);

@@ -18,7 +18,7 @@ class UserInfoCallback implements MessageCallback {
 
     @Override
     public void onMessage(Message message) {
-        manager.loadHistory("");
+        manager.loadMoreMessages("");
         Message.UserData userData = message.getUserData();
         if (userData != null) {
             Preferences.putString(userData.getUid() + "name", userData.getNickname());
@@ -26,10 +26,10 @@ class UserInfoCallback implements MessageCallback {
             manager.session = new ChatSession(userData.getUid(),
                     message.getConversationId());
             if (userData.getState() == 1)
-                manager.view.showTitle(userData.getNickname(),
+                manager.view.updateUserStatus(userData.getNickname(),
                         R.drawable.online);
             else
-                manager.view.showTitle(userData.getNickname(),
+                manager.view.updateUserStatus(userData.getNickname(),
                         R.drawable.offline);
         }
 

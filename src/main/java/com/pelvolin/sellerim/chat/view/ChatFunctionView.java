@@ -69,7 +69,7 @@ public class ChatFunctionView extends RelativeLayout {
     final void showTipDialog() {
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(mContext);
         builder.setTitle("提示")
-                .setMessageGravity(3)
+                .setGravity(3)
                 .setMessage("\t\t\t\t买家咨询的平台业务，您可以推送云杉客服入口给买家。\n" +
                         "\t\t\t\t点击确认，买家侧会展示“联系云杉客服”入口。")
                 .setPositiveButton("确定", new ChatFunctionLogoutListener(this))

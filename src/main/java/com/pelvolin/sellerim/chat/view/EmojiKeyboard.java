@@ -60,9 +60,9 @@ public class EmojiKeyboard extends RelativeLayout {
 
     private void loadFaces() {
         try {
-            faces = FaceManager.getInstance().getFaceNames(mContext);
-            FaceManager.getInstance().loadFaceGroups(faces, mContext);
-            faceGroups = FaceManager.getInstance().faceGroups;
+            faces = FaceManager.getInstance().readEmojiFile(mContext);
+            FaceManager.getInstance().initEmoji(faces, mContext);
+            faceGroups = FaceManager.getInstance().pageList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,9 +111,9 @@ public class EmojiKeyboard extends RelativeLayout {
     final SpannableString toSpannable(ChatOption item) {
         SpannableString spannableString = null;
         try {
-            String id = item.getId();
+            int id = item.getId();
             String value = item.getLabel();
-            spannableString = FaceManager.getInstance().buildSpannable(mContext, id, value);
+            spannableString = FaceManager.getInstance().createImageSpanText(mContext, id, value);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.base.ib.gui.BaseFragmentActivity;
 import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.chat.gui.ChatListFragment;
 import com.pelvolin.sellerim.chat.manager.SocketManager;
 import com.pelvolin.sellerim.mine.gui.MyTabFragment;
 import com.pelvolin.sellerim.workSpace.gui.WorkSpaceFragment;
 
 /**
- * 首页：工作台与"我的"两个 tab；打开 extra target_intent 指定的页面，并建立 IM 连接
+ * 首页：消息、工作台与"我的"三个 tab；打开 extra target_intent 指定的页面，并建立 IM 连接
  */
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -27,13 +28,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        tabs = new TextView[]{(TextView) findViewById(R.id.tab_workspace), (TextView) findViewById(R.id.tab_mine)};
+        tabs = new TextView[]{(TextView) findViewById(R.id.tab_chat), (TextView) findViewById(R.id.tab_workspace),
+                (TextView) findViewById(R.id.tab_mine)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
         fragments = new SparseArray<>();
-        fragments.put(0, new WorkSpaceFragment());
-        fragments.put(1, new MyTabFragment());
+        fragments.put(0, ChatListFragment.newInstance());
+        fragments.put(1, new WorkSpaceFragment());
+        fragments.put(2, new MyTabFragment());
         selectTab(0);
         startTarget(getIntent());
         SocketManager.getInstance().connect();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.base.ib.utils.CommonUtils;
 import com.base.ib.utils.UserPrefs;
 import com.pelvolin.sellerim.chat.bean.Message;
 import com.pelvolin.sellerim.chat.gui.adapter.holder.GoodsMessageHolder;
@@ -23,6 +24,8 @@ import java.util.List;
 public class MessageAdapter extends BaseMessageAdapter {
 
     private Context mContext;
+    // 复制气泡需在状态栏与标题栏之下
+    private static final int TOP_OFFSET = CommonUtils.dpToPx(72.0F);
 
     public MessageAdapter(Context mContext, @Nullable List items, int style) {
         super(items, style);
@@ -48,10 +51,10 @@ public class MessageAdapter extends BaseMessageAdapter {
                 item = new SystemMessageHolder(mContext);
                 break;
             case "CommonRobotItem":
-                item = new RobotMessageHolder(mContext, items);
+                item = new RobotMessageHolder(mContext, TOP_OFFSET);
                 break;
             case "UserTextItem":
-                item = new UserTextItem(mContext, items);
+                item = new UserTextItem(mContext, TOP_OFFSET);
                 break;
             case "BrowsrecordMessageItem":
                 item = new RecordMessageHolder(mContext, 0);
@@ -81,7 +84,7 @@ public class MessageAdapter extends BaseMessageAdapter {
                 item = new WelcomeItem(mContext, 1);
                 break;
             default:
-                item = new UserTextItem(mContext, items);
+                item = new UserTextItem(mContext, TOP_OFFSET);
                 break;
         }
         return item;

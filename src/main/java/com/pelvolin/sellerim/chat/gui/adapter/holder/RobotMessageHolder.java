@@ -88,15 +88,15 @@ public class RobotMessageHolder implements MessageHolder {
 
         String msgType = message.getMsgType();
         if (MessageField.MessageContentType.text.toString().equals(msgType)) {
-            SpannableString spannableString = FaceManager.getInstance().toSpannable(mContext, message.getMsgContent(), emojiSize);
+            SpannableString spannableString = FaceManager.getInstance().dealExpression(mContext, message.getMsgContent(), emojiSize);
             contentText.setText(spannableString);
         } else if (MessageField.MessageContentType.questionsID.toString().equals(msgType)) {
             contentText.setText(message.getMsgTitle());
         } else {
 
-            FaceManager.getInstance().parseContent(mContext, message.getMsgContent());
+            FaceManager.getInstance().filterEmoji(mContext, message.getMsgContent());
 
-            String tmpUrlStr = FaceManager.getInstance().getParsedContent();
+            String tmpUrlStr = FaceManager.getInstance().getFilterText();
             String imgUrl = extractImageUrl(tmpUrlStr);
 
             if (!TextUtils.isEmpty(imgUrl)) {

@@ -53,7 +53,7 @@ public class SystemMessageHolder implements MessageHolder {
         if (MessageField.MessageContentType.text.toString().equals(msgType)) {
             contentText.setText(message.getMsgContent());
         } else {
-            String result = FaceManager.getInstance().toHtml(message.getMsgContent());
+            String result = FaceManager.getInstance().removeHtmlTags(message.getMsgContent());
             contentText.setText(Html.fromHtml(result));
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.base.common.Logger;
 import com.base.ib.imageLoader.GlideImageManager;
-import com.base.ib.imageLoader.ImageLoadingListener;
+import com.base.ib.imageLoader.ImageTransform;
 import com.base.ib.utils.CommonUtils;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.Message;
@@ -56,7 +56,7 @@ public class UserTextItem implements MessageHolder {
     ImageView contentImage;
 
     @Override
-    public void bindData(Object data, int position) {
+    public void bindItem(Object data, int position) {
         bindMessage((Message) data, position);
     }
 
@@ -73,7 +73,7 @@ public class UserTextItem implements MessageHolder {
     }
 
     @Override
-    public void initViews(View convertView) {
+    public void initView(View convertView) {
         itemView = convertView;
         iconView = (ImageView) convertView.findViewById(R.id.chat_icon);
         contentImage = (ImageView) convertView.findViewById(R.id.image);
@@ -84,7 +84,7 @@ public class UserTextItem implements MessageHolder {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         contentImage.setOnClickListener(new ImageUrlClickListener(this));
         contentText.setOnLongClickListener(new TextLongClickListener(this));
     }
@@ -96,18 +96,18 @@ public class UserTextItem implements MessageHolder {
         }
         updateStateViews();
         GlideImageManager.getInstance().loadImageTransformed(mContext, this.message.getIconUrl(), R.drawable.chat_icon, R.drawable.chat_icon,
-                new ImageLoadingListener(mContext), iconView);
+                new ImageTransform(mContext), iconView);
         String msgType = this.message.getMsgType();
         if (MessageField.MessageContentType.text.toString().equals(msgType)) {
-            SpannableString face = FaceManager.getInstance().convertFace(mContext,
+            SpannableString face = FaceManager.getInstance().dealExpression(mContext,
                     this.message.getMsgContent(), imageSize);
             contentText.setText(face);
         } else if (MessageField.MessageContentType.questionsID.toString().equals(msgType)) {
             contentText.setText(this.message.getMsgContent());
         } else {
             message.setMessageState(Message.State.SUCCESS);
-            FaceManager.getInstance().filterText(mContext, this.message.getMsgContent());
-            String filterText = FaceManager.getInstance().getFilteredText();
+            FaceManager.getInstance().filterEmoji(mContext, this.message.getMsgContent());
+            String filterText = FaceManager.getInstance().getFilterText();
             Logger.logInfo("UserTextItem","filterText:" + filterText);
             String url = extractImageUrl(filterText);
             if (!TextUtils.isEmpty(url)) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.ib.imageLoader.GlideImageManager;
-import com.base.ib.imageLoader.ImageLoadingListener;
+import com.base.ib.imageLoader.ImageTransform;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.Message;
 import com.pelvolin.sellerim.chat.gui.adapter.MessageHolder;
@@ -44,7 +44,7 @@ public class VoiceItem implements MessageHolder {
     private int minWidth;
 
     @Override
-    public void bindData(Object data, int position) {
+    public void bindItem(Object data, int position) {
         bindMessage((Message) data, position);
     }
 
@@ -63,7 +63,7 @@ public class VoiceItem implements MessageHolder {
     }
 
     @Override
-    public void initViews(View convertView) {
+    public void initView(View convertView) {
         iconView = (ImageView) convertView.findViewById(R.id.chat_icon);
         voiceTimeText = (TextView) convertView.findViewById(R.id.chat_voice_time);
         redDot = convertView.findViewById(R.id.chat_voice_reddot);
@@ -77,7 +77,7 @@ public class VoiceItem implements MessageHolder {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         contentLayout.setOnLongClickListener(new VoiceLongClickListener(this));
     }
 
@@ -138,7 +138,7 @@ public class VoiceItem implements MessageHolder {
     final void updateUserInfo() {
 
         nameText.setText(message.getClientName());
-        GlideImageManager.getInstance().loadImageTransformed(mContext, message.getIconUrl(), R.drawable.chat_icon, R.drawable.chat_icon, new ImageLoadingListener(mContext), iconView);
+        GlideImageManager.getInstance().loadImageTransformed(mContext, message.getIconUrl(), R.drawable.chat_icon, R.drawable.chat_icon, new ImageTransform(mContext), iconView);
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.ib.imageLoader.GlideImageManager;
-import com.base.ib.imageLoader.ImageLoadingListener;
+import com.base.ib.imageLoader.ImageTransform;
 import com.base.ib.utils.UserPrefs;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.Message;
@@ -33,7 +33,7 @@ public class WelcomeItem implements MessageHolder {
     private int style = 0;
 
     @Override
-    public void bindData(Object data, int position) {
+    public void bindItem(Object data, int position) {
         bindMessage((Message) data, position);
     }
 
@@ -48,14 +48,14 @@ public class WelcomeItem implements MessageHolder {
     }
 
     @Override
-    public void initViews(View convertView) {
+    public void initView(View convertView) {
         iconView = (ImageView) convertView.findViewById(R.id.chat_icon);
         titleText = (TextView) convertView.findViewById(R.id.tv_welcome_title);
         questionContainer = (LinearLayout) convertView.findViewById(R.id.welcome_question_container);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
     }
 
     public void bindMessage(Message message, int position) {
@@ -64,7 +64,7 @@ public class WelcomeItem implements MessageHolder {
         if (bean != null) {
             String iconUrl = UserPrefs.getInstance(mContext).getAvatar();
             GlideImageManager.getInstance().loadImageTransformed(mContext, iconUrl, R.drawable.chat_icon, R.drawable.chat_icon,
-                    new ImageLoadingListener(mContext), iconView);
+                    new ImageTransform(mContext), iconView);
             titleText.setText(bean.getTitle());
             List<QuestionBean> list = bean.getQuestionList();
             if (list != null) {

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-public class ChatTimeFormatterTest {
+public class TimeUtilsTest {
 
     private static String format(String pattern, long time) {
         return new SimpleDateFormat(pattern).format(time);
@@ -16,21 +16,21 @@ public class ChatTimeFormatterTest {
     @Test
     public void labelsFollowTheDayOfTheMessage() {
         long now = System.currentTimeMillis();
-        assertEquals(format("HH:mm", now), ChatTimeFormatter.formatChatTime(now));
+        assertEquals(format("HH:mm", now), TimeUtils.formatTime(now));
 
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -1);
         long old = lastYear.getTimeInMillis();
-        assertEquals(format("yyyy年MM月dd日 HH:mm", old), ChatTimeFormatter.formatChatTime(old));
+        assertEquals(format("yyyy年MM月dd日 HH:mm", old), TimeUtils.formatTime(old));
 
         Calendar day = Calendar.getInstance();
         if (day.get(Calendar.DAY_OF_YEAR) > 3) {
             day.add(Calendar.DAY_OF_YEAR, -1);
-            assertEquals("昨天 " + format("HH:mm", day.getTimeInMillis()), ChatTimeFormatter.formatChatTime(day.getTimeInMillis()));
+            assertEquals("昨天 " + format("HH:mm", day.getTimeInMillis()), TimeUtils.formatTime(day.getTimeInMillis()));
             day.add(Calendar.DAY_OF_YEAR, -1);
-            assertEquals("前天 " + format("HH:mm", day.getTimeInMillis()), ChatTimeFormatter.formatChatTime(day.getTimeInMillis()));
+            assertEquals("前天 " + format("HH:mm", day.getTimeInMillis()), TimeUtils.formatTime(day.getTimeInMillis()));
             day.add(Calendar.DAY_OF_YEAR, -1);
-            assertEquals(format("MM月dd日 HH:mm", day.getTimeInMillis()), ChatTimeFormatter.formatChatTime(day.getTimeInMillis()));
+            assertEquals(format("MM月dd日 HH:mm", day.getTimeInMillis()), TimeUtils.formatTime(day.getTimeInMillis()));
         }
     }
 }

@@ -8,11 +8,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class ChatTimeFormatter {
+public class TimeUtils {
 
     private static ThreadLocal<SimpleDateFormat> dateFormat = new ThreadLocalDateFormat();
 
-    public static String formatChatTime(long time){
+    public static String formatTime(long time){
         String timeStr = formatFullTime(time);
         int diffDay =0;
         String result = "";
