@@ -132,7 +132,8 @@ class StandInIm {
                 StandInServer.reply(ex, 1000, "ok", entry);
                 return true;
             case "/Conversations/getLatest":
-                StandInServer.reply(ex, 1000, "ok", latest(seller));
+                JSONObject latest = latest(seller);
+                StandInServer.reply(ex, 1000, latest.containsKey("lists") ? "ok" : "暂无会话", latest);
                 return true;
             case "/Conversations/mark": {
                 Conversation c = conversation(seller, p.getOrDefault("uid", ""));

@@ -1,0 +1,132 @@
+package com.pelvolin.sellerim.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.common.AppEngine;
+import com.base.common.Preferences;
+import com.base.ib.view.ContentLayout;
+import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.chat.gui.ChatActivity;
+import com.pelvolin.sellerim.chat.manager.SocketManager;
+import com.pelvolin.sellerim.chat.manager.UnreadCounter;
+import com.pelvolin.sellerim.login.account.AccountManager;
+import com.pelvolin.sellerim.mainTab.gui.MainActivity;
+import com.pelvolin.sellerim.notification.NotificationHelper;
+import com.pelvolin.sellerim.support.StandIn;
+import com.pelvolin.sellerim.support.Wait;
+import com.pelvolin.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView openList(String account, String password) throws Exception {
+        StandIn.signIn(account, password);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.data_list);
+        Wait.until("the IM connection", () -> server.connectionsOf(account) == 1);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** NotificationHelper keeps the context of the Application that first used it. */
+    private static NotificationManager notifications() throws Exception {
+        Field f = NotificationHelper.class.getDeclaredField("mContext");
+        f.setAccessible(true);
+        return (NotificationManager) ((Context) f.get(null)).getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void buyersMessageUpdatesItsRowTheTotalAndRaisesANotification() throws Exception {
+        RecyclerView list = openList("shop01", "shop01pass");
+        Wait.until("conversations", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("买家小王", text(row(list, 0), R.id.name));
+        assertEquals("我的订单发货了吗？", text(row(list, 0), R.id.chat_content));
+        assertEquals("买家小李", text(row(list, 1), R.id.name));
+
+        Preferences.putBoolean("settingMessage", true);
+        int notified = shadowOf(notifications()).size();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // at most one notification each 5 s
+        server.buyerSays("shop01", "b2002", "在吗？");
+        Wait.until("the new message", () -> "在吗？".equals(text(row(list, 1), R.id.chat_content)));
+        assertEquals("1", text(row(list, 1), R.id.msg_num));
+        assertEquals(1, UnreadCounter.getInstance().getDisplayCount());
+        assertEquals(notified + 1, shadowOf(notifications()).size());
+
+        server.buyerOnline("shop01", "b2002", true);
+        Wait.until("online state", () -> ((android.widget.ImageView) row(list, 1).findViewById(R.id.user_status)).getDrawable() != null);
+
+        row(list, 0).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(AppEngine.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pinAndDeleteReachTheStandInAndTheList() throws Exception {
+        RecyclerView list = openList("shop01", "shop01pass");
+        Wait.until("conversations", () -> list.getAdapter().getItemCount() == 2);
+
+        row(list, 1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mark).performClick();
+        Wait.until("pinned first", () -> "买家小李".equals(text(row(list, 0), R.id.name)));
+        assertTrue(row(list, 0).isSelected());
+
+        row(list, 0).performLongClick();
+        assertEquals("取消置顶", text(ShadowDialog.getLatestDialog().findViewById(R.id.mark), R.id.mark));
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Wait.until("deleted", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("买家小王", text(row(list, 0), R.id.name));
+    }
+
+    @Test
+    public void emptyListShowsTheEmptyLayerAndLogoutClosesTheConnection() throws Exception {
+        RecyclerView list = openList("shop03", "shop03pass");
+        ContentLayout layout = (ContentLayout) list.getRootView().findViewById(R.id.content_layout);
+        Wait.until("empty layer", () -> layout.getCurrentLayer() == 2);
+        assertEquals("暂无会话", ((TextView) layout.getEmptyMainView()).getText().toString());
+
+        AccountManager.getInstance().logout(AppEngine.getApplication());
+        assertFalse(SocketManager.getInstance().isConnected());
+        Wait.until("closed on the stand-in", () -> server.connectionsOf("shop03") == 0);
+    }
+}
