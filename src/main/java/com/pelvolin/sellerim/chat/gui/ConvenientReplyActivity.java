@@ -188,6 +188,7 @@ public class ConvenientReplyActivity extends BaseFragmentActivity implements Vie
         super.onClick(v);
         switch (v.getId()){
             case R.id.bg_view:
+            case R.id.close_pop:
                 onBackPressed();
                 break;
             case R.id.personal:

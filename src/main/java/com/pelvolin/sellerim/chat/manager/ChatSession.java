@@ -67,7 +67,6 @@ public class ChatSession {
     }
 
     public void addSentMessage(Message m) {
-        m.setMessageState(Message.State.SUCCESS);
         if (CommonUtils.isListEmpty(msg))
             msg = new ArrayList<>();
         if (!isDuplicate(m)) {

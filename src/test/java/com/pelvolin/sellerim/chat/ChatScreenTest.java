@@ -1,0 +1,134 @@
+package com.pelvolin.sellerim.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.base.common.AppEngine;
+import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.chat.bean.Message;
+import com.pelvolin.sellerim.chat.gui.ChatActivity;
+import com.pelvolin.sellerim.chat.manager.SocketManager;
+import com.pelvolin.sellerim.support.StandIn;
+import com.pelvolin.sellerim.support.Wait;
+import com.pelvolin.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        StandIn.signIn("shop01", "shop01pass");
+        SocketManager.getInstance().connect();
+        Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private ActivityController<ChatActivity> open(String uid, String title) {
+        Intent intent = new Intent(AppEngine.getApplication(), ChatActivity.class).putExtra("uid", uid).putExtra("title", title);
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    }
+
+    private static ListView list(ChatActivity chat) {
+        return chat.findViewById(R.id.messages);
+    }
+
+    private static Message last(ChatActivity chat) {
+        ListView list = list(chat);
+        return (Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.message_input)).setText(text);
+        chat.findViewById(R.id.send_message).performClick();
+    }
+
+    @Test
+    public void openingShowsTheBuyerAndTheLatestHistoryAndPullingDownPrependsOlder() throws Exception {
+        ChatActivity chat = open("b2001", "买家小王").get();
+        Wait.until("latest history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 10);
+        assertEquals("买家小王", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        assertEquals("我的订单发货了吗？", last(chat).getMsgContent());
+
+        chat.onRefresh();
+        Wait.until("older messages", () -> list(chat).getAdapter().getCount() == 12);
+        assertEquals("你好，这件外套还有M码吗？", ((Message) list(chat).getAdapter().getItem(0)).getMsgContent());
+    }
+
+    @Test
+    public void sentTextAppearsIsConfirmedAndReachesTheStandIn() throws Exception {
+        ChatActivity chat = open("b2001", "买家小王").get();
+        Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 10);
+        send(chat, "亲，已经发货了");
+        assertEquals("亲，已经发货了", last(chat).getMsgContent());
+        Wait.until("confirmed", () -> last(chat).getMessageState() == Message.State.SUCCESS);
+        List<String> held = server.conversation("shop01", "b2001");
+        assertEquals("亲，已经发货了", held.get(held.size() - 1));
+        assertEquals("", ((EditText) chat.findViewById(R.id.message_input)).getText().toString());
+
+        int count = list(chat).getAdapter().getCount();
+        send(chat, "   ");
+        assertEquals(count, list(chat).getAdapter().getCount());
+        assertEquals(held.size(), server.conversation("shop01", "b2001").size());
+    }
+
+    @Test
+    public void emojiLabelIsShownAsItsImageAndSentAsTheLabel() throws Exception {
+        ChatActivity chat = open("b2001", "买家小王").get();
+        Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 10);
+        chat.findViewById(R.id.show_motion).performClick();
+        android.support.v4.view.ViewPager pages = chat.findViewById(R.id.face_viewpager);
+        android.widget.GridView faces = (android.widget.GridView) pages.getAdapter().instantiateItem(pages, 0);
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        EditText input = chat.findViewById(R.id.message_input);
+        assertEquals("[微笑]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+
+        chat.findViewById(R.id.send_message).performClick();
+        Wait.until("sent", () -> server.conversation("shop01", "b2001").contains("[微笑]"));
+        View row = list(chat).getAdapter().getView(list(chat).getAdapter().getCount() - 1, null, list(chat));
+        CharSequence shown = ((TextView) row.findViewById(R.id.chat_content)).getText();
+        assertTrue(shown instanceof Spanned && ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length == 1);
+    }
+
+    @Test
+    public void buyersMessageIsShownAtOnceAndTheDraftSurvivesLeaving() throws Exception {
+        ActivityController<ChatActivity> first = open("b2001", "买家小王");
+        ChatActivity chat = first.get();
+        Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 10);
+        server.buyerSays("shop01", "b2001", "快点发货哦");
+        Wait.until("shown at once", () -> "快点发货哦".equals(last(chat).getMsgContent()));
+
+        ((EditText) chat.findViewById(R.id.message_input)).setText("稍等，我查一下");
+        first.pause().stop().destroy();
+        ChatActivity again = open("b2001", "买家小王").get();
+        assertEquals("稍等，我查一下", ((EditText) again.findViewById(R.id.message_input)).getText().toString());
+        assertFalse(again.isFinishing());
+    }
+}
