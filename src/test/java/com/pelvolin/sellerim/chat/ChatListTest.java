@@ -86,6 +86,7 @@ public class ChatListTest {
         assertEquals("买家小李", text(row(list, 1), R.id.name));
 
         Preferences.putBoolean("settingMessage", true);
+        NotificationHelper.chatForeground = false; // no chat screen of an earlier test is in front
         int notified = shadowOf(notifications()).size();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // at most one notification each 5 s
         server.buyerSays("shop01", "b2002", "在吗？");

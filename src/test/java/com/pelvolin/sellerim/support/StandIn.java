@@ -2,6 +2,7 @@ package com.pelvolin.sellerim.support;
 
 import com.base.common.AppEngine;
 import com.base.common.MapBean;
+import com.base.common.MemoryCache;
 import com.pelvolin.sellerim.login.api.LoginApi;
 import com.pelvolin.sellerim.login.account.AccountManager;
 import com.pelvolin.stub.StandInServer;
@@ -10,7 +11,7 @@ import java.nio.file.Paths;
 
 /**
  * Starts the stand-in server on a free port and points the app at it. The app's singletons outlive a test,
- * so the seller of an earlier test is signed out first.
+ * so the seller of an earlier test is signed out first and its drafts dropped.
  */
 public final class StandIn {
 
@@ -21,6 +22,7 @@ public final class StandIn {
         StandInServer server = new StandInServer(0, Paths.get("stubs/server/sellers.json"));
         server.start();
         AccountManager.getInstance().logout(AppEngine.getApplication());
+        MemoryCache.remove("chat_draft");
         System.setProperty("sellerim.server", server.url());
         return server;
     }

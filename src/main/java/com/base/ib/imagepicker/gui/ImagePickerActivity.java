@@ -57,13 +57,13 @@ public class ImagePickerActivity extends RxActivity implements PhotoGridAdapter.
         super.onCreate(savedInstanceState);
         RXPermissionManager.getInstance(this)
                 .requestForPermission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                .a(new GalleryPermissionCallback(this), new PermissionErrorHandler(this));
+                .subscribe(new GalleryPermissionCallback(this), new PermissionErrorHandler(this));
     }
 
 
     final void loadContent() {
         setContentView(R.layout.photo_list);
-        PickerEventBus.getInstance().register2(this);
+        PickerEventBus.getInstance().register(this);
 
         titleBar = (JPBaseTitle)findViewById(R.id.baseTitle);
         titleBar.setCenterTextString("选择图片");
@@ -76,13 +76,13 @@ public class ImagePickerActivity extends RxActivity implements PhotoGridAdapter.
         contentLayout.getEmptyTipsView().setText("快去拍照一张吧");
         contentLayout.setOnReloadListener(this);
 
-        new LoadAlbumTask().loadImages(new Void[0]);
+        new LoadAlbumTask().start(new Void[0]);
     }
 
 
     @Override
     public void onReload() {
-        new LoadAlbumTask().loadImages(new Void[0]);
+        new LoadAlbumTask().start(new Void[0]);
     }
 
     public void initView() {
@@ -103,11 +103,11 @@ public class ImagePickerActivity extends RxActivity implements PhotoGridAdapter.
 
     @Override
     protected void onDestroy() {
-        if (!CommonUtils.isListEmpty(photoSelection.pendingImages)) {
+        if (photoSelection != null && !CommonUtils.isListEmpty(photoSelection.pendingImages)) {
             photoSelection.pendingImages.clear();
         }
         ImageScanner.getInstance().release();
-        PickerEventBus.getInstance().unregister2(this);
+        PickerEventBus.getInstance().unregister(this);
         if (shouldSendResult) {
             ImagePickerManager.getInstance().onPhotosSelected(null);
         }

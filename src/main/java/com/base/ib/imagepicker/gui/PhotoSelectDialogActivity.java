@@ -103,14 +103,14 @@ public class PhotoSelectDialogActivity extends Activity implements View.OnClickL
     private void takePhoto() {
         RXPermissionManager.getInstance(this).requestForPermission(new String[]{"android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE"})
-                .a(RXPermissionManager.getInstance(this).defultHandler(this))
-                .b(new CameraPermissionCallback(this));
+                .compose(RXPermissionManager.getInstance(this).defultHandler(this))
+                .subscribe(new CameraPermissionCallback(this));
     }
 
     private void pickFromGallery() {
         RXPermissionManager.getInstance(this).requestForPermission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                .a(RXPermissionManager.getInstance(this).defultHandler(this))
-                .b(new GalleryOpenCallback(this));
+                .compose(RXPermissionManager.getInstance(this).defultHandler(this))
+                .subscribe(new GalleryOpenCallback(this));
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ImagePickerManager {
                         .buffer(size)
                         .flatMap(new UploadResultMapper(this, photoList))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new UploadResultConsumer(this));
+                        .subscribe(new UploadResultConsumer(this), new UploadErrorConsumer(this));
             }
         }
     }

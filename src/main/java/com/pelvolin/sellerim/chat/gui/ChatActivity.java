@@ -407,6 +407,9 @@ public class ChatActivity extends BaseFragmentActivity
                 if (message.getPhotoStr().equals(imageItem.getKey())
                         && !"-1".equals(imageItem.getValue())) {//发送图片消息
                     SocketManager.getInstance().sendEvaluate(message, ("<img src=\"" + ((String) imageItem.getValue()) + "\"/>"));
+                } else if (message.getPhotoStr().equals(imageItem.getKey())) {//上传失败
+                    message.setMessageState(Message.State.FAILURE);
+                    messageAdapter.notifyDataSetChanged();
                 }
             }
         }
