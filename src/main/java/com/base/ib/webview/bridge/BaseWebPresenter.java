@@ -20,7 +20,7 @@ import com.base.ib.utils.ConfigHolder;
 import com.base.ib.utils.TimeUtils;
 import com.base.ib.view.CustomDialog;
 import com.base.ib.view.CustomDialog.DialogBuilder;
-import com.base.ib.webview.gui.WebViewHost;
+import com.base.ib.webview.gui.WebPageView;
 
 import java.net.URL;
 
@@ -33,11 +33,11 @@ import org.simple.eventbus.Subscriber;
  */
 public class BaseWebPresenter {
 
-    public WebViewHost view;
+    public WebPageView view;
 
     protected int loadType;
 
-    public BaseWebPresenter(WebViewHost webView) {
+    public BaseWebPresenter(WebPageView webView) {
         this.view = webView;
         EventBusHelper.getInstance().register(this);
         EventBus.getDefault().register(this);

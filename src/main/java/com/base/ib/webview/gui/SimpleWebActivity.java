@@ -18,13 +18,13 @@ import com.base.ib.webview.WebViewUtil;
 import com.base.ib.webview.bridge.BaseWebPresenter;
 import com.base.ib.webview.bridge.PresenterHolder;
 import com.base.ib.webview.bridge.RnJsBridge;
-import com.base.ib.webview.bridge.WebViewHost;
+import com.base.ib.webview.bridge.WebNavigator;
 import com.pelvolin.res.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class SimpleWebActivity extends RxActivity implements WebViewHost {
+public class SimpleWebActivity extends RxActivity implements WebNavigator {
 
     private View titleBar;
     private ImageView closeButton;
@@ -35,6 +35,7 @@ public class SimpleWebActivity extends RxActivity implements WebViewHost {
     private String url;
     private String navBgColor;
     private String rightButtonUrl;
+    private int launchFlag;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -70,6 +71,7 @@ public class SimpleWebActivity extends RxActivity implements WebViewHost {
     private void parseIntent() {
         Intent intent = getIntent();
         navBgColor = getIntent().getStringExtra("navbgcolor");
+        launchFlag = intent.getIntExtra("launchFlag", 0);
         url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             url = intent.getStringExtra("content");

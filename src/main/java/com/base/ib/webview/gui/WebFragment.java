@@ -37,8 +37,8 @@ import com.base.ib.webview.bridge.PresenterHolder;
 import com.base.ib.webview.bridge.RnJsBridge;
 import com.base.ib.webview.bridge.WebSettingsHolder;
 import com.base.ib.webview.bridge.WebViewBinder;
-import com.base.ib.webview.bridge.WebViewHost;
-import com.base.ib.webview.view.NestedScrollWebView;
+import com.base.ib.webview.bridge.WebNavigator;
+import com.pelvolin.sellerim.webview.view.NestedScrollWebView;
 import com.pelvolin.res.R;
 import com.mato.sdk.proxy.Proxy;
 
@@ -77,7 +77,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
     private PresenterHolder jsObject;
     private RnJsBridge rnObject;
     private WebViewBinder viewBinder;
-    private WebViewHost hostCallback;
+    private WebNavigator hostCallback;
 
     private String pendingUrl = "";
     String currentUrl = "";
@@ -337,16 +337,16 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void recordPauseTime() {
+        super.recordPauseTime();
         if (webHandler != null) {
             webHandler.onPageEnd();
         }
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void recordResumeTime() {
+        super.recordResumeTime();
         if (webHandler != null) {
             webHandler.onPageStart();
         }
@@ -504,7 +504,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
         this.rnObject = rnObject;
     }
 
-    public void setHostCallback(WebViewHost hostCallback) {
+    public void setHostCallback(WebNavigator hostCallback) {
         this.hostCallback = hostCallback;
     }
 

@@ -1,6 +1,6 @@
 package com.pelvolin.sellerim.webview.gui;
 
-import com.pelvolin.sellerim.webview.util.WebViewUtils;
+import com.base.ib.webview.WebViewUtil;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -17,10 +17,10 @@ import rx.Subscriber;
     @Override
     public void call(Subscriber<? super Boolean> subscriber) {
         // Sync cookies for the link before it is loaded
-        WebViewUtils.getInstance().syncCookies(fragment.webView.getCookieManager(),
+        WebViewUtil.getInstance().syncCookies(fragment.webView.getCookieManager(),
                 fragment.link, fragment.mContext);
         subscriber.onNext(true);
-        subscriber.ux();
+        subscriber.onCompleted();
     }
 
 }

@@ -1,11 +1,11 @@
 package com.pelvolin.sellerim.webview.gui;
 
 import com.base.common.Logger;
-import com.pelvolin.sellerim.webview.share.ShareManager;
+import com.base.ib.webview.bridge.WebSettingsHolder;
 
 import rx.functions.Action1;
 
-/*package*/ class QimiActionSubscriber implements Action1<ShareManager.ShareData> {
+/*package*/ class QimiActionSubscriber implements Action1<WebSettingsHolder.PageInfo> {
 
     final WebViewFragment fragment;
 
@@ -15,13 +15,13 @@ import rx.functions.Action1;
     }
 
     @Override
-    public void call(ShareManager.ShareData shareData) {
+    public void call(WebSettingsHolder.PageInfo shareData) {
         onQimiAction(shareData);
     }
 
-    public void onQimiAction(ShareManager.ShareData shareData) {
+    public void onQimiAction(WebSettingsHolder.PageInfo shareData) {
         if (fragment.webView != null) {
-            String jsString = "javascript:(function(){try{    if(typeof(onQiMiAction) == 'function'){" + "onQiMiAction('" + escapeJs(shareData.getName()) + "','" + escapeJs(shareData.getData()) + "');" +
+            String jsString = "javascript:(function(){try{    if(typeof(onQiMiAction) == 'function'){" + "onQiMiAction('" + escapeJs(shareData.getUrl()) + "','" + escapeJs(shareData.getData()) + "');" +
                     "    }" + "}catch(e){}})()";
             Logger.logDebug("WebViewFragment", "jsString =  " + jsString);
             fragment.webView.loadUrl(jsString);

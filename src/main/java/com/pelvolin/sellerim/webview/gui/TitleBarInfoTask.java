@@ -20,9 +20,9 @@ import com.pelvolin.sellerim.R;
         if (activity.titleBar != null) {
             ViewGroup titleBarInfoLayout = (ViewGroup) activity.findViewById(R.id.jp_tbinfo_mainLy);
             if (showTitleBar) {
-                activity.titleBar.showInfoLayout(titleBarInfoLayout);
+                activity.titleBar.showWithTransition(titleBarInfoLayout);
             } else {
-                activity.titleBar.hideInfoLayout(titleBarInfoLayout);
+                activity.titleBar.hideWithTransition(titleBarInfoLayout);
             }
         }
     }

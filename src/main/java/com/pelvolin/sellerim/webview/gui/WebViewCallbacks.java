@@ -8,7 +8,7 @@ public class WebViewCallbacks {
 
     public interface WebViewListener {
 
-        void setQimiUrl(String url);
+        void setRedirectUrl(String url);
 
         void setRefreshUrl(String url);
 

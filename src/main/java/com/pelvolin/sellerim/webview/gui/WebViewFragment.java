@@ -31,10 +31,10 @@ import com.base.ib.view.ContentLayout;
 import com.base.ib.view.PullToRefreshLayout;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.webview.share.ActivityResultHandler;
-import com.pelvolin.sellerim.webview.share.ShareEventBus;
 import com.pelvolin.sellerim.webview.share.ShareListenerHolder;
-import com.pelvolin.sellerim.webview.share.ShareManager;
-import com.pelvolin.sellerim.webview.util.WebViewUtils;
+import com.base.common.EventBusHelper;
+import com.base.ib.webview.WebViewUtil;
+import com.base.ib.webview.bridge.WebSettingsHolder;
 import com.pelvolin.sellerim.webview.view.NewWebView;
 import com.mato.sdk.proxy.Proxy;
 
@@ -127,15 +127,15 @@ public class WebViewFragment extends RxFragment
             Proxy.disableWebview();
         }
         EventBusHelper.getInstance().register(this);
-        ShareEventBus.getInstance().register(this);
+        EventBusHelper.getInstance().register(this);
         EventBus.getDefault().register(this);
         subscribeQimiEvents();
         classify = getArguments().getString("classify");
     }
 
     private void subscribeQimiEvents() {
-        ShareManager.getInstance().getHelper().c(ShareManager.ShareData.class).compose(bindUntilEvent(FragmentEvent.DESTROY)).
-                b(Schedulers.vq()).a(AndroidSchedulers.mainThread()).subscribe(new QimiActionSubscriber(this), new SubscribeErrorPrinter(this));
+        WebSettingsHolder.getInstance().getSettings().toObservable(WebSettingsHolder.PageInfo.class).compose(bindUntilEvent(FragmentEvent.DESTROY)).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QimiActionSubscriber(this), new SubscribeErrorPrinter(this));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class WebViewFragment extends RxFragment
         initialized = true;
         link = getArguments().getString("link");
         link = NetEngine.resolveTemplateUrl(link);
-        link = WebViewUtils.getInstance().toHttpsUrl(link);
+        link = WebViewUtil.getInstance().addScheme(link);
         int pageFlag = getArguments().getInt("flag", -1);
         openHardware = getArguments().getBoolean("isOpenHardware", false);
         showProgress = getArguments().getBoolean("showProgress", true);
@@ -271,7 +271,7 @@ public class WebViewFragment extends RxFragment
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
-        ShareEventBus.getInstance().unregister(this);
+        EventBusHelper.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
         if (webView != null) {
             webView.removeAllViews();
@@ -308,8 +308,8 @@ public class WebViewFragment extends RxFragment
         initialized = false;
         Observable.create(new CookieSyncOnSubscribe(this))
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))// unsubscribe when the fragment is destroyed
-                .b(Schedulers.vq())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LinkLoadSubscriber(this), new LoadErrorPrinter(this));
     }
 
@@ -320,23 +320,23 @@ public class WebViewFragment extends RxFragment
             return;
         }
         if (withHeaders) {
-            webView.loadUrl(url, WebViewUtils.getInstance().buildHeaders(mContext, shareSuccess));
+            webView.loadUrl(url, WebViewUtil.getInstance().buildHeaders(mContext, shareSuccess));
         } else {
             webView.loadUrl(url);
         }
     }
 
     @Override
-    protected void onStatisticStart() {
-        super.onStatisticStart();
+    protected void recordResumeTime() {
+        super.recordResumeTime();
         if (webViewHelper != null) {
             webViewHelper.startStatistic();
         }
     }
 
     @Override
-    protected void onStatisticEnd() {
-        super.onStatisticEnd();
+    protected void recordPauseTime() {
+        super.recordPauseTime();
         if (webViewHelper != null) {
             webViewHelper.endStatistic();
         }
@@ -392,7 +392,7 @@ public class WebViewFragment extends RxFragment
                 Controller.startActivityByUrl(qimiUrl);
             } else {
                 // Sync cookies before loading the redirect url
-                WebViewUtils.getInstance().syncCookies(webView.getCookieManager(), qimiUrl, mContext);
+                WebViewUtil.getInstance().syncCookies(webView.getCookieManager(), qimiUrl, mContext);
                 webView.loadUrl(qimiUrl);
             }
         }
@@ -485,7 +485,7 @@ public class WebViewFragment extends RxFragment
     public void onRefresh() {
         Logger.logInfo("WebViewFragment", "onRefresh url=" + refreshUrl + ", isShareSuccess=" + shareSuccess);
         // Load the refresh url again
-        webView.loadUrl(refreshUrl, WebViewUtils.getInstance().buildHeaders(mContext, shareSuccess));
+        webView.loadUrl(refreshUrl, WebViewUtil.getInstance().buildHeaders(mContext, shareSuccess));
     }
 
     @Override
@@ -494,7 +494,7 @@ public class WebViewFragment extends RxFragment
     }
 
     @Override
-    public void setQimiUrl(String qimiUrl) {
+    public void setRedirectUrl(String qimiUrl) {
         this.qimiUrl = qimiUrl;
     }
 

@@ -28,17 +28,17 @@ public class WebViewHelper {
 
     private Context mContext = AppEngine.getApplication();
 
-    public WebViewContract.WebViewListener callback;
+    public WebViewCallbacks.WebViewListener callback;
     private String pageType = "";
     private String pageName = "";
     private String loadingUrl = "";
     private String endTime = "";
     private String startTime = "";
     private String loadStartTime ="";
-    public WebViewContract.WebViewListener getCallback() {
+    public WebViewCallbacks.WebViewListener getCallback() {
         return callback;
     }
-    public WebViewHelper(WebViewContract.WebViewListener callback) {
+    public WebViewHelper(WebViewCallbacks.WebViewListener callback) {
         this.callback = callback;
     }
 
@@ -119,7 +119,7 @@ public class WebViewHelper {
             if (url.startsWith("file://")) {
                 webView.loadUrl(url);
                 return true;
-            } else if (url.startsWith("juanpiseller://")) {
+            } else if (url.startsWith("juanpiseller://") || url.startsWith("qimi://")) {
                 handleAppScheme(url);
             } else {
                 openExternal(url);

@@ -1,6 +1,6 @@
 package com.pelvolin.sellerim.webview.view;
 
-import com.pelvolin.sellerim.webview.cookie.WebViewCookieHelper;
+import com.base.ib.webview.WebViewUtil;
 
 class CookieSyncTask implements Runnable{
     final String url;
@@ -14,6 +14,6 @@ class CookieSyncTask implements Runnable{
 
     @Override
     public void run() {
-        WebViewCookieHelper.getInstance().syncCookies(outer.webView.cookieManager,url,outer.webView.mContext);
+        WebViewUtil.getInstance().syncCookies(outer.webView.cookieManager,url,outer.webView.mContext);
     }
 }

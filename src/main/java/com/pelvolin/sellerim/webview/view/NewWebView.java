@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.base.common.Logger;
 import com.base.ib.utils.CommonUtils;
 import com.pelvolin.sellerim.webview.gui.WebViewHelper;
-import com.pelvolin.sellerim.webview.js.ShareListenerHolder;
+import com.pelvolin.sellerim.webview.share.ShareListenerHolder;
 
 public class NewWebView extends NestedScrollWebView{
     final String TAG = getClass().getSimpleName();
