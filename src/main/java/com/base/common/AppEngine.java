@@ -8,6 +8,7 @@ import android.app.Application;
 public class AppEngine {
 
     private static Application application;
+    private static boolean exitProcess = true;
 
     public static void setApplication(Application app) {
         application = app;
@@ -19,6 +20,11 @@ public class AppEngine {
 
     /** 退出应用时是否结束进程 **/
     public static boolean shouldExitProcess() {
-        return true;
+        return exitProcess;
+    }
+
+    /** 宿主不允许结束进程时(如在测试中运行)关掉 **/
+    public static void setExitProcess(boolean exit) {
+        exitProcess = exit;
     }
 }

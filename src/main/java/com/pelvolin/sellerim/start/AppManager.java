@@ -14,6 +14,7 @@ import com.base.common.Logger;
 import com.base.ib.network.NetEngine;
 import com.base.ib.statist.Statist;
 import com.base.ib.utils.ConfigHolder;
+import com.base.ib.version.manager.UpdateVersionManager;
 import com.pelvolin.sellerim.chat.manager.UnreadCounter;
 import com.pelvolin.sellerim.common.constant.SIUrl;
 import com.pelvolin.sellerim.common.manager.IMRequestManager;
@@ -45,7 +46,7 @@ public class AppManager {
    }
 
    static void initPaths() {
-      getApkLoadPath();
+      UpdateVersionManager.getInstance().setPathProvider(AppManager::getApkLoadPath);
       getAppDir();
       updateDataDir();
    }
@@ -116,6 +117,7 @@ public class AppManager {
 
    public static String getApkLoadPath() {
       String loadApkPath = application.getExternalCacheDir() + "/sellerIm/app/apk/";
+      new File(loadApkPath).mkdirs();
       Logger.logInfo("AppManager", "AppManager# loadApkPath=" + loadApkPath);
       return loadApkPath;
    }

@@ -59,7 +59,7 @@ public class DownloadService extends Service {
          */
         private PendingIntent buildActivityIntent(int notifyId) {
             Intent notificationIntent = new Intent();
-            return PendingIntent.getActivity(AppEngine.getApplication(), 0, notificationIntent, notifyId);
+            return PendingIntent.getActivity(AppEngine.getApplication(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         /**
@@ -77,6 +77,7 @@ public class DownloadService extends Service {
             builder.setContentIntent(buildActivityIntent(notifyId));
 
             Notification notification = builder.build();
+            notification.flags |= notifyId;
             notification.contentView = remoteViews;
             notificationManager.notify(fileName, 0, notification);
         }

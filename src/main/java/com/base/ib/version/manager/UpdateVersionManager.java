@@ -36,6 +36,10 @@ public class UpdateVersionManager {
         String getDownloadPath();
     }
 
+    public void setPathProvider(PathProvider pathProvider) {
+        this.pathProvider = pathProvider;
+    }
+
     public String getDownloadPath(){
          return pathProvider != null?pathProvider.getDownloadPath():"";
     }

@@ -9,6 +9,7 @@ import com.base.common.AppEngine;
 import com.base.common.Controller;
 import com.base.common.Logger;
 import com.base.common.MapBean;
+import com.pelvolin.sellerim.start.AppManager;
 import com.base.ib.webview.bridge.WebSettingsHolder;
 
 import org.simple.eventbus.EventBus;
@@ -46,6 +47,14 @@ public class ActionManager {
                   params.getString("content_default", "")));
          }
       }
+   }
+
+   /**
+    * 强制升级的对话框要求退出应用
+    */
+   @Subscriber(tag = "event_exit_app")
+   public void exitApp(String info) {
+      AppManager.exit();
    }
 
    /**

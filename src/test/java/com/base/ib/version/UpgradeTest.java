@@ -1,0 +1,159 @@
+package com.base.ib.version;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.RemoteViews;
+
+import com.base.common.AppEngine;
+import com.base.ib.version.bean.AppVersionBean;
+import com.base.ib.version.download.DownloadService;
+import com.base.ib.version.gui.JPVersionDialogActivity;
+import com.base.ib.version.manager.UpdateVersionManager;
+import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.support.StandIn;
+import com.pelvolin.sellerim.support.Wait;
+import com.pelvolin.stub.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+
+    private static final Path APK = Paths.get("target/upgrade.apk");
+    private StandInServer server;
+    private String link;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        link = server.publish("sellerim-1.0.2.apk", APK);
+        AppEngine.setExitProcess(false); // the forced update quits the app, not the test run
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(UpdateVersionManager.getInstance().getDownloadPath(), UpdateVersionManager.getInstance().buildApkName("1.0.2") + ".apk").delete();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private JPVersionDialogActivity open(String action, String downloadLink) throws Exception {
+        JSONObject json = new JSONObject().put("version", "1.0.2").put("link", downloadLink).put("title", "发现新版本")
+                .put("log", "修复问题").put("right_button", "立即升级");
+        Intent intent = new Intent(AppEngine.getApplication(), JPVersionDialogActivity.class).setAction(action)
+                .putExtra("data", new AppVersionBean(json));
+        return Robolectric.buildActivity(JPVersionDialogActivity.class, intent).setup().get();
+    }
+
+    private File apkFile() {
+        return new File(UpdateVersionManager.getInstance().getDownloadPath(), UpdateVersionManager.getInstance().buildApkName("1.0.2") + ".apk");
+    }
+
+    /** Runs the service that the app started, as Android would. */
+    private void runDownloadService() {
+        Intent started = shadowOf(AppEngine.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+    }
+
+    private Intent installIntent() throws Exception {
+        Wait.until("install dialog", () -> {
+            Intent next = shadowOf(AppEngine.getApplication()).peekNextStartedActivity();
+            if (next != null && !JPVersionDialogActivity.class.getName().equals(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName()))) {
+                shadowOf(AppEngine.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        Intent install = shadowOf(AppEngine.getApplication()).getNextStartedActivity();
+        assertEquals("action.version.install", install.getAction());
+        Robolectric.buildActivity(JPVersionDialogActivity.class, install).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.positiveButton).performClick();
+        return shadowOf(AppEngine.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void updateDownloadsIntoTheApkFolderThenOffersTheInstall() throws Exception {
+        open("action.version.update", link);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_btn).performClick();
+        runDownloadService();
+        Intent install = installIntent();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apkFile().getAbsolutePath(), install.getData().getPath());
+        assertArrayEquals(Files.readAllBytes(APK), Files.readAllBytes(apkFile().toPath()));
+    }
+
+    @Test
+    public void cutDownloadResumesWhereItStopped() throws Exception {
+        byte[] all = Files.readAllBytes(APK);
+        apkFile().getParentFile().mkdirs();
+        try (FileOutputStream part = new FileOutputStream(apkFile())) {
+            part.write(all, 0, all.length / 2);
+        }
+        UpdateVersionManager.getInstance().startDownload(link, "1.0.2");
+        runDownloadService();
+        installIntent();
+        assertArrayEquals(all, Files.readAllBytes(apkFile().toPath()));
+    }
+
+    @Test
+    public void forcedUpdateShowsProgressAndCannotBeDismissed() throws Exception {
+        JPVersionDialogActivity screen = open("action.version.force.update", link);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(update).isCancelable());
+        assertEquals(android.view.View.GONE, update.findViewById(R.id.dialog_update_closeBtn).getVisibility());
+        update.findViewById(R.id.dialog_update_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertNotNull(progress.findViewById(R.id.dialog_probar));
+        Wait.until("installed in the foreground", () -> {
+            Intent next = shadowOf(AppEngine.getApplication()).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void failedDownloadShowsTheRetryState() throws Exception {
+        UpdateVersionManager.getInstance().startDownload(server.url() + "/download/no-such.apk", "1.0.2");
+        runDownloadService();
+        NotificationManager manager = (NotificationManager) AppEngine.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Wait.until("retry state", () -> {
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                RemoteViews views = n.contentView;
+                if (views != null && views.apply(AppEngine.getApplication(), null).findViewById(R.id.push_notify_btn) != null
+                        && "重新下载".contentEquals(((android.widget.TextView) views.apply(AppEngine.getApplication(), null).findViewById(R.id.push_notify_btn)).getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
