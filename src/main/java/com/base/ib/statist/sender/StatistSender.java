@@ -53,7 +53,8 @@ public class StatistSender {
         StatDbManager.getInstance().insertStatistic(System.currentTimeMillis(), logType, json);
     }
 
+    /** 开关为整数，缺省开启，0 为关闭（与 CrashHandler 读 bi_sendcrash 一致） **/
     public static boolean isSwitchEnabled(String key) {
-        return Preferences.getBoolean(key, false);
+        return Preferences.getInt(key, 1) != 0;
     }
 }
