@@ -25,6 +25,17 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 
     private boolean loop;
 
+    /**
+     * @param data    轮播图
+     * @param loop    是否循环滚动
+     * @param padding 图片左右留白
+     */
+    public BannerPagerAdapter(List<SlideBean> data, boolean loop, int padding) {
+        this.mData = data;
+        this.loop = loop;
+        this.padding = padding;
+    }
+
     @Override
     public int getCount() {
         int count = 1;

@@ -3,6 +3,7 @@ package com.base.ib.imageLoader;
 import android.widget.ImageView;
 
 import com.bumptech.glide.GifRequestBuilder;
+import com.base.ib.view.GifLoadCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -20,6 +21,12 @@ public class GifLoader {
 
     public void setCachePath(String path) {
         cachePath = path;
+    }
+
+    /** 加载完成时交给 callback **/
+    public void loadGif(ImageView imageView, String url, GifLoadCallback callback) {
+        Glide.with(imageView.getContext()).load(url).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(callback).into(imageView);
     }
 
     public void loadGif(ImageView imageView, String url, int width, int height) {

@@ -25,6 +25,12 @@ public class MagazineImageAdapter extends PagerAdapter implements View.OnClickLi
 	private SparseArray<View> views;
 	private Stack<View> recycledViews;
 
+	public MagazineImageAdapter(List<ImageBean> data) {
+		mData = data;
+		views = new SparseArray<>();
+		recycledViews = new Stack<>();
+	}
+
 	public int getDataSize() {
 		return mData == null ? 0 : mData.size();
 	}

@@ -81,6 +81,8 @@ public class SortListItemsLayout extends FrameLayout {
 
     class SortListItemsAdapter extends BaseAdapter {
 
+        final SortListItemsLayout layout = SortListItemsLayout.this;
+
 
         private int itemWidth = CommonUtils.getWidth() / 3;
         private int itemHeight = CommonUtils.dpToPx(48.0f);

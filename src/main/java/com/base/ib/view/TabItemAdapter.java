@@ -283,7 +283,7 @@ public class TabItemAdapter extends TabIndicator.TabIndicatorAdapter implements 
             if (isGifUrl(imageUrl)) {
                 GifLoader.getInstance().loadGif(view, imageUrl, new GifLoadCallback(this));
             } else {
-                GlideImageManager.getInstance().loadBitmap(mContext, imageUrl, new IconBitmapTarget(this, view));
+                GlideImageManager.getInstance().loadBitmap(mContext, imageUrl, new BitmapTarget(this, view));
             }
         }
     }

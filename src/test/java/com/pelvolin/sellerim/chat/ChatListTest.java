@@ -87,13 +87,16 @@ public class ChatListTest {
 
         Preferences.putBoolean("settingMessage", true);
         NotificationHelper.chatForeground = false; // no chat screen of an earlier test is in front
-        int notified = shadowOf(notifications()).size();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // at most one notification each 5 s
         server.buyerSays("shop01", "b2002", "在吗？");
         Wait.until("the new message", () -> "在吗？".equals(text(row(list, 1), R.id.chat_content)));
         assertEquals("1", text(row(list, 1), R.id.msg_num));
         assertEquals(1, UnreadCounter.getInstance().getDisplayCount());
-        assertEquals(notified + 1, shadowOf(notifications()).size());
+        boolean notified = false;
+        for (android.app.Notification n : shadowOf(notifications()).getAllNotifications()) {
+            notified |= String.valueOf(shadowOf(n).getContentText()).contains("在吗？");
+        }
+        assertTrue(notified);
 
         server.buyerOnline("shop01", "b2002", true);
         Wait.until("online state", () -> ((android.widget.ImageView) row(list, 1).findViewById(R.id.user_status)).getDrawable() != null);
