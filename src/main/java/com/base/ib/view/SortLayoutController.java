@@ -18,6 +18,15 @@ public class SortLayoutController {
 
     private int topMargin;
 
+    /**
+     * @param container 弹出的排序项放入的布局
+     * @param topMargin 排序项距容器顶部的距离
+     */
+    public SortLayoutController(RelativeLayout container, int topMargin) {
+        this.container = container;
+        this.topMargin = topMargin;
+    }
+
     public static SortListItemsLayout buildLayout(TabBean tabBean, Context context, int topMargin) {
         SortListItemsLayout popup = null;
         if (tabBean != null) {
