@@ -75,8 +75,10 @@ class StandInIm {
                 for (int m = 0; m < history.size(); m++) {
                     JSONObject h = history.getJSONObject(m);
                     boolean fromBuyer = "buyer".equals(h.getString("from"));
-                    c.messages.add(message(fromBuyer ? buyer.getString("uid") : seller.getString("kuid"),
-                            fromBuyer ? buyer : seller, h.getString("text"), now - h.getLongValue("minutesAgo") * 60000));
+                    JSONObject said = message(fromBuyer ? buyer.getString("uid") : seller.getString("kuid"),
+                            fromBuyer ? buyer : seller, h.getString("text"), now - h.getLongValue("minutesAgo") * 60000);
+                    said.put("msgType", h.getString("msgType") == null ? "rich" : h.getString("msgType"));
+                    c.messages.add(said);
                 }
                 mine.put(buyer.getString("uid"), c);
             }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -30,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 
     private StandInServer server;
+    private final List<ActivityController<ChatActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -47,12 +51,19 @@ public class ChatScreenTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<ChatActivity> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
         server.stop();
     }
 
     private ActivityController<ChatActivity> open(String uid, String title) {
         Intent intent = new Intent(AppEngine.getApplication(), ChatActivity.class).putExtra("uid", uid).putExtra("title", title);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        opened.add(c);
+        return c;
     }
 
     private static ListView list(ChatActivity chat) {
@@ -115,6 +126,22 @@ public class ChatScreenTest {
         View row = list(chat).getAdapter().getView(list(chat).getAdapter().getCount() - 1, null, list(chat));
         CharSequence shown = ((TextView) row.findViewById(R.id.chat_content)).getText();
         assertTrue(shown instanceof Spanned && ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length == 1);
+    }
+
+    @Test
+    public void longPressOnAVoiceMessageTogglesTheSpeaker() throws Exception {
+        ChatActivity chat = open("b2002", "买家小李").get();
+        Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 2);
+        AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
+        View voice = list(chat).getAdapter().getView(0, null, list(chat)).findViewById(R.id.chat_content);
+        TextView prompt = chat.findViewById(R.id.voice_prompt_text);
+
+        voice.performLongClick();
+        Wait.until("speaker on", () -> audio.isSpeakerphoneOn());
+        assertEquals(chat.getString(R.string.voice_speaker_tips), prompt.getText().toString());
+        voice.performLongClick();
+        Wait.until("receiver", () -> !audio.isSpeakerphoneOn());
+        assertEquals(chat.getString(R.string.voice_reciever_tips), prompt.getText().toString());
     }
 
     @Test

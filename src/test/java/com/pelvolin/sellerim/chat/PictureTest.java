@@ -43,6 +43,7 @@ public class PictureTest {
 
     private StandInServer server;
     private ChatActivity chat;
+    private ActivityController<ChatActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -53,12 +54,14 @@ public class PictureTest {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         FakeMediaStore.IMAGES.clear();
         Intent open = new Intent(AppEngine.getApplication(), ChatActivity.class).putExtra("uid", "b2001").putExtra("title", "买家小王");
-        chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        opened = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        chat = opened.get();
         Wait.until("history", () -> ((ListView) chat.findViewById(R.id.messages)).getAdapter() != null);
     }
 
     @After
     public void tearDown() throws Exception {
+        opened.pause().stop().destroy();
         server.stop();
     }
 

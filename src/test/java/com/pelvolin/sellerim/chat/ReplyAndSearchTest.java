@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReplyAndSearchTest {
@@ -67,7 +68,8 @@ public class ReplyAndSearchTest {
         SocketManager.getInstance().connect();
         Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
         Intent open = new Intent(AppEngine.getApplication(), ChatActivity.class).putExtra("uid", "b2001").putExtra("title", "买家小王");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        ChatActivity chat = opened.get();
         chat.findViewById(R.id.reply).performClick();
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(ConvenientReplyActivity.class.getName(), started.getComponent().getClassName());
@@ -93,6 +95,7 @@ public class ReplyAndSearchTest {
         assertEquals("A：您好，有什么可以帮您？", rowText(personal, 1, R.id.detail));
         personal.getLayoutManager().findViewByPosition(1).performClick();
         Wait.until("reply in the input", () -> "您好，有什么可以帮您？".equals(((EditText) chat.findViewById(R.id.message_input)).getText().toString()));
+        opened.pause().stop().destroy();
     }
 
     @Test
