@@ -49,6 +49,33 @@ public class LibraryViewsTest {
     }
 
     @Test
+    public void tabIndicatorCursorMovesToTheSelectedTab() {
+        TabIndicator tabs = new TabIndicator(activity);
+        List<Integer> selected = new ArrayList<>();
+        tabs.setIndicatorAdapter(new TabIndicator.TabIndicatorAdapter() {
+            public int getItemWidth(int pos) { return 100; }
+            public int getItemPadding(int pos) { return 0; }
+            public int getItemTextWidth(int pos) { return 60 + 20 * pos; }
+            public int getItemHeight() { return 40; }
+            public int getCount() { return 3; }
+            public View getItemView(int pos) { return new View(activity); }
+            public void onItemSelected(int pos) { selected.add(pos); }
+        });
+        View cursor = tabs.findViewById(com.pelvolin.base.R.id.tab_indicator_cursor);
+        int cursorWidth = cursor.getLayoutParams().width;
+        assertEquals((100 - cursorWidth) / 2, cursor.getTranslationX(), 0.1f);
+
+        tabs.scrollToItem(2);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList(0, 2), selected);
+        assertEquals(2, tabs.getCurrentPosition());
+        assertEquals(200 + (100 - cursorWidth) / 2, cursor.getTranslationX(), 0.1f);
+        assertEquals((100f + cursorWidth - 60) / cursorWidth, cursor.getScaleX(), 0.01f);
+        tabs.scrollToItem(2);
+        assertEquals(2, selected.size());
+    }
+
+    @Test
     public void bannerScrollsByItselfAndItsDotsFollow() {
         List<SlideBean> slides = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
