@@ -77,7 +77,7 @@ class StandInIm {
                     boolean fromBuyer = "buyer".equals(h.getString("from"));
                     JSONObject said = message(fromBuyer ? buyer.getString("uid") : seller.getString("kuid"),
                             fromBuyer ? buyer : seller, h.getString("text"), now - h.getLongValue("minutesAgo") * 60000);
-                    said.put("msgType", h.getString("msgType") == null ? "rich" : h.getString("msgType"));
+                    said.put("msgType", h.getOrDefault("msgType", "rich"));
                     c.messages.add(said);
                 }
                 mine.put(buyer.getString("uid"), c);
