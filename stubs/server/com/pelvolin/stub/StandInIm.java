@@ -3,7 +3,8 @@
  * It keeps each seller's conversations and messages, answers the conversation endpoints
  * (Chat/entry, Conversations/getLatest, mark, remove, hisMsgs, chat/getShortCuts) and runs the
  * IM connection: a plain socket on 127.0.0.1, one JSON frame a line, the first line being the
- * token that Chat/entry gave. It confirms what the seller sends and delivers buyers' messages;
+ * token that Chat/entry gave. It tells a connecting seller the status the seller chose, confirms what the seller
+ * sends and delivers buyers' messages;
  * buyers are the stand-in's too (buyerSays, buyerOnline).
  */
 package com.pelvolin.stub;
@@ -262,6 +263,7 @@ class StandInIm {
             seller = tokens.remove(String.valueOf(in.readLine()).trim());
             if (seller == null) return;
             connections.computeIfAbsent(seller.getString("uid"), k -> new CopyOnWriteArrayList<>()).add(out);
+            send(out, statusOf(seller));
             for (String line; (line = in.readLine()) != null; ) {
                 if (!line.trim().isEmpty()) onFrame(seller, out, JSONObject.parseObject(line));
             }
@@ -298,6 +300,13 @@ class StandInIm {
         f.put("time", String.valueOf(System.currentTimeMillis()));
         f.put("payload", payload);
         return f;
+    }
+
+    /** The status the seller chose (online until changed), as the connection tells it. */
+    private static JSONObject statusOf(JSONObject seller) {
+        JSONObject status = new JSONObject();
+        status.put("status", seller.getIntValue("imStatus") == 0 ? 1 : seller.getIntValue("imStatus"));
+        return frame("UserStatus", "changeStatus", status);
     }
 
     private JSONObject stateOf(Conversation c) {
@@ -371,13 +380,10 @@ class StandInIm {
                 send(out, frame("Pull", "lost", none));
                 break;
             }
-            case "changeStatus": {
+            case "changeStatus":
                 seller.put("imStatus", data.getIntValue("status"));
-                JSONObject status = new JSONObject();
-                status.put("status", data.getIntValue("status"));
-                send(out, frame("UserStatus", "changeStatus", status));
+                send(out, statusOf(seller));
                 break;
-            }
             case "platformService": {
                 JSONObject done = new JSONObject();
                 done.put("code", 1000);

@@ -1,7 +1,5 @@
 package com.pelvolin.sellerim;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -13,13 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.common.AppEngine;
+import com.pelvolin.sellerim.support.Phone;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,8 +26,8 @@ import java.io.FileOutputStream;
 
 /**
  * Runs the app in its host, Robolectric, as Android would: the stand-in server, the Application from the manifest,
- * the launcher activity, then each activity the app starts, in turn. With -Dsellerim.account/-Dsellerim.password
- * the login screen is filled in and submitted. Prints the texts of the last screen and saves target/screen.png.
+ * the launcher activity, then each activity the app starts or finishes, on the phone's activity stack (Phone).
+ * With -Dsellerim.account/-Dsellerim.password the login screen is filled in and submitted. Prints the texts of the last screen and saves target/screen.png.
  * Not part of the normal test run (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +40,15 @@ public class AppRun {
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppEngine.getApplication().getPackageName());
             ResolveInfo info = AppEngine.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
-            Activity screen = open(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+            Phone phone = new Phone();
+            Activity screen = phone.launch(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
             String account = System.getProperty("sellerim.account");
             int id = screen.getResources().getIdentifier("login_inputAccount", "id", screen.getPackageName());
             if (account != null && screen.findViewById(id) != null) {
                 ((EditText) screen.findViewById(id)).setText(account);
                 ((EditText) screen.findViewById(R.id.login_inputPass)).setText(System.getProperty("sellerim.password", ""));
                 screen.findViewById(R.id.login_submit).performClick();
-                screen = follow(screen);
+                screen = phone.follow();
             }
             Thread.sleep(300);
             Wait.until("the screen to settle", () -> true);
@@ -59,31 +58,6 @@ public class AppRun {
         } finally {
             server.stop();
         }
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        return follow(activity);
-    }
-
-    /** Hands each activity that the app starts to Robolectric, until none is started. */
-    private Activity follow(Activity current) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Intent next = shadowOf(AppEngine.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(current).getNextStartedActivity();
-            }
-            if (next == null || next.getComponent() == null) {
-                Thread.sleep(20);
-                Wait.until("background work", () -> true);
-                if (i > 20) {
-                    return current;
-                }
-                continue;
-            }
-            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        }
-        return current;
     }
 
     private static void print(View view) {

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.common.AppEngine;
@@ -21,6 +26,7 @@ import com.pelvolin.sellerim.chat.manager.UnreadCounter;
 import com.pelvolin.sellerim.login.account.AccountManager;
 import com.pelvolin.sellerim.mainTab.gui.MainActivity;
 import com.pelvolin.sellerim.notification.NotificationHelper;
+import com.pelvolin.sellerim.support.Phone;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
@@ -29,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 public class ChatListTest {
 
     private StandInServer server;
+    private final Phone phone = new Phone();
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +55,7 @@ public class ChatListTest {
 
     @After
     public void tearDown() throws Exception {
+        phone.close();
         server.stop();
     }
 
@@ -58,7 +65,7 @@ public class ChatListTest {
 
     private RecyclerView openList(String account, String password) throws Exception {
         StandIn.signIn(account, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class));
         RecyclerView list = main.findViewById(R.id.data_list);
         Wait.until("the IM connection", () -> server.connectionsOf(account) == 1);
         return list;
@@ -103,6 +110,41 @@ public class ChatListTest {
 
         row(list, 0).performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(AppEngine.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Pulls the list down past its header, as a finger would. */
+    private static void pullDown(View layout) {
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+        for (int y = 10; y <= 350; y += 20) {
+            int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 350 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void openingAChatClearsItsUnreadAndWhatArrivesThereStaysReadAfterAPull() throws Exception {
+        RecyclerView list = openList("shop01", "shop01pass");
+        Wait.until("conversations", () -> list.getAdapter().getItemCount() == 2);
+        server.buyerSays("shop01", "b2002", "在吗？");
+        Wait.until("unread", () -> "1".equals(text(row(list, 1), R.id.msg_num)));
+
+        row(list, 1).performClick();
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.msg_num).getVisibility());
+        Activity chat = phone.follow();
+        assertEquals(View.GONE, chat.findViewById(R.id.msg_num).getVisibility());
+        ListView messages = chat.findViewById(R.id.messages);
+        Wait.until("history", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 3);
+        server.buyerSays("shop01", "b2002", "还有货吗？");
+        Wait.until("shown in the chat", () -> messages.getAdapter().getCount() == 4);
+        chat.finish();
+        phone.follow();
+
+        pullDown(list.getRootView().findViewById(R.id.pullToRefreshLayout));
+        Wait.until("refreshed", () -> "还有货吗？".equals(text(row(list, 0), R.id.chat_content)));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.msg_num).getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.pelvolin.sellerim.chat.gui.ChatSearchActivity;
 import com.pelvolin.sellerim.chat.gui.ConvenientReplyActivity;
 import com.pelvolin.sellerim.chat.manager.SocketManager;
 import com.pelvolin.sellerim.mainTab.gui.MainActivity;
+import com.pelvolin.sellerim.support.Phone;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ReplyAndSearchTest {
 
     private StandInServer server;
+    private final Phone phone = new Phone();
 
     @Before
     public void setUp() throws Exception {
@@ -45,6 +47,7 @@ public class ReplyAndSearchTest {
 
     @After
     public void tearDown() throws Exception {
+        phone.close();
         server.stop();
     }
 
@@ -100,7 +103,7 @@ public class ReplyAndSearchTest {
 
     @Test
     public void searchFindsABuyerAndOpensTheChatOrShowsTheEmptyLayer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (MainActivity) phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class));
         RecyclerView conversations = main.findViewById(R.id.data_list);
         Wait.until("conversations", () -> conversations.getAdapter().getItemCount() == 2);
         main.findViewById(R.id.search_container).performClick();

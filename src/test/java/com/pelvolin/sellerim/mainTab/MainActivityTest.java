@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +18,11 @@ import com.base.common.AppEngine;
 import com.base.common.Preferences;
 import com.base.ib.utils.UserPrefs;
 import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.chat.manager.UnreadCounter;
+import com.pelvolin.sellerim.login.account.AccountManager;
 import com.pelvolin.sellerim.mainTab.gui.MainActivity;
 import com.pelvolin.sellerim.mine.gui.MessageSettingActivity;
+import com.pelvolin.sellerim.support.Phone;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,6 +45,7 @@ public class MainActivityTest {
 
     private static final String LOGIN = "com.pelvolin.sellerim.login.gui.IMLoginActivity";
     private StandInServer server;
+    private final Phone phone = new Phone();
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +54,12 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        phone.close();
         server.stop();
+    }
+
+    private MainActivity launch() throws Exception {
+        return (MainActivity) phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class));
     }
 
     private static String text(View root, int id) {
@@ -69,7 +81,7 @@ public class MainActivityTest {
 
     private MainActivity signedInMain() throws Exception {
         StandIn.signIn("shop01", "shop01pass");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch();
         main.findViewById(R.id.tab_workspace).performClick();
         Wait.until("workspace", () -> "示例旗舰店".equals(text(main.getWindow().getDecorView(), R.id.shopName)));
         return main;
@@ -121,8 +133,9 @@ public class MainActivityTest {
         setLimit(mine, "30");
         Wait.until("kept", () -> "接待上限：30人".equals(text(mine, R.id.count)));
 
-        View card = mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals("the stand-in keeps it for the next whoami", "接待上限：30人", text(card, R.id.count));
+        MainActivity turned = (MainActivity) phone.turn();
+        Wait.until("asked again", () -> text(turned.findViewById(R.id.fragment_container), R.id.count).startsWith("接待上限："));
+        assertEquals("the stand-in keeps it for the next whoami", "接待上限：30人", text(turned.findViewById(R.id.fragment_container), R.id.count));
     }
 
     @Test
@@ -139,11 +152,58 @@ public class MainActivityTest {
 
     @Test
     public void signedOutSellerIsSentToTheLoginScreen() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Wait.until("login screen", () -> {
-            Intent next = shadowOf(AppEngine.getApplication()).getNextStartedActivity();
-            return next != null && LOGIN.equals(next.getComponent().getClassName());
-        });
+        assertEquals(LOGIN, phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class)).getClass().getName());
+    }
+
+    @Test
+    public void signingInOnTheLoginScreenConnectsAndLoadsTheMainScreenBelowIt() throws Exception {
+        Activity login = phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class));
+        assertEquals(LOGIN, login.getClass().getName());
+        ((EditText) login.findViewById(R.id.login_inputAccount)).setText("shop01");
+        ((EditText) login.findViewById(R.id.login_inputPass)).setText("shop01pass");
+        login.findViewById(R.id.login_submit).performClick();
+        MainActivity main = (MainActivity) phone.follow();
+        assertTrue(login.isDestroyed());
+        Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
+        RecyclerView list = main.findViewById(R.id.data_list);
+        Wait.until("the seller's conversations", () -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneOfEachTabAndCountsAMessageOnce() throws Exception {
+        mineTab(signedInMain());
+        Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
+        MainActivity turned = (MainActivity) phone.turn();
+        assertTrue(turned.findViewById(R.id.tab_mine).isSelected());
+        ViewGroup container = turned.findViewById(R.id.fragment_container);
+        Wait.until("the mine tab", () -> "小美".equals(text(container, R.id.userName)));
+        assertEquals(3, container.getChildCount());
+        assertEquals(View.GONE, turned.getSupportFragmentManager().findFragmentByTag("0").getView().getVisibility());
+
+        RecyclerView list = turned.findViewById(R.id.data_list);
+        Wait.until("conversations", () -> list.getAdapter().getItemCount() == 2);
+        server.buyerSays("shop01", "b2002", "在吗？");
+        Wait.until("the new message", () -> UnreadCounter.getInstance().getDisplayCount() > 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, UnreadCounter.getInstance().getDisplayCount());
+    }
+
+    @Test
+    public void statusIsOfflineWhileDisconnectedAndTheChosenOneOnTheNextConnection() throws Exception {
+        StandIn.signIn("shop01", "shop01pass");
+        MainActivity main = launch();
+        Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
+        TextView status = main.findViewById(R.id.tv_status);
+        ((View) status.getParent().getParent()).performClick();
+        shadowOf(AppEngine.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.offline).performClick();
+        Wait.until("busy", () -> "忙碌".equals(status.getText().toString()));
+
+        AccountManager.getInstance().logout(AppEngine.getApplication());
+        Wait.until("offline", () -> "离线".equals(status.getText().toString()));
+        phone.close();
+        StandIn.signIn("shop01", "shop01pass");
+        TextView next = launch().findViewById(R.id.tv_status);
+        Wait.until("busy on the new main screen", () -> "忙碌".equals(next.getText().toString()));
     }
 
     @Test
@@ -151,8 +211,7 @@ public class MainActivityTest {
         StandIn.signIn("shop01", "shop01pass");
         Intent target = new Intent().setClassName(AppEngine.getApplication(), MessageSettingActivity.class.getName());
         Intent intent = new Intent(AppEngine.getApplication(), MainActivity.class).putExtra("target_intent", target);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertEquals(MessageSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MessageSettingActivity.class, phone.launch(intent).getClass());
     }
 
     @Test

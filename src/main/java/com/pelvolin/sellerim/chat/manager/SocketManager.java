@@ -113,6 +113,7 @@ public class SocketManager implements ConnectionHandler, Callback<MapBean> {
                     writer = null;
                 }
             }
+            EventBus.getDefault().post(-1, "change_status");
         }
     }
 
@@ -188,6 +189,7 @@ public class SocketManager implements ConnectionHandler, Callback<MapBean> {
             List<Message> list = new ArrayList<>();
             list.add(message);
             chatView.addMessages(list);
+            sendQueueQuery(message.getUid());
         }
         NotificationHelper.notifyMessage(message.getUid(), message.getClientName(), getMessageDigest(message));
     }
@@ -224,7 +226,7 @@ public class SocketManager implements ConnectionHandler, Callback<MapBean> {
         send(json);
     }
 
-    /** 打开会话时同步已读 **/
+    /** 打开会话或在打开的会话中收到消息时同步已读 **/
     public void sendQueueQuery(String uid) {
         send(MessageJsonBuilder.getInstance().buildReadSyncMessage(uid));
     }

@@ -8,15 +8,21 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.base.common.EventBusHelper;
+import com.base.ib.bean.UserBean;
 import com.base.ib.gui.BaseFragmentActivity;
+import com.base.ib.view.ContentLayout;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.gui.ChatListFragment;
 import com.pelvolin.sellerim.chat.manager.SocketManager;
 import com.pelvolin.sellerim.mine.gui.MyTabFragment;
 import com.pelvolin.sellerim.workSpace.gui.WorkSpaceFragment;
 
+import org.simple.eventbus.Subscriber;
+
 /**
- * 首页：消息、工作台与"我的"三个 tab；打开 extra target_intent 指定的页面，并建立 IM 连接
+ * 首页：消息、工作台与"我的"三个 tab；打开 extra target_intent 指定的页面，并建立 IM 连接；
+ * 登录成功后（login 总线）重新连接并刷新各 tab
  */
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -37,9 +43,39 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         fragments.put(0, ChatListFragment.newInstance());
         fragments.put(1, new WorkSpaceFragment());
         fragments.put(2, new MyTabFragment());
-        selectTab(0);
+        for (int i = 0; i < fragments.size(); i++) { // 转屏后沿用恢复的 fragment
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments.put(i, restored);
+            }
+        }
+        selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
         startTarget(getIntent());
         SocketManager.getInstance().connect();
+        EventBusHelper.getInstance().register(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", currentTab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.getInstance().unregister(this);
+    }
+
+    /** 登录成功：建立 IM 连接，已显示过的 tab 重新加载 **/
+    @Subscriber
+    public void onLogin(UserBean userBean) {
+        SocketManager.getInstance().connect();
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i).getView() != null) {
+                ((ContentLayout.OnReloadListener) fragments.get(i)).onReload();
+            }
+        }
     }
 
     @Override

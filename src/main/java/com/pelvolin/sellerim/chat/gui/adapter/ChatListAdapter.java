@@ -13,13 +13,14 @@ import com.base.ib.view.CustomDialog;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.ChatListData;
 import com.pelvolin.sellerim.chat.gui.ChatActivity;
+import com.pelvolin.sellerim.chat.manager.UnreadCounter;
 import com.pelvolin.sellerim.chat.view.ChatHandleView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会话列表：头像、昵称、最新消息或草稿、时间、未读数；点击进入聊天，长按置顶或删除
+ * 会话列表：头像、昵称、最新消息或草稿、时间、未读数；点击清除未读并进入聊天，长按置顶或删除
  */
 public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder> {
 
@@ -79,6 +80,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                UnreadCounter.getInstance().increase(-data.getUnread());
+                data.setUnread(0);
+                notifyDataSetChanged();
                 ChatActivity.start(context, data.getUid(), data.getNickname());
             }
         });
