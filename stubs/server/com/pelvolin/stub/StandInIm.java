@@ -4,8 +4,9 @@
  * (Chat/entry, Conversations/getLatest, mark, remove, hisMsgs, chat/getShortCuts) and runs the
  * IM connection: a plain socket on 127.0.0.1, one JSON frame a line, the first line being the
  * token that Chat/entry gave. It tells a connecting seller the status the seller chose, confirms what the seller
- * sends and delivers buyers' messages;
- * buyers are the stand-in's too (buyerSays, buyerOnline).
+ * sends and delivers buyers' messages, keeping those that come while the seller has no connection for the next
+ * Pull/lost; a buyer who is not on the seller's list gets a conversation, announced by Conversation/open.
+ * Buyers are the stand-in's too (buyerSays, buyerOnline, buyerEnds).
  */
 package com.pelvolin.stub;
 
@@ -61,6 +62,8 @@ class StandInIm {
     private final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
     /** seller uid -> open connections */
     private final Map<String, List<Writer>> connections = new ConcurrentHashMap<>();
+    /** seller uid -> buyers' messages that came while the seller had no connection */
+    private final Map<String, List<JSONObject>> missed = new ConcurrentHashMap<>();
     private final ServerSocket socket;
 
     StandInIm(JSONArray sellers) throws IOException {
@@ -274,6 +277,17 @@ class StandInIm {
         }
     }
 
+    /** Closes the seller's IM connections (closing a socket's stream closes the socket). */
+    void disconnect(JSONObject seller) {
+        for (Writer w : connections.getOrDefault(seller.getString("uid"), new ArrayList<>())) {
+            try {
+                w.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
     /** Number of IM connections the seller has open. */
     int connectionsOf(String sellerUid) {
         List<Writer> open = connections.get(sellerUid);
@@ -343,10 +357,10 @@ class StandInIm {
             }
             case "chat": {
                 Conversation c = byId(seller, data.getString("conversationId"));
-                if (c == null) {
+                if (c == null || !c.talking) {
                     JSONObject refused = new JSONObject();
                     refused.put("msgId", cmid);
-                    refused.put("reason", "会话不存在");
+                    refused.put("reason", c == null ? "会话不存在" : "会话已结束");
                     send(out, frame("Conversation", "illegal", refused));
                     return;
                 }
@@ -375,9 +389,10 @@ class StandInIm {
                 break;
             }
             case "lost": {
-                JSONObject none = new JSONObject();
-                none.put("msg", new JSONArray());
-                send(out, frame("Pull", "lost", none));
+                List<JSONObject> kept = missed.remove(seller.getString("uid"));
+                JSONObject lost = new JSONObject();
+                lost.put("msg", kept == null ? new JSONArray() : new JSONArray(new ArrayList<Object>(kept)));
+                send(out, frame("Pull", "lost", lost));
                 break;
             }
             case "changeStatus":
@@ -407,10 +422,26 @@ class StandInIm {
 
     void buyerSays(JSONObject seller, String buyerUid, String text) {
         Conversation c = conversation(seller, buyerUid);
+        boolean assigned = c == null || c.removed || !c.talking;
+        if (c == null) {
+            JSONObject buyer = new JSONObject();
+            buyer.put("uid", buyerUid);
+            buyer.put("nickname", buyerUid);
+            buyer.put("avatar", "");
+            buyer.put("online", true);
+            c = new Conversation(buyer);
+            conversations.get(seller.getString("uid")).put(buyerUid, c);
+        }
         JSONObject m = message(buyerUid, c.buyer, text, System.currentTimeMillis());
         c.messages.add(m);
         c.unread++;
         c.removed = false;
+        c.talking = true;
+        if (assigned) {
+            JSONObject opened = stateOf(c);
+            opened.put("msgContent", text);
+            push(seller, frame("Conversation", "open", opened));
+        }
         JSONObject data = new JSONObject(true);
         data.put("uid", buyerUid);
         data.put("targetId", seller.getString("kuid"));
@@ -422,7 +453,13 @@ class StandInIm {
         data.put("fromAvatar", c.buyer.getString("avatar"));
         JSONObject f = frame("Conversation", "chat", data);
         f.put("mid", m.getString("mid"));
-        push(seller, f);
+        if (!push(seller, f)) {
+            missed.computeIfAbsent(seller.getString("uid"), k -> new CopyOnWriteArrayList<>()).add(f);
+        }
+    }
+
+    void buyerEnds(JSONObject seller, String buyerUid) {
+        conversation(seller, buyerUid).talking = false;
     }
 
     void buyerOnline(JSONObject seller, String buyerUid, boolean online) {
@@ -431,10 +468,10 @@ class StandInIm {
         push(seller, frame("UserStatus", "state", stateOf(c)));
     }
 
-    private void push(JSONObject seller, JSONObject f) {
-        List<Writer> open = connections.get(seller.getString("uid"));
-        if (open != null) {
-            for (Writer w : open) send(w, f);
-        }
+    /** @return false when the seller has no connection to push to */
+    private boolean push(JSONObject seller, JSONObject f) {
+        List<Writer> open = connections.getOrDefault(seller.getString("uid"), new ArrayList<>());
+        for (Writer w : open) send(w, f);
+        return !open.isEmpty();
     }
 }

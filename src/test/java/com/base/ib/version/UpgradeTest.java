@@ -13,7 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.RemoteViews;
+import android.view.View;
+import android.widget.TextView;
 
 import com.base.common.AppEngine;
 import com.base.ib.version.bean.AppVersionBean;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -75,10 +77,27 @@ public class UpgradeTest {
     }
 
     /** Runs the service that the app started, as Android would. */
-    private void runDownloadService() {
+    private ServiceController<DownloadService> runDownloadService() {
         Intent started = shadowOf(AppEngine.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The notification's button once it offers to download again. */
+    private View retryButton() throws Exception {
+        NotificationManager manager = (NotificationManager) AppEngine.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        View[] button = new View[1];
+        Wait.until("retry state", () -> {
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                TextView b = n.contentView == null ? null : n.contentView.apply(AppEngine.getApplication(), null).findViewById(R.id.push_notify_btn);
+                if (b != null && "重新下载".contentEquals(b.getText())) {
+                    button[0] = b;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return button[0];
     }
 
     private Intent installIntent() throws Exception {
@@ -141,19 +160,15 @@ public class UpgradeTest {
     }
 
     @Test
-    public void failedDownloadShowsTheRetryState() throws Exception {
-        UpdateVersionManager.getInstance().startDownload(server.url() + "/download/no-such.apk", "1.0.2");
-        runDownloadService();
-        NotificationManager manager = (NotificationManager) AppEngine.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Wait.until("retry state", () -> {
-            for (Notification n : shadowOf(manager).getAllNotifications()) {
-                RemoteViews views = n.contentView;
-                if (views != null && views.apply(AppEngine.getApplication(), null).findViewById(R.id.push_notify_btn) != null
-                        && "重新下载".contentEquals(((android.widget.TextView) views.apply(AppEngine.getApplication(), null).findViewById(R.id.push_notify_btn)).getText())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+    public void packageAlreadyWholeOnDiskIsRefusedThenDownloadedAgainOnRetry() throws Exception {
+        byte[] all = Files.readAllBytes(APK);
+        apkFile().getParentFile().mkdirs();
+        Files.write(apkFile().toPath(), all);
+        UpdateVersionManager.getInstance().startDownload(link, "1.0.2");
+        ServiceController<DownloadService> service = runDownloadService();
+        retryButton().performClick();
+        service.withIntent(shadowOf(AppEngine.getApplication()).getNextStartedService()).startCommand(0, 2);
+        installIntent();
+        assertArrayEquals(all, Files.readAllBytes(apkFile().toPath()));
     }
 }

@@ -37,10 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
@@ -77,11 +75,29 @@ public class ChatListTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /**
+     * The switch on, no chat screen in front and none raised in the last 5 s: NotificationHelper's statics outlive a
+     * test, and the clock they read starts again with each test.
+     */
+    private static void allowNotifications() throws Exception {
+        Preferences.putBoolean("settingMessage", true);
+        NotificationHelper.chatForeground = false;
+        Field last = NotificationHelper.class.getDeclaredField("lastNotifyTime");
+        last.setAccessible(true);
+        last.set(null, SystemClock.elapsedRealtime() - 5001);
+    }
+
     /** NotificationHelper keeps the context of the Application that first used it. */
-    private static NotificationManager notifications() throws Exception {
+    private static boolean notified(String text) throws Exception {
         Field f = NotificationHelper.class.getDeclaredField("mContext");
         f.setAccessible(true);
-        return (NotificationManager) ((Context) f.get(null)).getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) ((Context) f.get(null)).getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+            if (String.valueOf(shadowOf(n).getContentText()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -92,18 +108,12 @@ public class ChatListTest {
         assertEquals("我的订单发货了吗？", text(row(list, 0), R.id.chat_content));
         assertEquals("买家小李", text(row(list, 1), R.id.name));
 
-        Preferences.putBoolean("settingMessage", true);
-        NotificationHelper.chatForeground = false; // no chat screen of an earlier test is in front
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // at most one notification each 5 s
+        allowNotifications();
         server.buyerSays("shop01", "b2002", "在吗？");
         Wait.until("the new message", () -> "在吗？".equals(text(row(list, 1), R.id.chat_content)));
         assertEquals("1", text(row(list, 1), R.id.msg_num));
         assertEquals(1, UnreadCounter.getInstance().getDisplayCount());
-        boolean notified = false;
-        for (android.app.Notification n : shadowOf(notifications()).getAllNotifications()) {
-            notified |= String.valueOf(shadowOf(n).getContentText()).contains("在吗？");
-        }
-        assertTrue(notified);
+        assertTrue(notified("在吗？"));
 
         server.buyerOnline("shop01", "b2002", true);
         Wait.until("online state", () -> ((android.widget.ImageView) row(list, 1).findViewById(R.id.user_status)).getDrawable() != null);
@@ -148,7 +158,21 @@ public class ChatListTest {
     }
 
     @Test
-    public void pinAndDeleteReachTheStandInAndTheList() throws Exception {
+    public void messageMissedWhileOfflineArrivesWhenAChatIsLeft() throws Exception {
+        server.buyerSays("shop01", "b2002", "还在线吗？");
+        RecyclerView list = openList("shop01", "shop01pass");
+        Wait.until("conversations", () -> list.getAdapter().getItemCount() == 2);
+        allowNotifications();
+        assertFalse(notified("还在线吗？"));
+
+        row(list, 1).performClick();
+        phone.follow().finish();
+        phone.follow();
+        Wait.until("the missed message", () -> notified("还在线吗？"));
+    }
+
+    @Test
+    public void pinAndDeleteReachTheStandInAndABuyerWritingAgainComesBack() throws Exception {
         RecyclerView list = openList("shop01", "shop01pass");
         Wait.until("conversations", () -> list.getAdapter().getItemCount() == 2);
 
@@ -162,6 +186,13 @@ public class ChatListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         Wait.until("deleted", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("买家小王", text(row(list, 0), R.id.name));
+
+        server.buyerSays("shop01", "b2002", "我又来了");
+        Wait.until("assigned again", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("我又来了", text(row(list, 0), R.id.chat_content));
+        server.buyerSays("shop01", "b2009", "第一次来");
+        Wait.until("a new buyer", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("第一次来", text(row(list, 1), R.id.chat_content));
     }
 
     @Test

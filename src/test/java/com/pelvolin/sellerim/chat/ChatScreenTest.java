@@ -145,6 +145,24 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void messageToAConversationTheBuyerEndedFailsAndTheReopenedChatSendsItAgain() throws Exception {
+        ActivityController<ChatActivity> first = open("b2001", "买家小王");
+        Wait.until("history", () -> list(first.get()).getAdapter() != null && list(first.get()).getAdapter().getCount() == 10);
+        server.buyerEnds("shop01", "b2001");
+        send(first.get(), "还在吗？");
+        Wait.until("refused", () -> last(first.get()).getMessageState() == Message.State.FAILURE);
+        first.pause().stop().destroy();
+
+        ChatActivity again = open("b2001", "买家小王").get();
+        Wait.until("history", () -> list(again).getAdapter() != null && list(again).getAdapter().getCount() == 10);
+        send(again, "亲，还需要吗？");
+        Wait.until("confirmed", () -> last(again).getMessageState() == Message.State.SUCCESS);
+        List<String> held = server.conversation("shop01", "b2001");
+        assertEquals("亲，还需要吗？", held.get(held.size() - 1));
+        assertFalse(held.contains("还在吗？"));
+    }
+
+    @Test
     public void buyersMessageIsShownAtOnceAndTheDraftSurvivesLeaving() throws Exception {
         ActivityController<ChatActivity> first = open("b2001", "买家小王");
         ChatActivity chat = first.get();

@@ -17,6 +17,7 @@ import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.login.gui.IMLoginActivity;
 import com.pelvolin.sellerim.login.gui.IMVerifyIdentidyActivity;
 import com.pelvolin.sellerim.support.StandIn;
+import com.pelvolin.sellerim.webview.gui.WebViewActivity;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,10 +89,34 @@ public class LoginTest {
         submit("shop01", "nope again");
         Wait.until("captcha", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog captcha = ShadowDialog.getLatestDialog();
+        Wait.until("the picture", () -> server.latestCaptchaCode() != null);
+        String first = server.latestCaptchaCode();
+        captcha.findViewById(R.id.register_validate_image).performClick();
+        Wait.until("another picture", () -> !first.equals(server.latestCaptchaCode()));
+
         type(R.id.login_inputPass, "shop01pass");
-        ((EditText) captcha.findViewById(R.id.register_validate_code_input)).setText(server.latestCaptchaCode());
+        EditText code = captcha.findViewById(R.id.register_validate_code_input);
+        code.setText(first);
+        captcha.findViewById(R.id.register_validate_commit).performClick();
+        Wait.until("the first picture's code refused", () -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(prefs().isLogin());
+        Wait.until("a new picture", () -> server.latestCaptchaCode() != null);
+        code.setText(server.latestCaptchaCode());
         captcha.findViewById(R.id.register_validate_commit).performClick();
         Wait.until("sign-in after captcha", () -> prefs().isLogin());
+    }
+
+    @Test
+    public void sellerWithALocationUrlIsSentToThatPageInstead() throws Exception {
+        submit("shop03", "shop03pass");
+        Intent[] page = new Intent[1];
+        Wait.until("the page", () -> {
+            Intent next = nextStarted();
+            assertFalse(next != null && MAIN.equals(next.getComponent().getClassName()));
+            return next != null && WebViewActivity.class.getName().equals(next.getComponent().getClassName()) && (page[0] = next) != null;
+        });
+        assertEquals("https://mseller.seller.example/notice/new-shop", page[0].getStringExtra("url"));
+        assertTrue(prefs().isLogin());
     }
 
     @Test
@@ -131,5 +157,28 @@ public class LoginTest {
             return next != null && MAIN.equals(next.getComponent().getClassName());
         });
         assertEquals("10002", prefs().getUid());
+    }
+
+    @Test
+    public void smsCodesAskedForAgainAndAgainNeedThePictureCode() throws Exception {
+        submit("shop02", "shop02pass");
+        Intent[] verify = new Intent[1];
+        Wait.until("verify screen", () -> (verify[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        for (int asked = 1; asked <= 3; asked++) {
+            ActivityController<IMVerifyIdentidyActivity> screen = Robolectric.buildActivity(IMVerifyIdentidyActivity.class, verify[0]).setup();
+            TextView getCode = screen.get().findViewById(R.id.verify_code_get_btn);
+            getCode.performClick();
+            if (asked == 3) {
+                Wait.until("captcha", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                assertTrue(getCode.isEnabled());
+                Dialog captcha = ShadowDialog.getLatestDialog();
+                Wait.until("the picture", () -> server.latestCaptchaCode() != null);
+                ((EditText) captcha.findViewById(R.id.register_validate_code_input)).setText(server.latestCaptchaCode());
+                captcha.findViewById(R.id.register_validate_commit).performClick();
+                Wait.until("dismissed", () -> !captcha.isShowing());
+            }
+            Wait.until("countdown " + asked, () -> getCode.getText().toString().endsWith("s后重新获取"));
+            screen.pause().stop().destroy();
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.base.ib.utils.UserPrefs;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.manager.UnreadCounter;
 import com.pelvolin.sellerim.login.account.AccountManager;
+import com.pelvolin.sellerim.login.api.LoginApi;
 import com.pelvolin.sellerim.mainTab.gui.MainActivity;
 import com.pelvolin.sellerim.mine.gui.MessageSettingActivity;
 import com.pelvolin.sellerim.support.Phone;
@@ -204,6 +205,18 @@ public class MainActivityTest {
         StandIn.signIn("shop01", "shop01pass");
         TextView next = launch().findViewById(R.id.tv_status);
         Wait.until("busy on the new main screen", () -> "忙碌".equals(next.getText().toString()));
+    }
+
+    @Test
+    public void signingInOnAnotherPhoneClosesTheConnectionAndSendsThisOneToTheLoginScreen() throws Exception {
+        MainActivity main = signedInMain();
+        Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
+        assertTrue(LoginApi.login("shop01", "shop01pass", "", "").isCodeSuccess());
+        TextView status = main.findViewById(R.id.tv_status);
+        Wait.until("offline", () -> "离线".equals(status.getText().toString()));
+        main.findViewById(R.id.tab_mine).performClick();
+        assertEquals(LOGIN, phone.follow().getClass().getName());
+        assertFalse(UserPrefs.getInstance(AppEngine.getApplication()).isLogin());
     }
 
     @Test
