@@ -2,6 +2,7 @@ package com.pelvolin.sellerim.mainTab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,13 @@ public class MainActivityTest {
     public void tearDown() throws Exception {
         phone.close();
         server.stop();
+    }
+
+    /** Signs shop01 in on the login screen, as the seller does. */
+    private static void submit(Activity login) {
+        ((EditText) login.findViewById(R.id.login_inputAccount)).setText("shop01");
+        ((EditText) login.findViewById(R.id.login_inputPass)).setText("shop01pass");
+        login.findViewById(R.id.login_submit).performClick();
     }
 
     private MainActivity launch() throws Exception {
@@ -160,9 +168,7 @@ public class MainActivityTest {
     public void signingInOnTheLoginScreenConnectsAndLoadsTheMainScreenBelowIt() throws Exception {
         Activity login = phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class));
         assertEquals(LOGIN, login.getClass().getName());
-        ((EditText) login.findViewById(R.id.login_inputAccount)).setText("shop01");
-        ((EditText) login.findViewById(R.id.login_inputPass)).setText("shop01pass");
-        login.findViewById(R.id.login_submit).performClick();
+        submit(login);
         MainActivity main = (MainActivity) phone.follow();
         assertTrue(login.isDestroyed());
         Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
@@ -208,15 +214,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signingInOnAnotherPhoneClosesTheConnectionAndSendsThisOneToTheLoginScreen() throws Exception {
+    public void signingInOnAnotherPhoneSendsThisOneToTheLoginScreenAndSigningInAgainReloadsIt() throws Exception {
         MainActivity main = signedInMain();
         Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
         assertTrue(LoginApi.login("shop01", "shop01pass", "", "").isCodeSuccess());
         TextView status = main.findViewById(R.id.tv_status);
         Wait.until("offline", () -> "离线".equals(status.getText().toString()));
         main.findViewById(R.id.tab_mine).performClick();
-        assertEquals(LOGIN, phone.follow().getClass().getName());
+        Activity login = phone.follow();
+        assertEquals(LOGIN, login.getClass().getName());
         assertFalse(UserPrefs.getInstance(AppEngine.getApplication()).isLogin());
+
+        submit(login);
+        assertSame(main, phone.follow());
+        Wait.until("the mine tab loaded again", () -> "小美".equals(text(main.getSupportFragmentManager().findFragmentByTag("2").getView(), R.id.userName)));
+        Wait.until("connected again", () -> server.connectionsOf("shop01") == 1);
     }
 
     @Test
