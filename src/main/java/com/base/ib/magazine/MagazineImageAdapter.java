@@ -74,13 +74,12 @@ public class MagazineImageAdapter extends PagerAdapter implements View.OnClickLi
 			ImageView imageView = new ImageView(container.getContext());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setOnClickListener(this);
-			try {
-				Glide.with(container.getContext()).load(mData.get(position).getImage()).dontAnimate().transform(new BitmapTransformation[] { new RoundedTransformation(container.getContext(), CommonUtils.dpToPx(6.0f)) }).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
-			}catch (Exception e){
-				e.printStackTrace();
-			}
-
 			view = imageView;
+		}
+		try {
+			Glide.with(container.getContext()).load(mData.get(position).getImage()).dontAnimate().transform(new BitmapTransformation[] { new RoundedTransformation(container.getContext(), CommonUtils.dpToPx(6.0f)) }).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) view);
+		}catch (Exception e){
+			e.printStackTrace();
 		}
 
 		view.setTag(R.id.image, mData.get(position));

@@ -18,8 +18,6 @@ class PagerScrollListener implements ViewPager.OnPageChangeListener {
 				reset();
 			}
 			pager.firstValue = positionOffset;
-			if (positionOffset == 0)
-				reset();
 		} else {
 
 			if (positionOffset == 0) {
@@ -28,11 +26,11 @@ class PagerScrollListener implements ViewPager.OnPageChangeListener {
 			}
 			if (pager.lastValue == -1) {
 				if (positionOffset > 0.5f) {
-					pager.dragPrevious = false;
-					pager.dragNext = true;
-				} else {
 					pager.dragPrevious = true;
 					pager.dragNext = false;
+				} else {
+					pager.dragPrevious = false;
+					pager.dragNext = true;
 				}
 			}
 			pager.lastValue = positionOffset;
@@ -66,15 +64,15 @@ class PagerScrollListener implements ViewPager.OnPageChangeListener {
 			pager.pageChangeListener.onPageScrollStateChanged(state);
 			if (pager.scrolling) {
 				if (state == ViewPager.SCROLL_STATE_IDLE) {
-					reset();
 					if (pager.dragNext) {
 						pager.pageChangeListener.onSwipeEnded(1);
 					} else if (pager.dragPrevious) {
 						pager.pageChangeListener.onSwipeEnded(2);
 					}
+					reset();
+					pager.scrolling = false;
 				}
 			}
-			pager.scrolling = false;
 		}
 	}
 

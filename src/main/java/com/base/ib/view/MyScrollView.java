@@ -74,5 +74,7 @@ public class MyScrollView extends ScrollView {
         if (scrollListener != null) {
             scrollListener.onScrollChanged2(t);
         }
+        removeCallbacks(scrollStopRunnable);
+        postDelayed(scrollStopRunnable, scrollStopDelay);
     }
 }

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.base.ib.banner.AutoScrollViewPager;
@@ -16,20 +23,31 @@ import com.base.ib.banner.BannerPagerAdapter;
 import com.base.ib.banner.DotsView;
 import com.base.ib.bean.MenuItemBean;
 import com.base.ib.bean.SlideBean;
+import com.base.ib.bean.ImageGroupBean.ImageBean;
 import com.base.ib.bean.TabBean;
+import com.base.ib.magazine.MagazineGalleryViewPager;
+import com.base.ib.magazine.MagazineImageAdapter;
+import com.base.ib.utils.CommonUtils;
+import com.pelvolin.sellerim.support.Wait;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryViewsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,6 +64,140 @@ public class LibraryViewsTest {
         assertEquals(0, loads[0]);
         list.onScroll(list, 13, 8, 21);
         assertEquals(1, loads[0]);
+    }
+
+    /** Moves the clock a frame and draws the window, as the screen does (scrolls settle while it draws). */
+    private void frames(int count) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < count; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            window.draw(new Canvas(screen));
+        }
+    }
+
+    /** A finger drags across the laid-out screen, a frame a step, from (x0, y0) to (x1, y1), and lifts. */
+    private void drag(int x0, int y0, int x1, int y1) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x0 + (x1 - x0) * i / 10f, y0 + (y1 - y0) * i / 10f, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+            frames(1);
+        }
+        frames(60);
+    }
+
+    private static int[] onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at;
+    }
+
+    @Test
+    public void refreshListShowsItsFooterAndLoadsAtTheEnd() {
+        RefreshListView list = new RefreshListView(activity, null);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 30; i++) rows.add("row " + i);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
+        final int[] loads = {0};
+        list.setOnLoadListener(() -> loads[0]++);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 10 && loads[0] == 0; i++) {
+            drag(160, 400, 160, 50);
+        }
+        assertEquals(1, loads[0]);
+        View footer = list.getmFooterView();
+        assertTrue(footer.isShown());
+        assertTrue(onScreen(footer)[1] < list.getHeight());
+    }
+
+    @Test
+    public void threeTextTabsShareTheScreenWidth() {
+        TabBean tab = new TabBean();
+        tab.subTab = new ArrayList<>();
+        for (String title : Arrays.asList("全部", "待付款", "已发货")) {
+            MenuItemBean item = new MenuItemBean();
+            item.setTitle(title);
+            item.setShow_type(TabBean.TYPE_TEXT);
+            tab.subTab.add(item);
+        }
+        TabIndicator tabs = new TabIndicator(activity);
+        tabs.setIndicatorAdapter(new TabItemAdapter(activity, tab));
+        activity.setContentView(tabs);
+        ShadowLooper.idleMainLooper();
+        List<View> texts = new ArrayList<>();
+        tabs.findViewsWithText((ArrayList<View>) texts, "已发货", View.FIND_VIEWS_WITH_TEXT);
+        View third = texts.get(0);
+        assertEquals(CommonUtils.getWidth() / 3 * 3, onScreen(third)[0] + third.getWidth());
+    }
+
+    @Test
+    public void magazineSwipesReportTheirDirectionAndEachPageShowsItsOwnPicture() throws Exception {
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
+        List<ImageBean> pages = new ArrayList<>();
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colors[i]);
+            File file = new File(activity.getCacheDir(), "page" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pages.add(new ImageBean(new JSONObject().put("image", file.getPath())));
+        }
+        MagazineGalleryViewPager gallery = new MagazineGalleryViewPager(activity);
+        MagazineImageAdapter adapter = new MagazineImageAdapter(pages);
+        gallery.setAdapter(adapter);
+        gallery.setBannerHeight(100);
+        final List<Integer> swipes = new ArrayList<>();
+        final List<Integer> directions = new ArrayList<>();
+        gallery.getViewPager().setPageChangeListener(new MagazineGalleryViewPager.InterceptViewPager.PageChangeListener() {
+            public void onPageSelected(int position) { }
+            public void onPageScrolledWithDirection(int position, float offset, int pixels, int direction) { directions.add(direction); }
+            public void onSwipeEnded(int direction) { swipes.add(direction); }
+            public void onPageScrollStateChanged(int state) { }
+        });
+        activity.setContentView(gallery);
+        ShadowLooper.idleMainLooper();
+        int y = onScreen(gallery.getViewPager())[1] + 50;
+
+        for (int i = 1; i < pages.size(); i++) {
+            drag(250, y, 50, y);
+            assertEquals(i, gallery.getViewPager().getCurrentItem());
+        }
+        assertEquals(Arrays.asList(1, 1, 1, 1, 1), swipes);
+        assertFalse(directions.contains(2));
+        drag(50, y, 250, y);
+        assertEquals(4, gallery.getViewPager().getCurrentItem());
+        assertEquals(2, (int) swipes.get(5));
+
+        for (int i = 2; i < pages.size(); i++) {
+            View page = adapter.getViewAt(i);
+            int color = colors[i];
+            Wait.until("picture " + i, () -> {
+                Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                page.draw(new Canvas(drawn));
+                return drawn.getPixel(page.getWidth() / 2, page.getHeight() / 2) == color;
+            });
+        }
+    }
+
+    @Test
+    public void scrollViewReportsWhenScrollingStops() {
+        MyScrollView scroll = new MyScrollView(activity, null);
+        LinearLayout tall = new LinearLayout(activity);
+        tall.addView(new View(activity), new ViewGroup.LayoutParams(-1, 3000));
+        scroll.addView(tall);
+        final int[] stops = {0};
+        scroll.setOnScrollStoppedListener(() -> stops[0]++);
+        activity.setContentView(scroll);
+        ShadowLooper.idleMainLooper();
+        drag(160, 400, 160, 100);
+        frames(60);
+        assertTrue(scroll.getScrollY() > 0);
+        assertEquals(1, stops[0]);
     }
 
     @Test
