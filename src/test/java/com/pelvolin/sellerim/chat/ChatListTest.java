@@ -146,9 +146,9 @@ public class ChatListTest {
         Activity chat = phone.follow();
         assertEquals(View.GONE, chat.findViewById(R.id.msg_num).getVisibility());
         ListView messages = chat.findViewById(R.id.messages);
-        Wait.until("history", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 3);
+        Wait.until("history", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 4);
         server.buyerSays("shop01", "b2002", "还有货吗？");
-        Wait.until("shown in the chat", () -> messages.getAdapter().getCount() == 4);
+        Wait.until("shown in the chat", () -> messages.getAdapter().getCount() == 5);
         chat.finish();
         phone.follow();
 

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.Message;
 import com.pelvolin.sellerim.chat.gui.ChatActivity;
 import com.pelvolin.sellerim.chat.manager.SocketManager;
+import com.pelvolin.sellerim.support.Phone;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
@@ -113,10 +115,13 @@ public class ChatScreenTest {
     public void emojiLabelIsShownAsItsImageAndSentAsTheLabel() throws Exception {
         ChatActivity chat = open("b2001", "买家小王").get();
         Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 10);
-        chat.findViewById(R.id.show_motion).performClick();
-        android.support.v4.view.ViewPager pages = chat.findViewById(R.id.face_viewpager);
-        android.widget.GridView faces = (android.widget.GridView) pages.getAdapter().instantiateItem(pages, 0);
-        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        Phone.tap(chat.findViewById(R.id.show_motion));
+        ViewGroup pages = chat.findViewById(R.id.face_viewpager);
+        ViewGroup page = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) page = (ViewGroup) pages.getChildAt(i);
+        }
+        Phone.tap(page.getChildAt(0));
         EditText input = chat.findViewById(R.id.message_input);
         assertEquals("[微笑]", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
@@ -129,11 +134,16 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void longPressOnAVoiceMessageTogglesTheSpeaker() throws Exception {
+    public void buyersOrderCardIsShownAndLongPressOnAVoiceMessageTogglesTheSpeaker() throws Exception {
         ChatActivity chat = open("b2002", "买家小李").get();
-        Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 2);
+        Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 3);
+        ArrayList<View> card = new ArrayList<>();
+        Wait.until("the order card drawn", () -> {
+            list(chat).findViewsWithText(card, "纯棉短袖T恤", View.FIND_VIEWS_WITH_TEXT);
+            return !card.isEmpty() && card.get(0).isShown();
+        });
         AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
-        View voice = list(chat).getAdapter().getView(0, null, list(chat)).findViewById(R.id.chat_content);
+        View voice = list(chat).getAdapter().getView(1, null, list(chat)).findViewById(R.id.chat_content);
         TextView prompt = chat.findViewById(R.id.voice_prompt_text);
 
         voice.performLongClick();

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureTest {
 
     private StandInServer server;
@@ -68,7 +73,9 @@ public class PictureTest {
     private static String image(String name) throws Exception {
         File f = File.createTempFile(name, ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return f.getAbsolutePath();
     }
@@ -130,6 +137,15 @@ public class PictureTest {
         List<String> held = server.conversation("shop01", "b2001");
         assertTrue(held.get(held.size() - 1).matches("<img src=\"http://127\\.0\\.0\\.1:\\d+/files/\\w+\\.jpg\"/>"));
         assertTrue(held.get(held.size() - 2).startsWith("<img src=\"http://127.0.0.1:"));
+        ListView list = chat.findViewById(R.id.messages);
+        Wait.until("the picture drawn in its row", () -> {
+            View photo = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_img);
+            if (photo == null || photo.getWidth() == 0) return false;
+            Bitmap drawn = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+            photo.draw(new Canvas(drawn));
+            int middle = drawn.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+            return Color.red(middle) > 200 && Color.green(middle) < 60;
+        });
     }
 
     @Test

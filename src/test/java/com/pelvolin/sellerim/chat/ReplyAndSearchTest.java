@@ -1,6 +1,7 @@
 package com.pelvolin.sellerim.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReplyAndSearchTest {
@@ -99,6 +101,24 @@ public class ReplyAndSearchTest {
         personal.getLayoutManager().findViewByPosition(1).performClick();
         Wait.until("reply in the input", () -> "您好，有什么可以帮您？".equals(((EditText) chat.findViewById(R.id.message_input)).getText().toString()));
         opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void anEmptyReplyListIsNoErrorAndThePanelRetriesAfterAnError() throws Exception {
+        StandIn.signIn("shop03", "shop03pass");
+        ContentLayout none = Robolectric.buildActivity(ConvenientReplyActivity.class).setup().get().findViewById(R.id.mContentLayout);
+        Wait.until("the empty layer", () -> none.getCurrentLayer() == 2);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        StandIn.signIn("shop01", "shop01pass");
+        System.setProperty("sellerim.server", "http://127.0.0.1:1");
+        ConvenientReplyActivity panel = Robolectric.buildActivity(ConvenientReplyActivity.class).setup().get();
+        ContentLayout layers = panel.findViewById(R.id.mContentLayout);
+        Wait.until("the error shown", () -> layers.getCurrentLayer() == 2);
+        System.setProperty("sellerim.server", server.url());
+        Phone.tap(layers.getEmptyView().findViewById(R.id.refresh_try_again));
+        Wait.until("replies loaded again", () -> tabList(panel, "0") != null);
+        assertEquals("问候", rowText(tabList(panel, "0"), 0, R.id.title));
     }
 
     @Test

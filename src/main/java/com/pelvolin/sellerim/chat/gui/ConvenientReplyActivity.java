@@ -29,7 +29,7 @@ import com.pelvolin.sellerim.chat.manager.ChatTasks;
  * 快捷回复页面
  */
 
-public class ConvenientReplyActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class ConvenientReplyActivity extends BaseFragmentActivity implements View.OnClickListener, ContentLayout.OnReloadListener {
 
     private Animation slideInAnim;
     private Animation slideOutAnim;
@@ -75,6 +75,7 @@ public class ConvenientReplyActivity extends BaseFragmentActivity implements Vie
     private void initView() {
         fragmentManager = getSupportFragmentManager();
         contentLayout = (ContentLayout)findViewById(R.id.mContentLayout);
+        contentLayout.setOnReloadListener(this);
         contentView = (RelativeLayout) findViewById(R.id.content);
         titleLayout = (RelativeLayout)findViewById(R.id.rl_title);
         dataContent = (LinearLayout)findViewById(R.id.data_content);
@@ -125,7 +126,10 @@ public class ConvenientReplyActivity extends BaseFragmentActivity implements Vie
         }
     }
 
-
+    @Override
+    public void onReload() {
+        loadShortCut();
+    }
 
     final void setupFragments(){
         fragments = new SparseArray<>();

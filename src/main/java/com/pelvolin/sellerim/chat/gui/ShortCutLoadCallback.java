@@ -23,7 +23,9 @@ class ShortCutLoadCallback extends BaseCallback {
             activity.setupFragments();
         } else {
             activity.contentLayout.setViewLayer(2);
-            showErrorMessage();
+            if (hasError() || !"1000".equals(code)) {
+                showErrorMessage();
+            }
         }
     }
 }
