@@ -13,30 +13,21 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class EventBus {
 
     public static final String DEFAULT_TAG = "default_tag";
 
     private static EventBus defaultBus;
-    private static final ExecutorService ASYNC = Executors.newCachedThreadPool();
 
-    private final String desc;
     private final List<Subscription> subscriptions = new ArrayList<>();
 
-    public EventBus() {
-        this("default");
-    }
-
     public EventBus(String desc) {
-        this.desc = desc;
     }
 
     public static synchronized EventBus getDefault() {
         if (defaultBus == null) {
-            defaultBus = new EventBus();
+            defaultBus = new EventBus("default");
         }
         return defaultBus;
     }
@@ -92,9 +83,6 @@ public class EventBus {
                 case POST:
                     s.invoke(e);
                     break;
-                case ASYNC:
-                    ASYNC.execute(() -> s.invoke(e));
-                    break;
                 default:
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         s.invoke(e);
@@ -103,11 +91,6 @@ public class EventBus {
                     }
             }
         }
-    }
-
-    @Override
-    public String toString() {
-        return "EventBus[" + desc + "]";
     }
 
     private static final class Subscription {

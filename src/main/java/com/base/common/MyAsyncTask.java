@@ -53,9 +53,6 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
         }
     }
 
-    protected void onCancelled() {
-    }
-
     public final Status getStatus() {
         return mStatus;
     }
@@ -112,9 +109,7 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
     }
 
     private void finish(Result result) {
-        if (isCancelled()) {
-            onCancelled();
-        } else {
+        if (!isCancelled()) {
             onPostExecute(result);
         }
         mStatus = Status.FINISHED;

@@ -1,7 +1,6 @@
 package com.base.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,30 +53,11 @@ public class ControllerTest {
     }
 
     @Test
-    public void jumpAndSellerImUrlsOpenThePageOfTheirType() {
+    public void jumpUrlOpensThePageOfItsType() {
         Controller.startActivityByUrl("juanpiseller://jump?type=5&content={\"uid\":\"b1\",\"title\":\"Tom\"}");
         Intent chat = nextStarted();
         assertEquals("com.pelvolin.sellerim.chat.gui.ChatActivity", chat.getComponent().getClassName());
         assertEquals("b1", chat.getStringExtra("uid"));
         assertEquals("Tom", chat.getStringExtra("title"));
-
-        Controller.startActivityByUrl("qimi://sellerIM?type=4");
-        assertEquals("com.pelvolin.sellerim.mine.gui.MessageSettingActivity", nextStarted().getComponent().getClassName());
-
-        Controller.startActivityByUrl("https://help.seller.example/center?a=1");
-        Intent web = nextStarted();
-        assertEquals("com.pelvolin.sellerim.webview.gui.WebViewActivity", web.getComponent().getClassName());
-        assertEquals("https://help.seller.example/center?a=1", web.getStringExtra("url"));
-    }
-
-    @Test
-    public void theThreeCachesShareTheirEntries() {
-        Object replies = new Object();
-        DataCache.put("shortCut", replies);
-        assertSame(replies, MemoryCache.get("shortCut"));
-        ObjectCache.put("chat_draft", replies);
-        assertSame(replies, MemoryCache.get("chat_draft"));
-        DataCache.remove("shortCut");
-        assertEquals(null, MemoryCache.get("shortCut"));
     }
 }

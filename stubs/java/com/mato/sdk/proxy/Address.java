@@ -5,13 +5,8 @@
 package com.mato.sdk.proxy;
 
 public class Address {
-    private final String host;
-    private final int port;
-
-    public Address(String host, int port) {
-        this.host = host;
-        this.port = port;
-    }
+    private String host;
+    private int port;
 
     public String getHost() {
         return host;

@@ -33,10 +33,6 @@ public class ResponseHelper {
         return true;
     }
 
-    public static boolean handleHttpCode(LayerManager layout, int httpCode) {
-        return checkHttpCode(layout, httpCode);
-    }
-
     /** @return 是否没有数据；是则显示空数据层和 msg **/
     public static boolean checkEmptyData(LayerManager layout, String msg, Object data) {
         if (data != null) {
@@ -49,18 +45,10 @@ public class ResponseHelper {
         return true;
     }
 
-    public static boolean handleEmptyData(LayerManager layout, String msg, Object data) {
-        return checkEmptyData(layout, msg, data);
-    }
-
     /** code 不为成功时显示服务器错误层和 info **/
     public static void showServerError(LayerManager layout, MapBean response) {
         layout.setViewLayer(3);
         ((TextView) layout.findLayerView(3).findViewById(R.id.errorTextdes)).setText(response.getMsg());
-    }
-
-    public static void handleErrorCode(LayerManager layout, MapBean response) {
-        showServerError(layout, response);
     }
 
     /** @return 是否为 http 错误；是则提示 msg **/

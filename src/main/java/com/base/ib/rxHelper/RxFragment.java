@@ -1,7 +1,5 @@
 package com.base.ib.rxHelper;
 
-import android.os.Bundle;
-
 import com.base.ib.gui.BaseFragment;
 import com.base.ib.rxLifecycleHelper.FragmentEvent;
 
@@ -35,12 +33,6 @@ public class RxFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        lifecycle.onNext(FragmentEvent.CREATE);
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
         lifecycle.onNext(FragmentEvent.START);
@@ -50,24 +42,6 @@ public class RxFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         lifecycle.onNext(FragmentEvent.RESUME);
-    }
-
-    @Override
-    public void onPause() {
-        lifecycle.onNext(FragmentEvent.PAUSE);
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        lifecycle.onNext(FragmentEvent.STOP);
-        super.onStop();
-    }
-
-    @Override
-    public void onDestroyView() {
-        lifecycle.onNext(FragmentEvent.DESTROY_VIEW);
-        super.onDestroyView();
     }
 
     @Override

@@ -4,5 +4,5 @@ package com.base.ib.rxLifecycleHelper;
  * Fragment 生命周期事件
  */
 public enum FragmentEvent {
-    ATTACH, CREATE, CREATE_VIEW, START, RESUME, PAUSE, STOP, DESTROY_VIEW, DESTROY, DETACH
+    START, RESUME, DESTROY
 }

@@ -1,7 +1,6 @@
 package com.base.ib.swipebacklayout;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,10 +20,6 @@ public class SwipeBackLayout extends FrameLayout {
         super(activity);
         this.activity = activity;
         edgeSize = (int) (20 * activity.getResources().getDisplayMetrics().density);
-    }
-
-    public SwipeBackLayout(Context context) {
-        this((Activity) context);
     }
 
     public void setGestureEnabled(boolean enabled) {

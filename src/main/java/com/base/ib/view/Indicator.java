@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.common.LogUtils;
+import com.base.common.Logger;
 import com.base.ib.utils.CommonUtils;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -243,7 +243,7 @@ public class Indicator extends ScrollStateHorizantalScrollView {
 
     private void scrollToOffset(int offset, boolean animate) {
         int scrollTo = offset - CommonUtils.getWidth() / 2;
-        LogUtils.d("indicator", "scrollToItem# offset=" + offset
+        Logger.logDebug("indicator", "scrollToItem# offset=" + offset
                 + ", scrollTo=" + scrollTo);
         if (animate) {
             smoothScrollTo(scrollTo > 0 ? scrollTo : 0, 0);
@@ -260,7 +260,7 @@ public class Indicator extends ScrollStateHorizantalScrollView {
             toScale = ((float) (itemWidths[currentPosition] + cursorPadding * 2))
                     / cursorWidth;
         }
-        LogUtils.d("indicator", "scrollToItem# offset=" + offset + ","
+        Logger.logDebug("indicator", "scrollToItem# offset=" + offset + ","
                 + "toScale=" + toScale);
         if (animate) {
             ObjectAnimator transitionX =

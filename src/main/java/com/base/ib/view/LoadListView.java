@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.base.common.LogUtils;
+import com.base.common.Logger;
 import com.base.ib.utils.CommonUtils;
 import com.pelvolin.lib.base.R;
 
@@ -178,7 +178,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
                         ev.offsetLocation(0, -mScrollOffset[1]);
                         touchOffsetY += mScrollOffset[1];
                     }
-                    LogUtils.d("LoadListView", "y= " + y + "--dy = " + dy + "---mLastY =" + lastTouchY + "mScrollOffset[1] = " + mScrollOffset[1] + "gety =" + ev.getY());
+                    Logger.logDebug("LoadListView", "y= " + y + "--dy = " + dy + "---mLastY =" + lastTouchY + "mScrollOffset[1] = " + mScrollOffset[1] + "gety =" + ev.getY());
                     result = super.onTouchEvent(ev);
                     lastTouchY = y - mScrollOffset[1];
                     mScrollingChildHelper.stopNestedScroll();

@@ -55,11 +55,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		initFooter(context);
 	}
 
-	@Override
-	public void addScrollObserverCallback(ScrollObserverCallback callback) {
-		mListeners.add(callback);
-	}
-
 	public RefreshListView(final Context context, final AttributeSet attrs) {
 
 		this(context, attrs, android.R.attr.listViewStyle);

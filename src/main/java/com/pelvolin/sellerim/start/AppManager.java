@@ -46,7 +46,12 @@ public class AppManager {
    }
 
    static void initPaths() {
-      UpdateVersionManager.getInstance().setPathProvider(AppManager::getApkLoadPath);
+      UpdateVersionManager.getInstance().setPathProvider(new UpdateVersionManager.PathProvider() {
+         @Override
+         public String getDownloadPath() {
+            return getApkLoadPath();
+         }
+      });
       getAppDir();
       updateDataDir();
    }

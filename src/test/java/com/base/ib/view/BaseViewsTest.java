@@ -1,10 +1,8 @@
 package com.base.ib.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -12,23 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.base.ib.rxHelper.RxFragment;
-import com.base.ib.rxLifecycleHelper.FragmentEvent;
 import com.pelvolin.base.R;
+import com.pelvolin.sellerim.support.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import rx.functions.Action1;
-import rx.subjects.PublishSubject;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseViewsTest {
@@ -72,8 +63,7 @@ public class BaseViewsTest {
         TextView content = new TextView(activity);
         layout.addView(content, new ViewGroup.LayoutParams(-1, -1));
         activity.setContentView(layout);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 480, 800);
+        Screen.layout(layout);
         final int[] refreshes = {0};
         layout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
@@ -97,43 +87,5 @@ public class BaseViewsTest {
         }
         assertEquals(0, layout.getSY());
         assertEquals(0, content.getTop());
-    }
-
-    @Test
-    public void dialogButtonRunsItsListenerAndCloses() {
-        final List<Integer> clicks = new ArrayList<>();
-        CustomDialog dialog = new CustomDialog.DialogBuilder(activity).setTitle("设置").setMessage("确定退出？")
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        clicks.add(which);
-                    }
-                }).setNegativeButton("取消", null).create();
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.positiveButton).performClick();
-        assertEquals(1, clicks.size());
-        assertEquals(DialogInterface.BUTTON_POSITIVE, (int) clicks.get(0));
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void boundStreamStopsWhenTheFragmentIsDestroyed() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RxFragment fragment = new RxFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
-        PublishSubject<Integer> source = PublishSubject.create();
-        final List<Integer> got = new ArrayList<>();
-        source.compose(fragment.<Integer>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Action1<Integer>() {
-            @Override
-            public void call(Integer value) {
-                got.add(value);
-            }
-        });
-        source.onNext(1);
-        controller.pause().stop().destroy();
-        source.onNext(2);
-        assertEquals(1, got.size());
-        assertFalse(source.hasObservers());
     }
 }

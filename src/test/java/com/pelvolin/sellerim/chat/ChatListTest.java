@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelvolin.sellerim.support.Screen.text;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -27,6 +28,7 @@ import com.pelvolin.sellerim.login.account.AccountManager;
 import com.pelvolin.sellerim.mainTab.gui.MainActivity;
 import com.pelvolin.sellerim.notification.NotificationHelper;
 import com.pelvolin.sellerim.support.Phone;
+import com.pelvolin.sellerim.support.Screen;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
@@ -57,21 +59,13 @@ public class ChatListTest {
         server.stop();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private RecyclerView openList(String account, String password) throws Exception {
-        StandIn.signIn(account, password);
-        Activity main = phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class));
-        RecyclerView list = main.findViewById(R.id.data_list);
-        Wait.until("the IM connection", () -> server.connectionsOf(account) == 1);
-        return list;
+        StandIn.signInAndConnect(server, account, password);
+        return phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class)).findViewById(R.id.data_list);
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        Screen.layout(list);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
@@ -124,8 +118,7 @@ public class ChatListTest {
 
     /** Pulls the list down past its header, as a finger would. */
     private static void pullDown(View layout) {
-        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 480, 800);
+        Screen.layout(layout);
         for (int y = 10; y <= 350; y += 20) {
             int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 350 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,8 +19,7 @@ import com.base.common.AppEngine;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.Message;
 import com.pelvolin.sellerim.chat.gui.ChatActivity;
-import com.pelvolin.sellerim.chat.manager.SocketManager;
-import com.pelvolin.sellerim.support.Phone;
+import com.pelvolin.sellerim.support.Screen;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
@@ -46,9 +44,7 @@ public class ChatScreenTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        StandIn.signIn("shop01", "shop01pass");
-        SocketManager.getInstance().connect();
-        Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
+        StandIn.signInAndConnect(server, "shop01", "shop01pass");
     }
 
     @After
@@ -115,13 +111,13 @@ public class ChatScreenTest {
     public void emojiLabelIsShownAsItsImageAndSentAsTheLabel() throws Exception {
         ChatActivity chat = open("b2001", "买家小王").get();
         Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 10);
-        Phone.tap(chat.findViewById(R.id.show_motion));
+        Screen.tap(chat.findViewById(R.id.show_motion));
         ViewGroup pages = chat.findViewById(R.id.face_viewpager);
         ViewGroup page = null;
         for (int i = 0; i < pages.getChildCount(); i++) {
             if (pages.getChildAt(i).getLeft() == pages.getScrollX()) page = (ViewGroup) pages.getChildAt(i);
         }
-        Phone.tap(page.getChildAt(0));
+        Screen.tap(page.getChildAt(0));
         EditText input = chat.findViewById(R.id.message_input);
         assertEquals("[微笑]", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);

@@ -22,7 +22,6 @@ import com.base.ib.permissions.RXPermissionManager;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.Message;
 import com.pelvolin.sellerim.chat.gui.ChatActivity;
-import com.pelvolin.sellerim.chat.manager.SocketManager;
 import com.pelvolin.sellerim.support.FakeMediaStore;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
@@ -53,9 +52,7 @@ public class PictureTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        StandIn.signIn("shop01", "shop01pass");
-        SocketManager.getInstance().connect();
-        Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
+        StandIn.signInAndConnect(server, "shop01", "shop01pass");
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         FakeMediaStore.IMAGES.clear();
         Intent open = new Intent(AppEngine.getApplication(), ChatActivity.class).putExtra("uid", "b2001").putExtra("title", "买家小王");

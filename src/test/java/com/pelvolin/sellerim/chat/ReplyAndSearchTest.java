@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelvolin.sellerim.support.Screen.layout;
+import static com.pelvolin.sellerim.support.Screen.text;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.base.common.AppEngine;
 import com.base.common.MemoryCache;
@@ -19,9 +20,9 @@ import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.gui.ChatActivity;
 import com.pelvolin.sellerim.chat.gui.ChatSearchActivity;
 import com.pelvolin.sellerim.chat.gui.ConvenientReplyActivity;
-import com.pelvolin.sellerim.chat.manager.SocketManager;
 import com.pelvolin.sellerim.mainTab.gui.MainActivity;
 import com.pelvolin.sellerim.support.Phone;
+import com.pelvolin.sellerim.support.Screen;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
@@ -44,7 +45,6 @@ public class ReplyAndSearchTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        StandIn.signIn("shop01", "shop01pass");
     }
 
     @After
@@ -53,25 +53,18 @@ public class ReplyAndSearchTest {
         server.stop();
     }
 
-    private static View layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-        return v;
-    }
-
     private static RecyclerView tabList(ConvenientReplyActivity panel, String tag) {
         Fragment tab = panel.getSupportFragmentManager().findFragmentByTag(tag);
         return tab == null || tab.getView() == null ? null : (RecyclerView) layout(tab.getView());
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+        return text(list.getLayoutManager().findViewByPosition(position), id);
     }
 
     @Test
     public void replyPanelShowsBothTabsFromTheStandInUsesTheCacheAndPutsAReplyInTheInput() throws Exception {
-        SocketManager.getInstance().connect();
-        Wait.until("the IM connection", () -> server.connectionsOf("shop01") == 1);
+        StandIn.signInAndConnect(server, "shop01", "shop01pass");
         Intent open = new Intent(AppEngine.getApplication(), ChatActivity.class).putExtra("uid", "b2001").putExtra("title", "买家小王");
         ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, open).setup();
         ChatActivity chat = opened.get();
@@ -116,13 +109,14 @@ public class ReplyAndSearchTest {
         ContentLayout layers = panel.findViewById(R.id.mContentLayout);
         Wait.until("the error shown", () -> layers.getCurrentLayer() == 2);
         System.setProperty("sellerim.server", server.url());
-        Phone.tap(layers.getEmptyView().findViewById(R.id.refresh_try_again));
+        Screen.tap(layers.getEmptyView().findViewById(R.id.refresh_try_again));
         Wait.until("replies loaded again", () -> tabList(panel, "0") != null);
         assertEquals("问候", rowText(tabList(panel, "0"), 0, R.id.title));
     }
 
     @Test
     public void searchFindsABuyerAndOpensTheChatOrShowsTheEmptyLayer() throws Exception {
+        StandIn.signIn("shop01", "shop01pass");
         MainActivity main = (MainActivity) phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class));
         RecyclerView conversations = main.findViewById(R.id.data_list);
         Wait.until("conversations", () -> conversations.getAdapter().getItemCount() == 2);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelvolin.sellerim.support.Screen.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -69,10 +70,6 @@ public class MainActivityTest {
 
     private MainActivity launch() throws Exception {
         return (MainActivity) phone.launch(new Intent(AppEngine.getApplication(), MainActivity.class));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(ViewGroup group) {

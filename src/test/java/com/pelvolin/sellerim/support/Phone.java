@@ -8,21 +8,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.base.common.AppEngine;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The phone's activity stack, kept as Android keeps it: each activity the app starts opens on top (the one below
@@ -74,20 +69,6 @@ public final class Phone {
         while (!stack.isEmpty()) {
             close(stack.remove(stack.size() - 1));
         }
-    }
-
-    /** A finger taps the middle of a view where its laid-out window draws it. */
-    public static void tap(View view) {
-        ShadowLooper.idleMainLooper();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            view.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     public Activity top() {

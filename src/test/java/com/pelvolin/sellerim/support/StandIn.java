@@ -3,6 +3,7 @@ package com.pelvolin.sellerim.support;
 import com.base.common.AppEngine;
 import com.base.common.MapBean;
 import com.base.common.MemoryCache;
+import com.pelvolin.sellerim.chat.manager.SocketManager;
 import com.pelvolin.sellerim.login.api.LoginApi;
 import com.pelvolin.sellerim.login.account.AccountManager;
 import com.pelvolin.stub.StandInServer;
@@ -34,5 +35,12 @@ public final class StandIn {
         if (!result.isCodeSuccess()) {
             throw new AssertionError("sign-in refused: " + result.getMsg());
         }
+    }
+
+    /** Signs a seller in and connects the IM, as the main screen does, until the stand-in holds the connection. */
+    public static void signInAndConnect(StandInServer server, String account, String password) throws Exception {
+        signIn(account, password);
+        SocketManager.getInstance().connect();
+        Wait.until("the IM connection", () -> server.connectionsOf(account) == 1);
     }
 }

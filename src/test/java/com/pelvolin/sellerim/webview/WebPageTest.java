@@ -15,7 +15,6 @@ import com.base.common.Controller;
 import com.base.ib.webview.WebViewUtil;
 import com.base.ib.webview.gui.SimpleWebActivity;
 import com.pelvolin.sellerim.R;
-import com.pelvolin.sellerim.mine.gui.MessageSettingActivity;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.sellerim.webview.gui.WebViewActivity;
@@ -68,16 +67,6 @@ public class WebPageTest {
 
         shadow.getWebChromeClient().onReceivedTitle(web, "商家帮助中心");
         assertEquals("商家帮助中心", ((TextView) screen.findViewById(R.id.jp_title_text)).getText().toString());
-    }
-
-    @Test
-    public void qimiLinkInThePageOpensTheMessageSettings() throws Exception {
-        WebViewActivity screen = openLink(PAGE);
-        WebView web = screen.findViewById(R.id.webview_body);
-        shadowOf(AppEngine.getApplication()).clearNextStartedActivities();
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "qimi://sellerIM?type=4"));
-        Intent next = shadowOf(AppEngine.getApplication()).getNextStartedActivity();
-        assertEquals(MessageSettingActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -25,10 +25,6 @@ public class StatistBean {
         this.status = status;
     }
 
-    public long getData() {
-        return data;
-    }
-
     public void setData(long data) {
         this.data = data;
     }

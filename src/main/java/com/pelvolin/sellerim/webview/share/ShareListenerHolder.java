@@ -1,11 +1,7 @@
 package com.pelvolin.sellerim.webview.share;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.webkit.JavascriptInterface;
-
 /**
- * 页面 JS 中的 webviewClickListener：在主线程交给网页所在的页面
+ * 页面 JS 中的 webviewClickListener：交给网页所在的页面
  */
 public class ShareListenerHolder {
 
@@ -16,34 +12,9 @@ public class ShareListenerHolder {
         void onRefresh();
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private ShareListener listener;
 
     public void setListener(ShareListener listener) {
         this.listener = listener;
-    }
-
-    @JavascriptInterface
-    public void goBack() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.handleBack();
-                }
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void refresh() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRefresh();
-                }
-            }
-        });
     }
 }

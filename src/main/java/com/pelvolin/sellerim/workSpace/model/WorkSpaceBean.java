@@ -139,7 +139,6 @@ public class WorkSpaceBean {
     public static class EntryBean {
         private String title;
         private String url;
-        private String img;
 
         public String getTitle() {
             return title;
@@ -155,14 +154,6 @@ public class WorkSpaceBean {
 
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
     }
 }

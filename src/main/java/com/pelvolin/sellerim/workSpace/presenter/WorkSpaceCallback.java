@@ -20,15 +20,15 @@ class WorkSpaceCallback implements Action1 {
     }
 
     public void handleResult(MapBean bean){
-        if (!ResponseHelper.handleHttpCode(presenter.view.getContentLayout(), bean.getHttpCode())) {
+        if (!ResponseHelper.checkHttpCode(presenter.view.getContentLayout(), bean.getHttpCode())) {
             if ("1000".equals(bean.getCode())) {
                 WorkSpaceBean dataBean = bean.getOfType("data");
-                if (!ResponseHelper.handleEmptyData(presenter.view.getContentLayout(), bean.getMsg(), dataBean)) {
+                if (!ResponseHelper.checkEmptyData(presenter.view.getContentLayout(), bean.getMsg(), dataBean)) {
                     presenter.view.showLayer(1);
                     presenter.view.showWorkSpace(dataBean);
                 }
             } else {
-                ResponseHelper.handleErrorCode(presenter.view.getContentLayout(), bean);
+                ResponseHelper.showServerError(presenter.view.getContentLayout(), bean);
             }
         } else {
             presenter.view.showLayer(3);

@@ -25,7 +25,7 @@ public class WorkSpacePresenter extends BasePresenter {
 
     public void loadData(){
         view.showLayer(0);
-        WorkSpaceData.getWorkSpaceDataNet().compose(com.base.ib.rxLifecycleHelper.LifecycleHelper.bind(view.getContentLayout(),view.getLifecycleTarget()))
+        WorkSpaceData.getWorkSpaceDataNet().compose(com.base.ib.rxLifecycleHelper.LifecycleBinder.bindWithLayout(view.getContentLayout(),view.getLifecycleTarget()))
         .subscribe(new WorkSpaceCallback(this));
     }
 }
