@@ -28,6 +28,7 @@ import com.base.ib.bean.TabBean;
 import com.base.ib.magazine.MagazineGalleryViewPager;
 import com.base.ib.magazine.MagazineImageAdapter;
 import com.base.ib.utils.CommonUtils;
+import com.pelvolin.sellerim.support.Screen;
 import com.pelvolin.sellerim.support.Wait;
 
 import org.json.JSONObject;
@@ -176,11 +177,7 @@ public class LibraryViewsTest {
         for (int i = 2; i < pages.size(); i++) {
             View page = adapter.getViewAt(i);
             int color = colors[i];
-            Wait.until("picture " + i, () -> {
-                Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                page.draw(new Canvas(drawn));
-                return drawn.getPixel(page.getWidth() / 2, page.getHeight() / 2) == color;
-            });
+            Wait.until("picture " + i, () -> Screen.middlePixel(page) == color);
         }
     }
 

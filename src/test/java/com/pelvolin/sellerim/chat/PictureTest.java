@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +22,7 @@ import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.Message;
 import com.pelvolin.sellerim.chat.gui.ChatActivity;
 import com.pelvolin.sellerim.support.FakeMediaStore;
+import com.pelvolin.sellerim.support.Screen;
 import com.pelvolin.sellerim.support.StandIn;
 import com.pelvolin.sellerim.support.Wait;
 import com.pelvolin.stub.StandInServer;
@@ -138,9 +138,7 @@ public class PictureTest {
         Wait.until("the picture drawn in its row", () -> {
             View photo = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.message_img);
             if (photo == null || photo.getWidth() == 0) return false;
-            Bitmap drawn = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
-            photo.draw(new Canvas(drawn));
-            int middle = drawn.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+            int middle = Screen.middlePixel(photo);
             return Color.red(middle) > 200 && Color.green(middle) < 60;
         });
     }
