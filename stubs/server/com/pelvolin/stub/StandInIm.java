@@ -202,6 +202,8 @@ class StandInIm {
             row.put("marked", c.marked);
             lists.add(row);
         }
+        // the list has counted what was missed so far: Pull/lost hands it over without another unread mark
+        for (JSONObject f : missed.getOrDefault(seller.getString("uid"), new ArrayList<>())) f.getJSONObject("payload").getJSONObject("data").put("unread", 0);
         JSONObject data = new JSONObject();
         // an empty list is sent without "lists", as the app expects
         if (!lists.isEmpty()) data.put("lists", lists);

@@ -162,6 +162,9 @@ public class ChatListTest {
         phone.follow().finish();
         phone.follow();
         Wait.until("the missed message", () -> notified("还在线吗？"));
+        assertEquals("还在线吗？", text(row(list, 0), R.id.chat_content));
+        assertEquals("1", text(row(list, 0), R.id.msg_num));
+        assertEquals(1, UnreadCounter.getInstance().getDisplayCount());
     }
 
     @Test
