@@ -56,9 +56,7 @@ public class Logger {
     }
     
     public static void logError(String debugTag, String log, Throwable throwable) {
-        if(debugEnabled) {
-            XLog.tag(TextUtils.isEmpty(debugTag)? TAG : debugTag).e(log, throwable);
-        }
+        XLog.tag(TextUtils.isEmpty(debugTag)? TAG : debugTag).e(log, throwable);
     }
     
     public static void logDebug(String debugTag, String log) {

@@ -103,7 +103,7 @@ public class AppManager {
             if (!baseDir.exists()) {
                if (!baseDir.mkdirs()) {
                   Logger.logError("AppManager", "外置文件存储目录创建失败");
-                  dataDirPath = baseDir.getAbsolutePath() + File.separator;
+                  dataDirPath = application.getFilesDir().getAbsolutePath() + File.separator;
                } else {
                   dataDirPath = baseDir.getAbsolutePath() + File.separator;
                }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.common.AppEngine;
+import com.base.common.Preferences;
 import com.base.ib.utils.AccountStore;
 import com.base.ib.utils.UserPrefs;
 import com.pelvolin.sellerim.R;
@@ -78,6 +79,11 @@ public class LoginTest {
         assertEquals("10001", prefs().getUid());
         assertTrue(AccountStore.getAccounts().contains("shop01"));
         assertTrue(activity.isFinishing());
+
+        String saved = Preferences.getString("save_psw" + "shop01");
+        assertFalse(saved, saved == null || saved.isEmpty() || saved.contains("shop01pass"));
+        IMLoginActivity again = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
+        assertEquals("shop01pass", ((EditText) again.findViewById(R.id.login_inputPass)).getText().toString());
     }
 
     @Test
@@ -85,6 +91,7 @@ public class LoginTest {
         submit("shop01", "nope");
         Wait.until("message", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(prefs().isLogin());
+        assertFalse("nope".equals(Preferences.getString("save_psw" + "shop01")));
 
         submit("shop01", "nope again");
         Wait.until("captcha", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

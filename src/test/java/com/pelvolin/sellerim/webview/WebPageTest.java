@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.CookieManager;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -69,6 +73,42 @@ public class WebPageTest {
         assertEquals("商家帮助中心", ((TextView) screen.findViewById(R.id.jp_title_text)).getText().toString());
     }
 
+    /** an SslErrorHandler as the page engine hands it, recording the answer */
+    private static class Answer extends SslErrorHandler {
+        String given = "";
+        @Override public void proceed() { given = "proceed"; }
+        @Override public void cancel() { given = "cancel"; }
+    }
+
+    @Test
+    public void certificateErrorOnTheOwnHostStopsTheLoadInBothWebStacks() throws Exception {
+        WebViewActivity screen = openLink("https://m.mall.example/shop");
+        WebView web = screen.findViewById(R.id.webview_body);
+        Wait.until("page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
+        Answer answer = new Answer();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, answer, null);
+        assertEquals("cancel", answer.given);
+
+        Intent intent = new Intent(AppEngine.getApplication(), SimpleWebActivity.class).putExtra("url", "https://m.store.example/item");
+        WebView simple = Robolectric.buildActivity(SimpleWebActivity.class, intent).setup().get().findViewById(R.id.webview_body);
+        Wait.until("page loaded", () -> shadowOf(simple).getLastLoadedUrl() != null);
+        Answer simpleAnswer = new Answer();
+        shadowOf(simple).getWebViewClient().onReceivedSslError(simple, simpleAnswer, null);
+        assertEquals("cancel", simpleAnswer.given);
+    }
+
+    @Test
+    public void pageConfirmAndPromptWaitForTheUserAndHttpScriptsStayOffSecurePages() throws Exception {
+        WebViewActivity screen = openLink(PAGE);
+        WebView web = screen.findViewById(R.id.webview_body);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+        boolean[] answered = new boolean[1];
+        JsResult.ResultReceiver receiver = result -> answered[0] = true;
+        assertFalse(shadowOf(web).getWebChromeClient().onJsConfirm(web, PAGE, "删除这件商品？", new JsResult(receiver)));
+        assertFalse(shadowOf(web).getWebChromeClient().onJsPrompt(web, PAGE, "数量", "1", new JsPromptResult(receiver)));
+        assertFalse(answered[0]);
+    }
+
     @Test
     public void backGoesBackInThePageBeforeClosingTheScreen() throws Exception {
         WebViewActivity screen = openLink(PAGE);
@@ -88,5 +128,8 @@ public class WebPageTest {
         SimpleWebActivity screen = Robolectric.buildActivity(SimpleWebActivity.class, intent).setup().get();
         WebView web = screen.findViewById(R.id.webview_body);
         Wait.until("page loaded", () -> (PAGE + "?from=simple").equals(shadowOf(web).getLastLoadedUrl()));
+
+        Controller.handleScheme("juanpiseller://action?type=pickImage&content=/sdcard/shop's a.jpg");
+        Wait.until("onQiMiAction with the quote escaped", () -> shadowOf(web).getLastLoadedUrl().contains("onQiMiAction('pickImage','/sdcard/shop\\'s a.jpg')"));
     }
 }

@@ -191,7 +191,7 @@ public class BaseWebPresenter {
         }
 
         if ("m.store.example".equals(host)) {
-            handler.proceed();
+            handler.cancel();
         } else {
             Activity activity = this.view.getHostActivity();
             if (activity == null || activity.isFinishing()) {//非法情况下则不弹窗

@@ -4,6 +4,7 @@ import com.base.common.Callback;
 import com.base.common.MapBean;
 import com.base.common.MyAsyncTask;
 import com.base.common.Preferences;
+import com.base.ib.utils.CommonUtils;
 import com.pelvolin.sellerim.login.api.LoginApi;
 
 class LoginTask extends MyAsyncTask {
@@ -33,7 +34,9 @@ class LoginTask extends MyAsyncTask {
         MapBean messageData = LoginApi.login(username, password, clientId, sign);
 
         if (savePassword) {
-            Preferences.putString("save_psw" + username, password);
+            if (messageData != null && messageData.isCodeSuccess()) {
+                Preferences.putString("save_psw" + username, CommonUtils.encryptWithKey(password));
+            }
         } else {
             Preferences.putString("save_psw" + username, "");
         }

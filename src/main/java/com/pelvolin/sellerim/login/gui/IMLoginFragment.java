@@ -176,7 +176,7 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
     CompoundButton.OnCheckedChangeListener checkedListener = new PasswordVisibilityListener(this);
 
     private void setPassword(String account) {
-        String psw = Preferences.getString("save_psw" + account);
+        String psw = CommonUtils.decryptWithKey(Preferences.getString("save_psw" + account, ""));
         if (!TextUtils.isEmpty(psw)) {
             passwordInput.setText(psw);
             passwordInput.setSelection(psw.length());

@@ -186,10 +186,10 @@ public class IMVerifyIdentidyActivity extends RxActivity implements VerifyIdenti
                     contentLayout.hideLayer(0);
                 }
             }
-            if (state == View.GONE && focusCode) {
-                //弹出软键盘
-                CommonUtils.showSoftInputDelayed(codeEdit);
-            }
+        }
+        if (state == View.GONE && focusCode) {
+            //弹出软键盘
+            CommonUtils.showSoftInputDelayed(codeEdit);
         }
     }
 
@@ -232,6 +232,8 @@ public class IMVerifyIdentidyActivity extends RxActivity implements VerifyIdenti
             case MotionEvent.ACTION_DOWN:
                 touchDownX = (int) motionEvent.getX();
                 touchDownY = (int) motionEvent.getY();
+                touchLastX = touchDownX;
+                touchLastY = touchDownY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchLastX = (int) motionEvent.getX();

@@ -1,5 +1,7 @@
 package com.pelvolin.sellerim.mine.presenter;
 
+import com.base.ib.utils.ToastUtils;
+
 import rx.functions.Action1;
 
 class CapabilityErrorAction implements Action1 {
@@ -17,5 +19,7 @@ class CapabilityErrorAction implements Action1 {
 
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
+        presenter.view.showLayer(1);
+        ToastUtils.showShortToast("你的网络好像不太给力\n请稍后再试");
     }
 }

@@ -9,6 +9,7 @@ import com.base.common.AppEngine;
 import com.base.common.Controller;
 import com.base.common.Logger;
 import com.base.common.MapBean;
+import com.base.ib.utils.ToastUtils;
 import com.pelvolin.sellerim.start.AppManager;
 import com.base.ib.webview.bridge.WebSettingsHolder;
 
@@ -70,6 +71,8 @@ public class ActionManager {
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          AppEngine.getApplication().startActivity(intent);
       } catch (Exception e) {
+         Logger.logError("ActionManager", "openThirdAppAction# failed", e);
+         ToastUtils.showShortToast("跳转失败，请刷新后重试");
       }
    }
 

@@ -30,9 +30,12 @@ public class WebViewActivity extends RxActivity implements JPWebViewTitle.OnTitl
         if (TextUtils.isEmpty(url)) {
             url = getIntent().getStringExtra("content");
         }
-        BaseFragment page = WebViewFragment.newInstance(url, 0, true, true, true, "");
+        BaseFragment page = savedInstanceState == null ? WebViewFragment.newInstance(url, 0, true, true, true, "")
+                : (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.web_container);
         fragment = (WebViewFragment) page;
-        getSupportFragmentManager().beginTransaction().add(R.id.web_container, page).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.web_container, page).commitAllowingStateLoss();
+        }
         titleBar.post(new TitleBarInfoTask(this, !"68".equals(getIntent().getStringExtra("type"))));
     }
 

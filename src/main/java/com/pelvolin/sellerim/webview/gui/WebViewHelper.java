@@ -164,7 +164,7 @@ public class WebViewHelper {
     }
 
     /**
-     * 调试模式或自有域名直接继续加载，否则弹窗由用户选择是否继续
+     * 调试模式直接继续加载，自有域名停止加载，否则弹窗由用户选择是否继续
      */
     public void onSslError(NewWebView view,SslErrorHandler handler) {
             String host = "";
@@ -177,7 +177,7 @@ public class WebViewHelper {
                     e.printStackTrace();
                 }
                 if ("m.mall.example".equals(host)) {
-                    handler.proceed();
+                    handler.cancel();
                 } else {
 					if(callback.getHostActivity() != null && !callback.getHostActivity().isFinishing()){
 						 CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(callback.getHostActivity());

@@ -90,9 +90,11 @@ public class NestedScrollWebView extends JPWebView {
                         if (deltaY < 0) {
                             scrollYDelta = Math.max(0, oldY + deltaY) - oldY;
                             scrollYUnconsumed = deltaY - scrollYDelta;
-                            mChildHelper.dispatchNestedScroll(0, oldY + scrollYDelta - scrollYUnconsumed, 0,
+                            mChildHelper.dispatchNestedScroll(0, scrollYDelta, 0,
                                     scrollYUnconsumed, mScrollOffset);
                         }
+                    } else {
+                        value = super.onTouchEvent(e);
                     }
 
                 } catch (Exception e1) {
@@ -111,6 +113,9 @@ public class NestedScrollWebView extends JPWebView {
                     e1.printStackTrace();
                     value = super.onTouchEvent(e);
                 }
+                break;
+            default:
+                value = super.onTouchEvent(e);
                 break;
         }
         return value;

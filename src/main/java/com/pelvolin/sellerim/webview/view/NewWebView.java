@@ -88,8 +88,8 @@ public class NewWebView extends NestedScrollWebView{
             setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许http https混合
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https页面只允许图片等http内容混合，不加载http脚本
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         CookieSyncManager.createInstance(mContext);
         cookieManager = CookieManager.getInstance();

@@ -42,7 +42,6 @@ class ViewChromeClient extends WebChromeClient {
         if ((this.webView.webViewHelper != null)
                 && (this.webView.webViewHelper.getCallback().getHostActivity() != null)
                 && !this.webView.webViewHelper.getCallback().getHostActivity().isFinishing()) {
-            result.confirm();
             hijack = super.onJsConfirm(webView, url, message, result);
         }
         return hijack;
@@ -54,7 +53,6 @@ class ViewChromeClient extends WebChromeClient {
         if ((this.webView.webViewHelper != null)
                 && (this.webView.webViewHelper.getCallback().getHostActivity() != null)
                 && !this.webView.webViewHelper.getCallback().getHostActivity().isFinishing()) {
-            result.confirm();
             superResult = super.onJsPrompt(webView, url, message, defaultValue, result);
         }
         return superResult;
