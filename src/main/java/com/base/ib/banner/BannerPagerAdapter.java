@@ -40,7 +40,7 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
     public int getCount() {
         int count = 1;
         if (loop) {
-            count = mData.size() != 1 ? Integer.MAX_VALUE : 1;
+            count = mData.size() > 1 ? Integer.MAX_VALUE : mData.size();
         } else {
             count = mData.size();
         }

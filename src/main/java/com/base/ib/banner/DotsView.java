@@ -53,6 +53,7 @@ public class DotsView extends LinearLayout {
         ImageView imageV;
         for (int i = 0; i < size; i++) {
             imageV = new ImageView(getContext());
+            params = new LinearLayout.LayoutParams(mSize, mSize);
             if (i != (size - 1)) {
                 params.setMargins(0, 0, dotMargin, 0);
             }

@@ -29,11 +29,11 @@ public class GifLoader {
                 .listener(callback).into(imageView);
     }
 
-    public void loadGif(ImageView imageView, String url, int width, int height) {
+    public void loadGif(ImageView imageView, String url, int placeholder, int error) {
         GifRequestBuilder<String> request = Glide.with(imageView.getContext()).load(url).asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE);
-        if (width > 0 && height > 0) {
-            request = request.override(width, height);
+        if (placeholder > 0 && error > 0) {
+            request = request.placeholder(placeholder).error(error);
         }
         request.into(imageView);
     }

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  * 使用自定义的方式处理图片
  */
 public class RoundedTransformation extends BitmapTransformation {
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedTransformation(Context context, float radius) {
         super(context);
@@ -27,7 +27,7 @@ public class RoundedTransformation extends BitmapTransformation {
         return roundBitmap(pool, bitmap);
     }
 
-    public static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    public Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

@@ -56,7 +56,7 @@ public class ContentLayout extends FrameLayout implements LayerManager {
 
 
     @Override
-    public void hideLayer(int layer) {
+    public void showLayer(int layer) {
         View view = findLayerView(layer);
         removeView(view);
         addView(view);
@@ -64,7 +64,7 @@ public class ContentLayout extends FrameLayout implements LayerManager {
     }
 
     @Override
-    public void showLayer(int layer) {
+    public void hideLayer(int layer) {
         findLayerView(layer).setVisibility(GONE);
     }
 

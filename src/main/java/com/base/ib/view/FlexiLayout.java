@@ -246,7 +246,7 @@ public class FlexiLayout extends FrameLayout {
 				if (recyclerView.getChildCount() > 0) {
 					//最后一个可见item的位置小于子View数减一说明可以往下滑
 					int lastItemVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-					if (lastItemVisibleItemPosition < count - 1) {
+					if (lastItemVisibleItemPosition < layoutManager.getItemCount() - 1) {
 						return true;
 					}
 					int bb = recyclerView.getMeasuredHeight() - recyclerView.getPaddingBottom();

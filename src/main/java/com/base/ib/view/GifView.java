@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * GIFView
  *
@@ -82,8 +85,13 @@ public class GifView extends View {
 	 */
 	public void setMovieResource(int movieResId) {
 		this.movieResourceId = movieResId;
-		this.movie = Movie.decodeStream(getResources().openRawResource(
-				movieResourceId));
+		InputStream in = getResources().openRawResource(movieResourceId);
+		this.movie = Movie.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		requestLayout();
 	}
 

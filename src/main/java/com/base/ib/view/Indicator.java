@@ -38,10 +38,11 @@ public class Indicator extends ScrollStateHorizantalScrollView {
         @Override
         public void onClick(View v) {
             int position = (Integer) v.getTag();
+            int current = currentPosition;
             if (autoScroll)
                 selectItem(position, true);
             if (itemViewClickListener != null) {
-                itemViewClickListener.onItemViewClick(currentPosition, position);
+                itemViewClickListener.onItemViewClick(current, position);
             }
             scrollToItem(position, true);
         }
@@ -191,7 +192,7 @@ public class Indicator extends ScrollStateHorizantalScrollView {
                     .getLayoutParams();
             if (param == null) {
                 param = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.WRAP_CONTENT, getHeight());
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             }
             if (itemPadding == 0) {
                 param.width = CommonUtils.getWidth() / adapter.getCount();

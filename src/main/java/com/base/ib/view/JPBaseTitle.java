@@ -28,6 +28,12 @@ public class JPBaseTitle extends RelativeLayout {
 	public View lineView;
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		EventBus.getDefault().unregister(this);
@@ -47,7 +53,6 @@ public class JPBaseTitle extends RelativeLayout {
 	private boolean redDotVisible=true;
 
 	private void init() {
-		EventBus.getDefault().register(this);
 
 		view = View.inflate(getContext(), R.layout.jp_base_title, null);
 		titleLayout = (RelativeLayout) view

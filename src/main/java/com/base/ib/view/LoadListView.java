@@ -139,6 +139,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
         if (totalItemCount != lastTotalCount) {
             lastTotalCount = totalItemCount;
             isFirstLoad = true;
+            isLoadingMore = false;
         }
         if (!isFirstLoad && !isAtBottom) {
             hasPendingLoad = true;

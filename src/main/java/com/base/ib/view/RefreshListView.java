@@ -248,6 +248,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					pullTracking = true;
 					downY = (int) ev.getY();
 				}
+				lastX = x;
+				lastY = y;
 				return super.onTouchEvent(ev);
 			case MotionEvent.ACTION_MOVE:
 				int tmpY = (int) ev.getY();
@@ -305,6 +307,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 						}
 					}
 				}
+				lastX = x;
+				lastY = y;
 				return super.onTouchEvent(ev);
 			case MotionEvent.ACTION_UP:
 				break;

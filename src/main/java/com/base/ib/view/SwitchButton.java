@@ -67,22 +67,27 @@ public class SwitchButton extends CheckBox {
 
     public void setBottomImg(int bottomImg) {
         this.bottomImg = bottomImg;
+        initView(getContext());
     }
 
     public void setBtnPressed(int btnPressed) {
         this.btnPressed = btnPressed;
+        initView(getContext());
     }
 
     public void setBtnNormal(int btnNormal) {
         this.btnNormal = btnNormal;
+        initView(getContext());
     }
 
     public void setBroadImg(int broadImg) {
         this.broadImg = broadImg;
+        initView(getContext());
     }
 
     public void setMaskImg(int maskImg) {
         this.maskImg = maskImg;
+        initView(getContext());
     }
 
     /**
@@ -304,10 +309,10 @@ public class SwitchButton extends CheckBox {
 
 
                 //limit position range
-                if (position >= uncheckedPosition) {
+                if (position <= uncheckedPosition) {
                     position = uncheckedPosition;
                 }
-                if (position <= checkedPosition) {
+                if (position >= checkedPosition) {
                     position = checkedPosition;
                 }
 
@@ -316,7 +321,7 @@ public class SwitchButton extends CheckBox {
 
                 fadeAlpha = MAX_ALPHA - fadeAlpha;
 
-                willBeChecked = position > checkedPosition + (uncheckedPosition - checkedPosition) / 2.0f;
+                willBeChecked = position > uncheckedPosition + (checkedPosition - uncheckedPosition) / 2.0f;
 
 
 
@@ -341,7 +346,7 @@ public class SwitchButton extends CheckBox {
                     }
                 } else {
                     boolean newState;
-                    newState = !willBeChecked;
+                    newState = willBeChecked;
                     animateTo(newState);
                 }
 

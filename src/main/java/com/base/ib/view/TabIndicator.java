@@ -159,7 +159,7 @@ public class TabIndicator extends ScrollStateHorizantalScrollView {
 
     private void updateCursorWidth() {
         cursorPadding = CommonUtils.dpToPx(2.0f);
-        cursorWidth = itemTextWidths[0] + 2 * cursorPadding;
+        cursorWidth = (itemTextWidths.length > 0 ? itemTextWidths[0] : 0) + 2 * cursorPadding;
         baseWidth = cursorWidth;
         RelativeLayout.LayoutParams cursorParams = (RelativeLayout.LayoutParams) cursor
                 .getLayoutParams();

@@ -202,6 +202,8 @@ public class TabItemAdapter extends TabIndicator.TabIndicatorAdapter implements 
                 textViews.add(position, tab_item_block_icon_text);
                 break;
             default:
+                imageViews.add(position, null);
+                textViews.add(position, null);
                 break;
         }
 

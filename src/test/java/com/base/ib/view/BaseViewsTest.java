@@ -45,6 +45,13 @@ public class BaseViewsTest {
                 assertEquals("layer " + other + " while " + layer, other == layer, shown);
             }
         }
+        layout.setViewLayer(1);
+        layout.showLayer(0);
+        assertEquals(View.VISIBLE, layout.findLayerView(0).getVisibility());
+        assertEquals(View.VISIBLE, layout.findLayerView(1).getVisibility());
+        layout.hideLayer(0);
+        assertEquals(View.GONE, layout.findLayerView(0).getVisibility());
+
         layout.setViewLayer(3);
         layout.findLayerView(3).findViewById(R.id.refresh_try_again).performClick();
         assertEquals(1, reloads[0]);

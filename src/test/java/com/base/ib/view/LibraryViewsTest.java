@@ -65,6 +65,9 @@ public class LibraryViewsTest {
         assertEquals(0, loads[0]);
         list.onScroll(list, 13, 8, 21);
         assertEquals(1, loads[0]);
+        list.onScroll(list, 13, 8, 41);
+        list.onScroll(list, 33, 8, 41);
+        assertEquals(2, loads[0]);
     }
 
     /** Moves the clock a frame and draws the window, as the screen does (scrolls settle while it draws). */
@@ -133,6 +136,55 @@ public class LibraryViewsTest {
         tabs.findViewsWithText((ArrayList<View>) texts, "已发货", View.FIND_VIEWS_WITH_TEXT);
         View third = texts.get(0);
         assertEquals(CommonUtils.getWidth() / 3 * 3, onScreen(third)[0] + third.getWidth());
+    }
+
+    @Test
+    public void tabIndicatorTakesNoTabsAndATabOfAnUnlistedType() {
+        TabBean none = new TabBean();
+        none.subTab = new ArrayList<>();
+        new TabIndicator(activity).setIndicatorAdapter(new TabItemAdapter(activity, none));
+
+        TabBean tab = new TabBean();
+        tab.subTab = new ArrayList<>();
+        for (int type : new int[]{4, TabBean.TYPE_TEXT}) {
+            MenuItemBean item = new MenuItemBean();
+            item.setTitle("标签" + type);
+            item.setShow_type(type);
+            tab.subTab.add(item);
+        }
+        TabIndicator tabs = new TabIndicator(activity);
+        tabs.setIndicatorAdapter(new TabItemAdapter(activity, tab));
+        activity.setContentView(tabs);
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> texts = new ArrayList<>();
+        tabs.findViewsWithText(texts, "标签2", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(texts.get(0).isShown());
+    }
+
+    @Test
+    public void indicatorItemsTakeItsHeight() {
+        Indicator indicator = new Indicator(activity, null);
+        indicator.setAdapter(new Indicator.IndicatorAdapter() {
+            public int getCount() { return 2; }
+            public int getItemWidth(int pos) { return 100; }
+            public View getItemView(int pos) { return new android.widget.TextView(activity); }
+            public void onItemSelected(int pos, View selected, View last) { }
+        });
+        activity.setContentView(indicator, new ViewGroup.LayoutParams(-1, 80));
+        ShadowLooper.idleMainLooper();
+        ViewGroup items = (ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0);
+        assertEquals(80, items.getChildAt(0).getHeight());
+    }
+
+    @Test
+    public void chatAvatarsStayRoundBesideMagazineCorners() {
+        Bitmap square = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        com.base.ib.imageLoader.ImageTransform avatar = new com.base.ib.imageLoader.ImageTransform(activity);
+        com.base.ib.imageLoader.RoundedTransformation corners = new com.base.ib.imageLoader.RoundedTransformation(activity, 6);
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool = new com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter();
+        assertEquals(0, Color.alpha(avatar.roundBitmap(pool, square).getPixel(3, 3)));
+        assertEquals(Color.RED, corners.roundBitmap(pool, square).getPixel(3, 3));
     }
 
     @Test
@@ -252,6 +304,12 @@ public class LibraryViewsTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(2, banner.getCurrentItem());
         banner.stopScroll();
+
+        AutoScrollViewPager empty = new AutoScrollViewPager(activity);
+        empty.setAdapter(new BannerPagerAdapter(new ArrayList<SlideBean>(), true, 0));
+        activity.setContentView(empty);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, empty.getChildCount());
     }
 
     @Test

@@ -127,6 +127,12 @@ public class ChatScreenTest {
         View row = list(chat).getAdapter().getView(list(chat).getAdapter().getCount() - 1, null, list(chat));
         CharSequence shown = ((TextView) row.findViewById(R.id.chat_content)).getText();
         assertTrue(shown instanceof Spanned && ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length == 1);
+
+        input.setText("好的]");
+        input.setSelection(input.length());
+        Screen.tap(chat.findViewById(R.id.show_motion));
+        Screen.tap(page.getChildAt(page.getChildCount() - 1));
+        assertEquals("好的", input.getText().toString());
     }
 
     @Test

@@ -10,7 +10,9 @@ import static com.pelvolin.sellerim.support.Screen.text;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -208,6 +210,7 @@ public class MainActivityTest {
         StandIn.signIn("shop01", "shop01pass");
         TextView next = launch().findViewById(R.id.tv_status);
         Wait.until("busy on the new main screen", () -> "忙碌".equals(next.getText().toString()));
+        assertEquals("离线", status.getText().toString());
     }
 
     @Test
@@ -245,5 +248,17 @@ public class MainActivityTest {
         }
         settings.findViewById(R.id.settingSound).performClick();
         Wait.until("sound on again", () -> Preferences.getBoolean("settingSound", false));
+
+        View sound = settings.findViewById(R.id.settingSound);
+        int[] at = new int[2];
+        sound.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + 40 * step, action, at[0] + 10 + sound.getWidth() * step / 10f, at[1] + sound.getHeight() / 2f, 0);
+            sound.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Wait.until("sound off by dragging the thumb across", () -> !Preferences.getBoolean("settingSound", true));
     }
 }

@@ -120,7 +120,7 @@ public class ConvenientReplyActivity extends BaseFragmentActivity implements Vie
     private void loadShortCut() {
         if(MyAsyncTask.isIdle(loadTask)){
 
-            contentLayout.hideLayer(0);
+            contentLayout.showLayer(0);
             taskCallback = new ShortCutLoadCallback(this);
             loadTask = ChatTasks.loadShortCut(taskCallback);
         }

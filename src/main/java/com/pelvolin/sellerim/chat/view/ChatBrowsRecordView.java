@@ -29,6 +29,7 @@ public class ChatBrowsRecordView extends FrameLayout{
     public ChatBrowsRecordView(Context context) {
         super(context);
         mContext = context;
+        init();
     }
     public ChatBrowsRecordView(Context context, AttributeSet attrs) {
         super(context, attrs);

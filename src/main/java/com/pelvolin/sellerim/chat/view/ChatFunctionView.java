@@ -23,7 +23,7 @@ public class ChatFunctionView extends RelativeLayout {
 
     public ChatFunctionView(Context context){
         super(context);
-
+        mContext = context;
         init();
     }
 

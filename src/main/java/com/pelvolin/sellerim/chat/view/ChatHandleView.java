@@ -49,7 +49,7 @@ public class ChatHandleView extends LinearLayout implements View.OnClickListener
         markButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
-        if (conversation.getMarked() == 1){
+        if (conversation != null && conversation.getMarked() == 1){
             markButton.setText("取消置顶");
         } else {
             markButton.setText("置顶");

@@ -34,6 +34,7 @@ public class EmojiKeyboard extends RelativeLayout {
 
     public EmojiKeyboard(Context context) {
         super(context);
+        mContext = context;
     }
 
     public EmojiKeyboard(Context context, AttributeSet attrs) {

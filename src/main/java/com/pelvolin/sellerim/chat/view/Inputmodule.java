@@ -225,7 +225,7 @@ public class Inputmodule extends RelativeLayout implements View.OnClickListener,
             int maxIndex = messageInput.getSelectionStart();
             String text = messageInput.getText().toString();
             if (maxIndex > 0) {
-                if ("]".equals(text.substring(maxIndex - 1))) {
+                if ("]".equals(text.substring(maxIndex - 1)) && text.lastIndexOf("[") >= 0) {
                     int start = text.lastIndexOf("[");
                     messageInput.getText().delete(start, maxIndex);
                 } else {

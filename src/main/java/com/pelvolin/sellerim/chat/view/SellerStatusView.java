@@ -25,15 +25,25 @@ public class SellerStatusView extends RelativeLayout implements View.OnClickList
 
     public SellerStatusView(Context context) {
         super(context);
-        EventBus.getDefault().register(this);
         init();
     }
 
     public SellerStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        EventBus.getDefault().register(this);
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     private void init() {

@@ -181,9 +181,9 @@ public class IMVerifyIdentidyActivity extends RxActivity implements VerifyIdenti
         } else {
             if (contentLayout != null) {
                 if (state == View.GONE) {
-                    contentLayout.showLayer(0);
-                } else {
                     contentLayout.hideLayer(0);
+                } else {
+                    contentLayout.showLayer(0);
                 }
             }
         }

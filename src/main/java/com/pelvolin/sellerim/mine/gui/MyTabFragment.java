@@ -98,7 +98,7 @@ public class MyTabFragment extends RxFragment implements View.OnClickListener, C
     public void showLayer(int layer) {
         // while content is shown, loading only overlays it instead of switching layers
         if (layer == 0 && contentLayout.getCurrentLayer() == 1)
-            contentLayout.hideLayer(layer);
+            contentLayout.showLayer(layer);
         else
             contentLayout.setViewLayer(layer);
     }
