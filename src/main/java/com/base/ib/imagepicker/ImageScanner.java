@@ -88,6 +88,7 @@ public class ImageScanner {
             pendingImages = new ArrayList<PhotoItem>();
         }
         loadThumbnails();
+        this.images.clear();
         try {
             String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.PICASA_ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,};
 

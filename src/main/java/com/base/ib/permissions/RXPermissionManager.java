@@ -91,6 +91,9 @@ public class RXPermissionManager {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             List<Permission> result = new ArrayList<>();
+            if (permissions.length == 0) { // 申请被中断时按未授予处理
+                permissions = getIntent().getStringArrayExtra("permissions");
+            }
             for (int i = 0; i < permissions.length; i++) {
                 boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 result.add(new Permission(permissions[i], granted,

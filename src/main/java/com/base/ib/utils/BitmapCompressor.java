@@ -69,7 +69,7 @@ public class BitmapCompressor {
        int options = 100;
        ByteArrayOutputStream baos = new ByteArrayOutputStream();
        image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-       while ((baos.toByteArray().length / 1024) > targetSizeKB) {
+       while ((baos.toByteArray().length / 1024) > targetSizeKB && options > 0) {
            baos.reset();// 清空baos
            options -= 2;
            image.compress(Bitmap.CompressFormat.JPEG, options, baos);

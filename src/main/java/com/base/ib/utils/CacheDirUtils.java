@@ -14,7 +14,7 @@ public class CacheDirUtils {
 
     public static String getDiskCacheDir(String uniqueName) {
         String cachePath = "";
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && mContext.getExternalCacheDir() != null) {
             cachePath = mContext.getExternalCacheDir() + File.separator + uniqueName + File.separator;
         }
 

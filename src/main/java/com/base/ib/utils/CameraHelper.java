@@ -20,6 +20,7 @@ public class CameraHelper {
     }
 
     public Uri takePhoto() {
+        photoUri = null;
         try {
             String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_MOUNTED)) {

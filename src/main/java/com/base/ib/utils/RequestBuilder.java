@@ -34,12 +34,12 @@ public class RequestBuilder {
             }
             out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
                     + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            InputStream in = new FileInputStream(filePath);
             byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
+            try (InputStream in = new FileInputStream(filePath)) {
+                for (int n; (n = in.read(buf)) != -1; ) {
+                    out.write(buf, 0, n);
+                }
             }
-            in.close();
             out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
             out.flush();
             result.httpCode = conn.getResponseCode();

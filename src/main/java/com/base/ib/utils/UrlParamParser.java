@@ -42,7 +42,7 @@ public class UrlParamParser {
 
         String[] values = query.split("[&]");
         for (String param : values) {
-            String[] keyValue = param.split("[=]");
+            String[] keyValue = param.split("[=]", 2);
             if (keyValue.length > 1) {
                 params.put(keyValue[0], keyValue[1]);
             } else {

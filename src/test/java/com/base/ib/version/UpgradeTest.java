@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.base.common.AppEngine;
 import com.base.ib.version.bean.AppVersionBean;
+import com.base.ib.version.bean.FileInfo;
 import com.base.ib.version.download.DownloadService;
 import com.base.ib.version.gui.JPVersionDialogActivity;
 import com.base.ib.version.manager.UpdateVersionManager;
@@ -160,14 +161,40 @@ public class UpgradeTest {
     }
 
     @Test
-    public void packageAlreadyWholeOnDiskIsRefusedThenDownloadedAgainOnRetry() throws Exception {
+    public void packageWholeOnDiskIsOfferedAndAFailedDownloadIsRetried() throws Exception {
         byte[] all = Files.readAllBytes(APK);
         apkFile().getParentFile().mkdirs();
         Files.write(apkFile().toPath(), all);
         UpdateVersionManager.getInstance().startDownload(link, "1.0.2");
+        runDownloadService();
+        installIntent();
+        assertArrayEquals(all, Files.readAllBytes(apkFile().toPath()));
+
+        apkFile().delete();
+        UpdateVersionManager.getInstance().startDownload(server.url() + "/download/sellerim-later.apk", "1.0.2");
         ServiceController<DownloadService> service = runDownloadService();
         retryButton().performClick();
+        server.publish("sellerim-later.apk", APK);
         service.withIntent(shadowOf(AppEngine.getApplication()).getNextStartedService()).startCommand(0, 2);
+        installIntent();
+        assertArrayEquals(all, Files.readAllBytes(apkFile().toPath()));
+    }
+
+    @Test
+    public void pausedDownloadResumesFromItsNotificationAfterTheServiceWasRecreated() throws Exception {
+        byte[] all = Files.readAllBytes(APK);
+        apkFile().getParentFile().mkdirs();
+        try (FileOutputStream part = new FileOutputStream(apkFile())) {
+            part.write(all, 0, all.length / 2);
+        }
+        FileInfo paused = new FileInfo();
+        paused.setLink(link);
+        paused.setFileName(UpdateVersionManager.getInstance().buildApkName("1.0.2"));
+        paused.setFilePath(UpdateVersionManager.getInstance().getDownloadPath());
+        paused.setVersion("1.0.2");
+        paused.setStatus(4);
+        Intent click = new Intent(AppEngine.getApplication(), DownloadService.class).setAction("action.notification.click").putExtra("fileInfo", paused);
+        Robolectric.buildService(DownloadService.class, click).create().startCommand(0, 1);
         installIntent();
         assertArrayEquals(all, Files.readAllBytes(apkFile().toPath()));
     }

@@ -1,6 +1,7 @@
 package com.pelvolin.sellerim.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.base.common.AppEngine;
+import com.base.ib.imagepicker.gui.ImagePhotoGalleryActivity;
 import com.base.ib.imagepicker.gui.ImagePickerActivity;
 import com.base.ib.imagepicker.gui.PhotoSelectDialogActivity;
 import com.base.ib.permissions.RXPermissionManager;
@@ -35,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,13 +84,13 @@ public class PictureTest {
         return f.getAbsolutePath();
     }
 
-    /** The permission screen that the app opens, answered as the seller would. */
-    private static void answer(Activity host, int result) {
+    /** The permission screen that the app opens, answered as the seller would (no answer: the request was interrupted). */
+    private static void answer(Activity host, int... result) {
         Intent ask = shadowOf(AppEngine.getApplication()).getNextStartedActivity();
         assertEquals(RXPermissionManager.PermissionActivity.class.getName(), ask.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(RXPermissionManager.PermissionActivity.class, ask).setup().get();
         screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{result});
+                result.length == 0 ? new String[0] : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, result);
     }
 
     private List<Message> pictures() {
@@ -169,7 +176,49 @@ public class PictureTest {
         ActivityController<ImagePickerActivity> picker = Robolectric.buildActivity(ImagePickerActivity.class,
                 new Intent(AppEngine.getApplication(), ImagePickerActivity.class)).setup();
         answer(picker.get(), PackageManager.PERMISSION_DENIED);
+        assertTrue(picker.get().isFinishing());
         picker.pause().stop().destroy();
         assertTrue(picker.get().isDestroyed());
+
+        chat.findViewById(R.id.im_add_more).performClick();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        PhotoSelectDialogActivity again = Robolectric.buildActivity(PhotoSelectDialogActivity.class,
+                shadowOf(AppEngine.getApplication()).getNextStartedActivity()).setup().get();
+        answer(again);
+        assertTrue(again.isFinishing());
+        for (Intent next; (next = shadowOf(AppEngine.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next.getComponent()).contains(ImagePickerActivity.class.getSimpleName()));
+        }
+    }
+
+    @Test
+    public void previewKeepsOnlyThePagesBesideTheOneShown() throws Exception {
+        shadowOf(AppEngine.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int i = 0; i < 5; i++) FakeMediaStore.IMAGES.add(image("picture" + i));
+        ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class,
+                new Intent(AppEngine.getApplication(), ImagePickerActivity.class).putExtra("num", 5)).setup();
+        ImagePickerActivity picker = controller.get();
+        GridView grid = picker.findViewById(R.id.gridview);
+        Wait.until("album", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_layout).performClick();
+        }
+        Screen.tap(picker.findViewById(R.id.preview));
+        Activity gallery = Robolectric.buildActivity(ImagePhotoGalleryActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        ViewGroup pager = gallery.findViewById(R.id.pager);
+        android.support.v4.view.ViewPager shown = (android.support.v4.view.ViewPager) pager;
+        for (int swipes = 0; swipes < 10 && shown.getCurrentItem() < 4; swipes++) {
+            long down = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 10; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent e = MotionEvent.obtain(down, down + 30 * step, action, pager.getWidth() * (0.9f - 0.08f * step), pager.getHeight() / 2f, 0);
+                pager.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(4, shown.getCurrentItem());
+        assertTrue("pages kept: " + pager.getChildCount(), pager.getChildCount() <= 3);
+        controller.pause().stop().destroy();
     }
 }

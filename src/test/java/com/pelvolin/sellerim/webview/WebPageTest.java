@@ -110,6 +110,15 @@ public class WebPageTest {
     }
 
     @Test
+    public void templateLinkKeepsAValueWithEqualsSigns() throws Exception {
+        WebViewActivity screen = openLink(PAGE + "?token=YWJj==&from=${uid}");
+        WebView web = screen.findViewById(R.id.webview_body);
+        Wait.until("page loaded", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("token=YWJj%3D%3D") && !loaded.contains("${"));
+    }
+
+    @Test
     public void backGoesBackInThePageBeforeClosingTheScreen() throws Exception {
         WebViewActivity screen = openLink(PAGE);
         WebView web = screen.findViewById(R.id.webview_body);

@@ -47,7 +47,7 @@ public class GalleryAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-
+        ((ViewGroup) container).removeView((View) object);
     }
 
     public Bitmap scaleBitmap(Bitmap imgBitmap){

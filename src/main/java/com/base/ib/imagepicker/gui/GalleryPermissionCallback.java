@@ -18,7 +18,7 @@ class GalleryPermissionCallback implements Action1<List<Permission>> {
     public void call(List<Permission> result) {
         if (result.get(0).granted) {
             activity.loadContent();
-        } else if (result.get(0).shouldShowRequestPermissionRationale) {
+        } else {
             ToastUtils.showShortToast("未取得您的存储使用权限,请在应用权限中打开权限");
             activity.finish();
         }

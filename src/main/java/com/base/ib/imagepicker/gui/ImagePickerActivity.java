@@ -124,8 +124,8 @@ public class ImagePickerActivity extends RxActivity implements PhotoGridAdapter.
             } else {
                 ToastUtils.showShortToast("最多只能选" + num + "张哦");
             }
-            sendButton.setEnabled(true);
             updateSendText();
+            updateButtonStates();
         } else {
             if (checked) {
                 ckb.setChecked(false);
@@ -181,8 +181,8 @@ public class ImagePickerActivity extends RxActivity implements PhotoGridAdapter.
                             photoSelection.pendingImages.get(i).getThumbPath() : photoSelection.pendingImages.get(i).getPath());
                 }
                 ImagePickerManager.getInstance().onPhotosSelected(paths);
+                shouldSendResult = false;
             }
-            shouldSendResult = false;
             finish();
         }
     }

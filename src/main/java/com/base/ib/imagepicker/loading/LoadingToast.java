@@ -44,6 +44,7 @@ public class LoadingToast {
 
     public void hide() {
         toast.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         mCanceled = true;
     }
 

@@ -131,6 +131,9 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && "action.notification.click".equals(intent.getAction())) {
             FileInfo mFileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
+            if (fileInfo == null) {
+                resetFileInfo(mFileInfo);
+            }
             if (mFileInfo.getStatus() == 4) {
                 Logger.logDebug("downloadservice", "回复下载");
                 fileInfo.setStatus(1);
@@ -181,7 +184,7 @@ public class DownloadService extends Service {
     }
 
     private void initFileInfo(Intent intent) {
-        if (fileInfo == null) {
+        if (fileInfo == null || fileInfo.getStatus() == 2 || fileInfo.getStatus() == 3) {
             fileInfo = new FileInfo();
             fileInfo.setFileName(intent.getStringExtra("fileName"));
             fileInfo.setFilePath(intent.getStringExtra("filePath"));

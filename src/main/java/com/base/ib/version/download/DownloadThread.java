@@ -20,7 +20,7 @@ public class DownloadThread extends Thread {
 
     private FileInfo fileInfo;
     private Handler mHandler;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private boolean ready;
 
     public DownloadThread(FileInfo fileInfo, Handler mHandler) {
@@ -75,6 +75,16 @@ public class DownloadThread extends Thread {
             conn.setConnectTimeout(60000);
             conn.setReadTimeout(60000);
             conn.connect();
+            if (conn.getResponseCode() == 416 && raf.length() > 0) { // 已完整下载
+                fileInfo.setCurrentFileLength(raf.length());
+                fileInfo.setProgress(100);
+                fileInfo.setStatus(2);
+                sendProgress(fileInfo);
+                return;
+            }
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 服务器不支持续传，从头写入
+                raf.setLength(0);
+            }
             Logger.logDebug("continuedownloadtask", "contentLength:" + conn.getContentLength());
             long currentLength = raf.length();
             final long totalLength = conn.getContentLength() + currentLength;
