@@ -12,6 +12,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -133,6 +135,21 @@ public class ChatScreenTest {
         Screen.tap(chat.findViewById(R.id.show_motion));
         Screen.tap(page.getChildAt(page.getChildCount() - 1));
         assertEquals("好的", input.getText().toString());
+    }
+
+    @Test
+    public void buyersPictureTagShowsItsPictureAndATapOnItsLinkIsNoCrash() throws Exception {
+        ChatActivity chat = open("b2001", "买家小王").get();
+        Wait.until("history", () -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() == 10);
+        String picture = server.url() + "/files/shirt%zz.jpg";
+        server.buyerSays("shop01", "b2001", "<img src=\"" + picture + "\" alt=\"白色T恤\"/>");
+        Wait.until("the picture", () -> last(chat).getMsgContent().contains(picture));
+        ShadowLooper.idleMainLooper();
+        ListView list = list(chat);
+        ImageView image = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.image);
+        assertEquals(picture, image.getTag(R.id.image));
+        Screen.tap(image);
+        assertFalse(chat.isFinishing());
     }
 
     @Test

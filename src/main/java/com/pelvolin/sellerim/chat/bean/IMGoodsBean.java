@@ -3,7 +3,9 @@ package com.pelvolin.sellerim.chat.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class IMGoodsBean implements Parcelable {
+import java.io.Serializable;
+
+public class IMGoodsBean implements Parcelable, Serializable {
 
     public static final Creator<IMGoodsBean> CREATOR = new IMGoodsBeanCreator();
 

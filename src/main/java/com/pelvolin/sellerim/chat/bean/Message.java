@@ -762,7 +762,7 @@ public class Message implements Serializable {
     }
 
 
-    public static class UserData {
+    public static class UserData implements Serializable {
         private String avatar;
         private String consultation;
         private String nickname;
@@ -812,6 +812,11 @@ public class Message implements Serializable {
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return cmid != null ? cmid.hashCode() : 0;
     }
 
     /**

@@ -2,7 +2,9 @@ package com.pelvolin.sellerim.chat.bean;
 
 import org.json.JSONObject;
 
-public class OrderInfoBean {
+import java.io.Serializable;
+
+public class OrderInfoBean implements Serializable {
 
 	private String date;
 	private String deal;

@@ -147,13 +147,14 @@ public class RobotMessageBean implements Serializable {
             JSONObject satisfaction = o.optJSONObject("satisfaction");
             if(satisfaction!=null){
                 isUsefulTitle = satisfaction.optString("title");
-                JSONObject options = satisfaction.getJSONObject("options");
+                JSONObject options = satisfaction.optJSONObject("options");
                 if(options!=null){
-                    JSONObject useful = options.getJSONObject("useful");
+                    JSONObject useful = options.optJSONObject("useful");
                     if(useful!=null){
                         usefulTitle = useful.optString("title");
                         usefulEngTitle = "useful";
-                        unuserfultitle = options.getJSONObject("useless").optString("title");
+                        JSONObject useless = options.optJSONObject("useless");
+                        unuserfultitle = useless == null ? "" : useless.optString("title");
                         unusefulEngTitle = "useless";
                     }
                 }

@@ -29,7 +29,7 @@ public class SellGoodsBean extends GoodsBean implements Serializable {
         JPTemaiGoodsSku sku = new JPTemaiGoodsSku();
         sku.setCprice(obj.optString("price"));
         setSku(sku);
-        setNum(Integer.valueOf(obj.optString("quantity")));
+        setNum(obj.optInt("quantity"));
         setAv_zvalue(obj.optString("sku1"));
         setAv_fvalue(obj.optString("sku2"));
         setTime(obj.optString("timestamp"));

@@ -336,7 +336,7 @@ public class ChatActivity extends BaseFragmentActivity
             }
 
             if (null != messageList && messageList.getCount() > 0) {
-                messageList.setSelectionFromTop(6, 0);
+                messageList.setSelectionFromTop(prepend.size(), 0);
             }
         }
     }

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -111,6 +112,13 @@ public class SocketManager implements ConnectionHandler, Callback<MapBean> {
                 if (socket == s) {
                     socket = null;
                     writer = null;
+                }
+            }
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    Logger.logError(TAG, "read# close: " + e);
                 }
             }
             EventBus.getDefault().post(-1, "change_status");

@@ -48,6 +48,10 @@ public class TimeUtils {
             Logger.logInfo("", "getDiffDay# diffDay="+diffDay);
         }else if(end.get(Calendar.YEAR) < now.get(Calendar.YEAR)){
             diffDay = -365;
+            int lastYearDiff = end.get(Calendar.DAY_OF_YEAR) - end.getActualMaximum(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
+            if (end.get(Calendar.YEAR) == now.get(Calendar.YEAR) - 1 && lastYearDiff >= -2) {
+                diffDay = lastYearDiff;
+            }
         }else{
             diffDay = 0;
         }

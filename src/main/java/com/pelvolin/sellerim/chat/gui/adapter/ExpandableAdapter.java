@@ -23,6 +23,7 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
     }
 
     private void initExpandedFlags(List<Boolean> expandedFlags) {
+        expandedFlags.clear();
         for (int i = 0; i < groups.size(); i++) {
             expandedFlags.add(false);
         }

@@ -79,7 +79,7 @@ public class ImageMessageHolder implements MessageHolder {
             float scale = (float) height / (float) width;
             int size;
             if (scale > 1f) {
-                size = maxHeight;
+                size = (int) (maxHeight / scale);
             }else {
                 size = maxWidth;
             }
@@ -91,8 +91,8 @@ public class ImageMessageHolder implements MessageHolder {
             layoutParams.width=width;
             layoutParams.height=height;
             photoView.setLayoutParams(layoutParams);
-            GlideImageManager.getInstance().loadImage(mContext, photoPath, 0, photoView);
         }
+        GlideImageManager.getInstance().loadImage(mContext, photoPath, 0, photoView);
     }
 
     private void updateState() {

@@ -39,7 +39,7 @@ class ImageUrlClickListener implements View.OnClickListener {
             }
             DetailsImgActivity.start(holder.mContext, url);
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

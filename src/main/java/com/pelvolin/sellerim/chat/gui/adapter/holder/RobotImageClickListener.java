@@ -28,7 +28,7 @@ class RobotImageClickListener implements View.OnClickListener {
                     imgUrlStr = urls[0];
                 }
                 DetailsImgActivity.start(AppEngine.getApplication(), imgUrlStr);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

@@ -87,6 +87,8 @@ public class RobotMessageHolder implements MessageHolder {
                 R.drawable.chat_icon, R.drawable.chat_icon, new ImageTransform(mContext), iconView);
 
         String msgType = message.getMsgType();
+        contentText.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.GONE);
         if (MessageField.MessageContentType.text.toString().equals(msgType)) {
             SpannableString spannableString = FaceManager.getInstance().dealExpression(mContext, message.getMsgContent(), emojiSize);
             contentText.setText(spannableString);
@@ -116,12 +118,11 @@ public class RobotMessageHolder implements MessageHolder {
     }
 
     private String extractImageUrl(String result) {
-        Pattern pattern = Pattern.compile("<img.*src=(.*?)[^>]*?>");
+        Pattern pattern = Pattern.compile("<img[^>]*?src=[\"']?([^\"'\\s>]+)[^>]*>");
         Matcher m = pattern.matcher(result);
         String imgStr = "";
         if (m.find()) {
-            int index = result.indexOf("\"");
-            imgStr = result.substring(index + 1, result.lastIndexOf("\""));
+            imgStr = m.group(1);
         } else {
             imgStr = null;
         }

@@ -98,6 +98,8 @@ public class UserTextItem implements MessageHolder {
         GlideImageManager.getInstance().loadImageTransformed(mContext, this.message.getIconUrl(), R.drawable.chat_icon, R.drawable.chat_icon,
                 new ImageTransform(mContext), iconView);
         String msgType = this.message.getMsgType();
+        contentText.setVisibility(View.VISIBLE);
+        contentImage.setVisibility(View.GONE);
         if (MessageField.MessageContentType.text.toString().equals(msgType)) {
             SpannableString face = FaceManager.getInstance().dealExpression(mContext,
                     this.message.getMsgContent(), imageSize);
@@ -150,11 +152,11 @@ public class UserTextItem implements MessageHolder {
     private String extractImageUrl(String content) {
         String url = null;
 
-        Pattern pattern = Pattern.compile("<img.*src=(.*?)[^>]*?>");
+        Pattern pattern = Pattern.compile("<img[^>]*?src=[\"']?([^\"'\\s>]+)[^>]*>");
         Matcher matcher = pattern.matcher(content);
         boolean result1 = matcher.find();
         if (result1) {
-            url = content.substring(content.indexOf("\"") + 1, content.lastIndexOf("\""));
+            url = matcher.group(1);
         }
 
         return url;

@@ -61,6 +61,8 @@ public class WelcomeItem implements MessageHolder {
     public void bindMessage(Message message, int position) {
         this.message = message;
         RobotMessageBean bean = message.getRobotMessageBean();
+        questionContainer.removeAllViews();
+        titleText.setText("");
         if (bean != null) {
             String iconUrl = UserPrefs.getInstance(mContext).getAvatar();
             GlideImageManager.getInstance().loadImageTransformed(mContext, iconUrl, R.drawable.chat_icon, R.drawable.chat_icon,
@@ -68,7 +70,6 @@ public class WelcomeItem implements MessageHolder {
             titleText.setText(bean.getTitle());
             List<QuestionBean> list = bean.getQuestionList();
             if (list != null) {
-                questionContainer.removeAllViews();
                 for (int i = 0; i < list.size(); i++) {
                     QuestionBean questionBean = list.get(i);
                     QuestionView questionView = new QuestionView(mContext);
