@@ -160,4 +160,10 @@ public class WebViewUtil {
 
         return rootDomain.toString();
     }
+
+    // Escape a value for use inside a single-quoted js string
+    public static String escapeJs(Object value) {
+        String text = String.valueOf(value);
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
 }

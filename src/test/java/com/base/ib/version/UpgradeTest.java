@@ -101,6 +101,16 @@ public class UpgradeTest {
         return button[0];
     }
 
+    /** The first half of the package on disk, as a cut download leaves it; returns the whole package. */
+    private byte[] halfOnDisk() throws Exception {
+        byte[] all = Files.readAllBytes(APK);
+        apkFile().getParentFile().mkdirs();
+        try (FileOutputStream part = new FileOutputStream(apkFile())) {
+            part.write(all, 0, all.length / 2);
+        }
+        return all;
+    }
+
     private Intent installIntent() throws Exception {
         Wait.until("install dialog", () -> {
             Intent next = shadowOf(AppEngine.getApplication()).peekNextStartedActivity();
@@ -132,11 +142,7 @@ public class UpgradeTest {
 
     @Test
     public void cutDownloadResumesWhereItStopped() throws Exception {
-        byte[] all = Files.readAllBytes(APK);
-        apkFile().getParentFile().mkdirs();
-        try (FileOutputStream part = new FileOutputStream(apkFile())) {
-            part.write(all, 0, all.length / 2);
-        }
+        byte[] all = halfOnDisk();
         UpdateVersionManager.getInstance().startDownload(link, "1.0.2");
         runDownloadService();
         installIntent();
@@ -182,11 +188,7 @@ public class UpgradeTest {
 
     @Test
     public void pausedDownloadResumesFromItsNotificationAfterTheServiceWasRecreated() throws Exception {
-        byte[] all = Files.readAllBytes(APK);
-        apkFile().getParentFile().mkdirs();
-        try (FileOutputStream part = new FileOutputStream(apkFile())) {
-            part.write(all, 0, all.length / 2);
-        }
+        byte[] all = halfOnDisk();
         FileInfo paused = new FileInfo();
         paused.setLink(link);
         paused.setFileName(UpdateVersionManager.getInstance().buildApkName("1.0.2"));

@@ -1,6 +1,7 @@
 package com.pelvolin.sellerim.webview.gui;
 
 import com.base.common.Logger;
+import com.base.ib.webview.WebViewUtil;
 import com.base.ib.webview.bridge.WebSettingsHolder;
 
 import rx.functions.Action1;
@@ -21,17 +22,11 @@ import rx.functions.Action1;
 
     public void onQimiAction(WebSettingsHolder.PageInfo shareData) {
         if (fragment.webView != null) {
-            String jsString = "javascript:(function(){try{    if(typeof(onQiMiAction) == 'function'){" + "onQiMiAction('" + escapeJs(shareData.getUrl()) + "','" + escapeJs(shareData.getData()) + "');" +
+            String jsString = "javascript:(function(){try{    if(typeof(onQiMiAction) == 'function'){" + "onQiMiAction('" + WebViewUtil.escapeJs(shareData.getUrl()) + "','" + WebViewUtil.escapeJs(shareData.getData()) + "');" +
                     "    }" + "}catch(e){}})()";
             Logger.logDebug("WebViewFragment", "jsString =  " + jsString);
             fragment.webView.loadUrl(jsString);
         }
-    }
-
-    // Escape a value for use inside a single-quoted js string
-    private static String escapeJs(Object value) {
-        String text = String.valueOf(value);
-        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
 }
