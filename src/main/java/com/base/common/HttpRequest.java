@@ -144,13 +144,12 @@ public class HttpRequest {
     
 
     
-    public static HttpURLConnection openConnection2(String url) throws IOException {
+    public static HttpURLConnection openConnection(String url) throws IOException {
         Proxy proxy  = null;
         if(proxyProvider != null){
             proxy = proxyProvider.getProxy();
         }
-        HttpURLConnection result = (HttpURLConnection)(proxy != null ? new URL(url).openConnection(proxy) : new URL(url).openConnection());
-        return result;
+        return (HttpURLConnection)(proxy != null ? new URL(url).openConnection(proxy) : new URL(url).openConnection());
     }
     
     private void applyHeaders(HttpURLConnection conn, Map<String, String> headers) {
@@ -223,7 +222,7 @@ public class HttpRequest {
 
                 if (url.getProtocol().equals("https")) {
 
-                    conn = openConnection2(connectionUrl);
+                    conn = openConnection(connectionUrl);
 
                     String ip = httpdns.getIpByHostAsync(url.getHost());
                     if (ip != null) {
@@ -240,7 +239,7 @@ public class HttpRequest {
 
                 } else {
 
-                    conn = openConnection2(connectionUrl);
+                    conn = openConnection(connectionUrl);
 
                     String ip = httpdns.getIpByHostAsync(url.getHost());
                     if (ip != null) {
@@ -254,7 +253,7 @@ public class HttpRequest {
                 }
 
             }else{
-                conn = openConnection2(connectionUrl);
+                conn = openConnection(connectionUrl);
             }
 
         }catch (Exception e){

@@ -15,7 +15,7 @@ public class Logger {
     public static String TAG = "JPLog";
     public static boolean debugEnabled = false;
 
-    public static void init(boolean debug,FileNameGenerator formatter,Flattener p,String logPath){
+    public static void init(boolean debug,FileNameGenerator fileNameGenerator,Flattener flattener,String logPath){
 
         try {
             if (debug) {
@@ -23,9 +23,9 @@ public class Logger {
             } else {
 
                 FilePrinter fileLogger = new FilePrinter.Builder(logPath)
-                        .fileNameGenerator(formatter)
+                        .fileNameGenerator(fileNameGenerator)
                         .backupStrategy(new NeverBackupStrategy())
-                        .logFlattener(p)
+                        .logFlattener(flattener)
                         .build();
 
                 XLog.init(new LogConfiguration.Builder().logLevel(LogLevel.ERROR).nst().build(),fileLogger);

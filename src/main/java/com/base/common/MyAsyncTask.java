@@ -67,11 +67,6 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
     }
 
     @SafeVarargs
-    public final MyAsyncTask<Params, Progress, Result> execute(Params... params) {
-        return start(params);
-    }
-
-    @SafeVarargs
     @SuppressWarnings("unchecked")
     public final MyAsyncTask<Params, Progress, Result> start(Params... params) {
         if (mStatus != Status.PENDING) {
@@ -86,10 +81,6 @@ public abstract class MyAsyncTask<Params, Progress, Result> {
 
     public static boolean isIdle(MyAsyncTask task) {
         return task == null || task.getStatus() != Status.RUNNING;
-    }
-
-    public static boolean isNotRunning(MyAsyncTask task) {
-        return isIdle(task);
     }
 
     void postResultIfNotInvoked(Result result) {

@@ -1,12 +1,13 @@
 package com.base.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class Preferences {
     
     private static SharedPreferences preferences;
     static{
-        preferences = AppEngine.getApplication().getSharedPreferences("Preferences_File", 0);
+        preferences = AppEngine.getApplication().getSharedPreferences("Preferences_File", Context.MODE_PRIVATE);
     }
     
     public static boolean putString(String key, String value) {

@@ -12,7 +12,7 @@ class TaskCallable extends MyAsyncTask.ParamsCallable {
 	@Override
 	public Object call() throws Exception {
 		task.mTaskInvoked.set(true);
-		Process.setThreadPriority(10);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		return task.postResult(task.doInBackground(mParams));
 	}
 }

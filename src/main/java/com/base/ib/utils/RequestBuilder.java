@@ -21,7 +21,7 @@ public class RequestBuilder {
         HttpRequest.HttpResponse result = new HttpRequest.HttpResponse();
         HttpURLConnection conn = null;
         try {
-            conn = HttpRequest.openConnection2(HttpRequest.redirect(url));
+            conn = HttpRequest.openConnection(HttpRequest.redirect(url));
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(15000);

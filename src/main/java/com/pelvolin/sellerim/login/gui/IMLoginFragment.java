@@ -400,7 +400,7 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
     }
 
     final void doLogin(final ProgressBar progressBar2) {
-        if (MyAsyncTask.isNotRunning(loginTask)) {
+        if (MyAsyncTask.isIdle(loginTask)) {
             if (progressBar2 != null) {
                 progressBar2.setVisibility(View.VISIBLE);
             } else {

@@ -8,7 +8,7 @@ public class MapBeanTaskStarter {
 
     public static MyAsyncTask<Void, Void, MapBean> execute(Callback<MapBean> callback) {
         MapBeanTask task = new MapBeanTask(callback);
-        return task.execute();
+        return task.start();
     }
 
 }
