@@ -38,14 +38,14 @@ public class WebViewUtil {
         return instance;
     }
 
-    public Map<String, String> buildHeaders(Context context, boolean isGoodsDetail) {
+    public Map<String, String> buildHeaders(Context context, boolean shareSuccess) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("qm-system-ver", "" + CommonUtils.getDeviceType() + Build.VERSION.RELEASE);
         map.put("qm-app-ver", CommonUtils.getProductId() + CommonUtils.getVersionName());
 
         map.put("isinstalltaobao", CommonUtils.isPackageInstalled("com.taobao.taobao") ? "1" : "0");
 
-        if (isGoodsDetail) {
+        if (shareSuccess) {
             map.put("share-result", "1");
         }
 

@@ -37,8 +37,8 @@ public class BaseWebPresenter {
 
     protected int loadType;
 
-    public BaseWebPresenter(WebPageView webView) {
-        this.view = webView;
+    public BaseWebPresenter(WebPageView view) {
+        this.view = view;
         EventBusHelper.getInstance().register(this);
         EventBus.getDefault().register(this);
     }
@@ -167,11 +167,11 @@ public class BaseWebPresenter {
     private void openExternal(String url) {
         try {
             Uri uri = Uri.parse(url);
-            Intent i = new Intent(Intent.ACTION_VIEW, uri);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppEngine.getApplication().startActivity(i);
-        } catch (ActivityNotFoundException e1) {
-            e1.printStackTrace();
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppEngine.getApplication().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.base.ib.webview.bridge;
 
 public interface WebNavigator {
-    void navigate(String url);
+    void setTitleText(String title);
 
     boolean canGoBack();
 }

@@ -4,10 +4,10 @@ import com.base.ib.utils.RxEventBus;
 
 public class WebSettingsHolder {
     private static WebSettingsHolder instance;
-    private RxEventBus settings = new RxEventBus();
+    private RxEventBus eventBus = new RxEventBus();
 
-    public RxEventBus getSettings() {
-        return settings;
+    public RxEventBus getEventBus() {
+        return eventBus;
     }
 
     public static WebSettingsHolder getInstance() {
@@ -18,17 +18,17 @@ public class WebSettingsHolder {
     }
 
     public static class PageInfo {
-        private String url;
+        private String type;
 
         private String data;
 
-        public PageInfo(String url, String data) {
-            this.url = url;
+        public PageInfo(String type, String data) {
+            this.type = type;
             this.data = data;
         }
 
-        public String getUrl() {
-            return url;
+        public String getType() {
+            return type;
         }
 
         public String getData() {

@@ -9,7 +9,7 @@ import rx.functions.Action1;
 /**
  * Js回调的事件通道
  */
-class JsEventCallback implements Action1 {
+class JsEventCallback implements Action1<WebSettingsHolder.PageInfo> {
 
     final WebFragment fragment;
 
@@ -18,8 +18,8 @@ class JsEventCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        dispatchEvent((WebSettingsHolder.PageInfo) o);
+    public void call(WebSettingsHolder.PageInfo info) {
+        dispatchEvent(info);
     }
 
     public void dispatchEvent(WebSettingsHolder.PageInfo info) {
@@ -28,7 +28,7 @@ class JsEventCallback implements Action1 {
             StringBuilder sb = new StringBuilder();
             sb.append("javascript:(function(){");
             sb.append("try{").append("    if(typeof(onQiMiAction) == 'function')");
-            sb.append("{onQiMiAction('").append(WebViewUtil.escapeJs(info.getUrl())).append("','");
+            sb.append("{onQiMiAction('").append(WebViewUtil.escapeJs(info.getType())).append("','");
             sb.append(WebViewUtil.escapeJs(info.getData())).append("');");
             sb.append("     }").append("}catch(e){}");
             sb.append("})()");

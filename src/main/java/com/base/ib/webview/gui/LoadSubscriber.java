@@ -2,7 +2,7 @@ package com.base.ib.webview.gui;
 
 import rx.functions.Action1;
 
-class LoadSubscriber implements Action1 {
+class LoadSubscriber implements Action1<Boolean> {
 
     final WebFragment fragment;
 
@@ -11,11 +11,11 @@ class LoadSubscriber implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onDataLoaded((Boolean) o);
+    public void call(Boolean syncSuccess) {
+        onDataLoaded(syncSuccess);
     }
 
-    public void onDataLoaded(Boolean storeSuccess) {
+    public void onDataLoaded(Boolean syncSuccess) {
         fragment.loadUrl(fragment.link, true, false);
     }
 }

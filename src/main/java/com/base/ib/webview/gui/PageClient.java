@@ -30,8 +30,7 @@ class PageClient extends WebViewClient {
             fragment.webHandler.onPageStarted(view, url);
         }
         fragment.restoreTitle(url);
-        Thread cacheUrl = new Thread(new UrlPreloader(this, url));
-        cacheUrl.start();
+        new Thread(new UrlPreloader(this, url)).start();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.base.ib.webview.gui;
 
 import rx.functions.Action1;
 
-class RefreshErrorLogger implements Action1 {
+class RefreshErrorLogger implements Action1<Throwable> {
 
     final WebFragment fragment;
 
@@ -11,8 +11,8 @@ class RefreshErrorLogger implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        logError((Throwable) o);
+    public void call(Throwable e) {
+        logError(e);
     }
 
     public void logError(Throwable e) {

@@ -154,7 +154,7 @@ public class SimpleWebActivity extends RxActivity implements WebNavigator {
     }
 
     @Override
-    public void navigate(String title) {
+    public void setTitleText(String title) {
         titleText.setText(title);
     }
 

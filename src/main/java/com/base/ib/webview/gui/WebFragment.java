@@ -3,6 +3,7 @@ package com.base.ib.webview.gui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -68,7 +69,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
     boolean showProgress;
     boolean loadError;
     private ValueCallback<Uri> uploadCallback;
-    private ValueCallback<Uri[]> uploadCallback2;
+    private ValueCallback<Uri[]> uploadArrayCallback;
     private String classify;
     private ProgressListener progressListener;
 
@@ -146,8 +147,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
     }
 
     private void subscribeJsEvents() {
-        WebSettingsHolder settings = WebSettingsHolder.getInstance();
-        settings.getSettings().toObservable(WebSettingsHolder.PageInfo.class).compose(bindUntilEvent(FragmentEvent.DESTROY))
+        WebSettingsHolder.getInstance().getEventBus().toObservable(WebSettingsHolder.PageInfo.class).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsEventCallback(this), new ErrorLogger(this));
     }
@@ -213,7 +213,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
         if (target != null) {
             String type = target.getIntent().getStringExtra("type");
             if ("68".equals(type)) {
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.setCanGoBack(false);
             } else {
                 contentLayout.setBackgroundColor(getResources().getColor(R.color.common_bgcolor));
@@ -320,14 +320,14 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
     /**
      * 加载Url方法
      *
-     * @param url     当前url
-     * @param isCache 为 true 时附带请求头加载
+     * @param url         当前url
+     * @param withHeaders 为 true 时附带请求头加载
      */
-    public void loadUrl(String url, boolean isCache, boolean isShare) {
+    public void loadUrl(String url, boolean withHeaders, boolean shareSuccess) {
         loadError = false;
         if (url != null && !url.equals("")) {
-            if (isCache) {
-                webView.loadUrl(url, WebViewUtil.getInstance().buildHeaders(mContext, isShare));
+            if (withHeaders) {
+                webView.loadUrl(url, WebViewUtil.getInstance().buildHeaders(mContext, shareSuccess));
             } else {
                 webView.loadUrl(url);
             }
@@ -442,7 +442,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
 
     public void restoreTitle(String url) {
         if (titleCache != null && titleCache.containsKey(url) && hostCallback != null) {
-            hostCallback.navigate(titleCache.get(url));
+            hostCallback.setTitleText(titleCache.get(url));
         }
     }
 
@@ -452,7 +452,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
             title = "加载失败";
         }
         if (hostCallback != null) {
-            hostCallback.navigate(title);
+            hostCallback.setTitleText(title);
         }
         if ((!loadError) && titleCache != null && !titleCache.containsKey(url)) {
             titleCache.put(url, title);
@@ -460,7 +460,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
     }
 
     public boolean openFileChooser(ValueCallback<Uri[]> callback) {
-        uploadCallback2 = callback;
+        uploadArrayCallback = callback;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
@@ -473,7 +473,7 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Logger.logInfo("WebFragment", "onActivityResult requestCode=" + requestCode + ", mUploadMessage=" + uploadCallback + ", mUploadMessage2=" + uploadCallback2);
+        Logger.logInfo("WebFragment", "onActivityResult requestCode=" + requestCode + ", mUploadMessage=" + uploadCallback + ", mUploadMessage2=" + uploadArrayCallback);
         if (requestCode == 1) {
             if (uploadCallback != null) {
                 Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
@@ -481,10 +481,10 @@ public class WebFragment extends RxFragment implements PullToRefreshLayout.OnRef
                 uploadCallback = null;
             }
         } else if (requestCode == 2) {
-            if (uploadCallback2 != null) {
+            if (uploadArrayCallback != null) {
                 Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-                uploadCallback2.onReceiveValue(result == null ? null : new Uri[]{result});
-                uploadCallback2 = null;
+                uploadArrayCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                uploadArrayCallback = null;
             }
         }
     }

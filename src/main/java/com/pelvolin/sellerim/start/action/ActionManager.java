@@ -44,7 +44,7 @@ public class ActionManager {
          MapBean params = Controller.parseParams(data);
          String type = params.getString("type");
          if (!TextUtils.isEmpty(type)) {
-            WebSettingsHolder.getInstance().getSettings().post(WebSettingsHolder.PageInfo.class, new WebSettingsHolder.PageInfo(type,
+            WebSettingsHolder.getInstance().getEventBus().post(WebSettingsHolder.PageInfo.class, new WebSettingsHolder.PageInfo(type,
                   params.getString("content_default", "")));
          }
       }

@@ -16,13 +16,13 @@ import rx.functions.Action1;
     }
 
     @Override
-    public void call(WebSettingsHolder.PageInfo shareData) {
-        onQimiAction(shareData);
+    public void call(WebSettingsHolder.PageInfo info) {
+        onQimiAction(info);
     }
 
-    public void onQimiAction(WebSettingsHolder.PageInfo shareData) {
+    public void onQimiAction(WebSettingsHolder.PageInfo info) {
         if (fragment.webView != null) {
-            String jsString = "javascript:(function(){try{    if(typeof(onQiMiAction) == 'function'){" + "onQiMiAction('" + WebViewUtil.escapeJs(shareData.getUrl()) + "','" + WebViewUtil.escapeJs(shareData.getData()) + "');" +
+            String jsString = "javascript:(function(){try{    if(typeof(onQiMiAction) == 'function'){" + "onQiMiAction('" + WebViewUtil.escapeJs(info.getType()) + "','" + WebViewUtil.escapeJs(info.getData()) + "');" +
                     "    }" + "}catch(e){}})()";
             Logger.logDebug("WebViewFragment", "jsString =  " + jsString);
             fragment.webView.loadUrl(jsString);

@@ -8,14 +8,14 @@ class SslCancelListener implements DialogInterface.OnClickListener {
 	final WebViewHelper helper;
 	final SslErrorHandler sslHandler;
 
-	SslCancelListener(WebViewHelper helper1, SslErrorHandler sslerrorhandler) {
-		helper = helper1;
-		sslHandler = sslerrorhandler;
+	SslCancelListener(WebViewHelper helper, SslErrorHandler sslHandler) {
+		this.helper = helper;
+		this.sslHandler = sslHandler;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		sslHandler.cancel();
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -8,14 +8,14 @@ class SslProceedListener implements DialogInterface.OnClickListener {
 	final WebViewHelper helper;
 	final SslErrorHandler sslHandler;
 
-	SslProceedListener(WebViewHelper helper1, SslErrorHandler sslerrorhandler) {
-		helper = helper1;
-		sslHandler = sslerrorhandler;
+	SslProceedListener(WebViewHelper helper, SslErrorHandler sslHandler) {
+		this.helper = helper;
+		this.sslHandler = sslHandler;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		sslHandler.proceed();
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -3,6 +3,7 @@ package com.pelvolin.sellerim.webview.gui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,7 +33,6 @@ import com.base.ib.view.PullToRefreshLayout;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.webview.share.ActivityResultHandler;
 import com.pelvolin.sellerim.webview.share.ShareListenerHolder;
-import com.base.common.EventBusHelper;
 import com.base.ib.webview.WebViewUtil;
 import com.base.ib.webview.bridge.WebSettingsHolder;
 import com.pelvolin.sellerim.webview.view.NewWebView;
@@ -127,14 +127,13 @@ public class WebViewFragment extends RxFragment
             Proxy.disableWebview();
         }
         EventBusHelper.getInstance().register(this);
-        EventBusHelper.getInstance().register(this);
         EventBus.getDefault().register(this);
         subscribeQimiEvents();
         classify = getArguments().getString("classify");
     }
 
     private void subscribeQimiEvents() {
-        WebSettingsHolder.getInstance().getSettings().toObservable(WebSettingsHolder.PageInfo.class).compose(bindUntilEvent(FragmentEvent.DESTROY)).
+        WebSettingsHolder.getInstance().getEventBus().toObservable(WebSettingsHolder.PageInfo.class).compose(bindUntilEvent(FragmentEvent.DESTROY)).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QimiActionSubscriber(this), new SubscribeErrorPrinter(this));
     }
 
@@ -202,7 +201,7 @@ public class WebViewFragment extends RxFragment
         // 设置背景色
         if (getHostActivity() != null) {
             if ("68".equals(getHostActivity().getIntent().getStringExtra("type"))) {
-                webView.setBackgroundColor(0x00000000);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.setCanGoBack(false);
             } else {
                 contentLayout.setBackgroundColor(getResources().getColor(R.color.common_bgcolor));
@@ -257,8 +256,8 @@ public class WebViewFragment extends RxFragment
         super.onPause();
         if (getUserVisibleHint()) {
             try {
-                Method onResume = webView.getClass().getMethod("onPause");
-                onResume.invoke(webView);
+                Method onPause = webView.getClass().getMethod("onPause");
+                onPause.invoke(webView);
             } catch (IllegalAccessException | IllegalArgumentException
                     | NoSuchMethodException | InvocationTargetException e) {
                 e.printStackTrace();
@@ -270,7 +269,6 @@ public class WebViewFragment extends RxFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
         EventBusHelper.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
         if (webView != null) {
@@ -365,7 +363,7 @@ public class WebViewFragment extends RxFragment
 
     // 刷新页面
     @Subscriber(tag = "onRefeshPay")
-    private void onRefeshPay(String url) {
+    private void onRefreshPay(String url) {
         webViewHelper.onWebViewAttached(webView);
     }
 
@@ -551,7 +549,7 @@ public class WebViewFragment extends RxFragment
         if (progressListener != null) {
             progressListener.onProgressChanged(newProgress);
         }
-        if (newProgress == 100) {
+        if (newProgress == maxProgress) {
             progressBar.setProgress(newProgress);
             progressBar.setProgress(0);
             progressBar.setVisibility(View.GONE);

@@ -42,9 +42,9 @@ public class WebViewHelper {
         this.callback = callback;
     }
 
-    public void setPageInfo(int progress, String pageName){
+    public void setPageInfo(int pageFlag, String pageName){
         this.pageName = pageName;
-        if(progress == 100){
+        if(pageFlag == 100){
             this.pageType = "";
         }else {
             this.pageType = "page_h5";

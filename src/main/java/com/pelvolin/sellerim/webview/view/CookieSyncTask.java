@@ -4,16 +4,16 @@ import com.base.ib.webview.WebViewUtil;
 
 class CookieSyncTask implements Runnable{
     final String url;
-    final ViewWebClient outer;
+    final ViewWebClient client;
 
-    CookieSyncTask(ViewWebClient vwc, String url) {
+    CookieSyncTask(ViewWebClient client, String url) {
         super();
-        outer = vwc;
+        this.client = client;
         this.url = url;
     }
 
     @Override
     public void run() {
-        WebViewUtil.getInstance().syncCookies(outer.webView.cookieManager,url,outer.webView.mContext);
+        WebViewUtil.getInstance().syncCookies(client.webView.cookieManager,url,client.webView.mContext);
     }
 }

@@ -64,20 +64,20 @@ public class JPWebViewTitle extends JPBaseTitle implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        int viewId = 0;
+        int index = 0;
         switch (id) {
             case R.id.jp_title_back:
-                viewId = 1;
+                index = 1;
                 break;
             case R.id.iv_right:
-                viewId = 2;
+                index = 2;
                 break;
             case R.id.custom_container:
-                viewId = 3;
+                index = 3;
                 break;
         }
         if (titleClickListener != null) {
-            titleClickListener.onTitleItemClick(v, viewId);
+            titleClickListener.onTitleItemClick(v, index);
         }
     }
 

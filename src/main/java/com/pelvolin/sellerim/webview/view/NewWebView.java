@@ -83,7 +83,7 @@ public class NewWebView extends NestedScrollWebView{
         } else {
             getSettings().setLoadsImagesAutomatically(false);
         }
-        getSettings().setUserAgentString(NewWebView.this.getSettings().getUserAgentString() + "/" + CommonUtils.getStatHeader());
+        getSettings().setUserAgentString(getSettings().getUserAgentString() + "/" + CommonUtils.getStatHeader());
         if (Logger.debugEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(true);
         }
