@@ -14,12 +14,12 @@ import java.net.HttpURLConnection;
  * http请求回调基本类
  *
  */
-public abstract class BaseCallback implements Callback {
+public abstract class BaseCallback implements Callback<MapBean> {
 
     /** 调用执行方法 **/
     @Override
-    public void call(Object value) {
-        handleResponse((MapBean) value);
+    public void call(MapBean value) {
+        handleResponse(value);
     }
 
     public BaseCallback() {

@@ -64,7 +64,7 @@ public abstract class ViewCallback extends BaseCallback {
             }
             ImageView ivError = (ImageView) emptyErrorView.findViewById(R.id.errorImage);
             if (ivError != null) {
-                GlideImageManager.getInstance().loadImageSized(ivError.getContext(),
+                GlideImageManager.getInstance().loadImageWithPlaceholder(ivError.getContext(),
                         response.getString("KEY_IMG_ICON"), R.drawable.ic_empty_server_error,
                         R.drawable.ic_empty_server_error, ivError);
             }

@@ -18,7 +18,7 @@ import java.io.File;
 
 public class GlideImageManager {
     private static final String TAG = "GlideImageManager";
-    private int defaultSize = 200;
+    private int crossFadeDuration = 200;
 
 
     //单例模式
@@ -39,7 +39,7 @@ public class GlideImageManager {
             } else {
                 ImageOptions.applyOptions(typeKey, Glide.with(context).load(url))
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .crossFade(defaultSize)
+                        .crossFade(crossFadeDuration)
                         .into(imageView);
             }
         } catch (Exception e) {
@@ -62,14 +62,14 @@ public class GlideImageManager {
         }
     }
 
-    public void loadImageSized(Context context, String url, int w, int h, ImageView imageView) {
+    public void loadImageWithPlaceholder(Context context, String url, int placeholder, int error, ImageView imageView) {
         try {
             if (isGif(url)) {
-                GifLoader.getInstance().loadGif(imageView, url, w, h);
+                GifLoader.getInstance().loadGif(imageView, url, placeholder, error);
             } else {
-                ImageOptions.applySize(Glide.with(context).load(url), w, h)
+                ImageOptions.applyPlaceholder(Glide.with(context).load(url), placeholder, error)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .crossFade(defaultSize)
+                        .crossFade(crossFadeDuration)
                         .into(imageView);
             }
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class GlideImageManager {
             } else {
                 Glide.with(fragment).load(url)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .crossFade(defaultSize)
+                        .crossFade(crossFadeDuration)
                         .centerCrop()
                         .into(imageView);
             }
@@ -122,12 +122,12 @@ public class GlideImageManager {
     /**
      * 使用自定义类型的图片，或对加载的图片进行滤镜处理
      */
-    public void loadImageTransformed(Context context, String url, int w, int h, BitmapTransformation transform, ImageView imageView) {
+    public void loadImageTransformed(Context context, String url, int placeholder, int error, BitmapTransformation transform, ImageView imageView) {
         try {
-            ImageOptions.applySize(Glide.with(context).load(url), w, h)
+            ImageOptions.applyPlaceholder(Glide.with(context).load(url), placeholder, error)
                     .transform(transform)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .crossFade(defaultSize)
+                    .crossFade(crossFadeDuration)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -165,9 +165,9 @@ public class ImageOptions {
                 .centerCrop();
     }
 
-    public static DrawableRequestBuilder applySize(DrawableRequestBuilder options, int w, int h) {
-        return options.error(h)
-                .placeholder(w)
+    public static DrawableRequestBuilder applyPlaceholder(DrawableRequestBuilder options, int placeholder, int error) {
+        return options.error(error)
+                .placeholder(placeholder)
                 .crossFade()
                 .centerCrop();
     }

@@ -207,20 +207,20 @@ public class MagazineGalleryViewPager extends RelativeLayout implements ViewPage
 	}
 
 	private void applyScrollScale(int position, float positionOffset) {
-		float scaleFactor;
-		float scaleFactor2;
+		float scaleFactorY;
+		float scaleFactorX;
 		View view = null;
 		if (positionOffset < 0.5) {
-			scaleFactor = sideScale + ((0.5f - positionOffset) / 0.5f) * (1 - sideScale);
-			scaleFactor2 = centerScale + ((0.5f - positionOffset) / 0.5f) * (1 - centerScale);
+			scaleFactorY = sideScale + ((0.5f - positionOffset) / 0.5f) * (1 - sideScale);
+			scaleFactorX = centerScale + ((0.5f - positionOffset) / 0.5f) * (1 - centerScale);
 			view = adapter.getViewAt(position);
 		} else {
-			scaleFactor = sideScale + ((positionOffset - 0.5f) / 0.5f) * (1 - sideScale);
-			scaleFactor2 = centerScale + ((positionOffset - 0.5f) / 0.5f) * (1 - centerScale);
+			scaleFactorY = sideScale + ((positionOffset - 0.5f) / 0.5f) * (1 - sideScale);
+			scaleFactorX = centerScale + ((positionOffset - 0.5f) / 0.5f) * (1 - centerScale);
 			view = adapter.getViewAt(position + 1);
 		}
 
-		applyScale(view, scaleFactor, scaleFactor2, 0);
+		applyScale(view, scaleFactorY, scaleFactorX, 0);
 	}
 
 	public void applyScale(View view, float scaleFactorY, float scaleFactorX, float alphaFactor) {

@@ -14,7 +14,6 @@ import com.base.ib.statist.Statist;
 import com.base.ib.utils.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.pelvolin.lib.res.R;
 
 import java.util.List;
@@ -77,7 +76,7 @@ public class MagazineImageAdapter extends PagerAdapter implements View.OnClickLi
 			view = imageView;
 		}
 		try {
-			Glide.with(container.getContext()).load(mData.get(position).getImage()).dontAnimate().transform(new BitmapTransformation[] { new RoundedTransformation(container.getContext(), CommonUtils.dpToPx(6.0f)) }).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) view);
+			Glide.with(container.getContext()).load(mData.get(position).getImage()).dontAnimate().transform(new RoundedTransformation(container.getContext(), CommonUtils.dpToPx(6.0f))).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) view);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -71,17 +71,17 @@ public class ContentLayout extends FrameLayout implements LayerManager {
     @Override
     public void setViewLayer(int layer) {
         View view = findLayerView(layer);
-        boolean flag = false;
+        boolean added = false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == view) {
-                flag = true;
+                added = true;
             } else {
                 child.setVisibility(GONE);
             }
         }
 
-        if (!flag) addView(view);
+        if (!added) addView(view);
         view.setVisibility(VISIBLE);
     }
 

@@ -104,7 +104,7 @@ public class FlexiLayout extends FrameLayout {
 	public void smoothReset() {
 		if (dragHelper != null
 				&& dragHelper.smoothSlideViewTo(targetView, 0, 0)) {
-			ViewCompat.postInvalidateOnAnimation(FlexiLayout.this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 
@@ -126,11 +126,11 @@ public class FlexiLayout extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		final int action = MotionEventCompat.getActionMasked(ev);
-		float firstScrollY = ev.getY();
+		float motionY = ev.getY();
 		dragHelper.shouldInterceptTouchEvent(ev);
 		switch (action){
 			case MotionEvent.ACTION_DOWN:
-				mInitialMotionY = firstScrollY;
+				mInitialMotionY = motionY;
 				childCanScrollUp = canChildScrollUp();
 				childCanScrollDown = canChildScrollDown();
 				interceptDown =false;
@@ -141,14 +141,14 @@ public class FlexiLayout extends FrameLayout {
 				dragHelper.cancel();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				final float Y = firstScrollY - mInitialMotionY;
+				final float deltaY = motionY - mInitialMotionY;
 				final int slop = dragHelper.getTouchSlop();
-				if (Y != 0) {
-					if (!childCanScrollUp && Y > slop) {
+				if (deltaY != 0) {
+					if (!childCanScrollUp && deltaY > slop) {
 						interceptDown = true;
 					}else if (scrollY >0){
 						interceptDown = true;
-					}else if (!childCanScrollDown && Y < -slop) {
+					}else if (!childCanScrollDown && deltaY < -slop) {
 						interceptUp = true;
 					}else if (scrollY<0){
 						interceptUp = true;
@@ -209,13 +209,13 @@ public class FlexiLayout extends FrameLayout {
 
 	private boolean legacyScroll;
 
-	public void setCase(boolean isClass) {
-		this.legacyScroll=isClass;
+	public void setLegacyScroll(boolean legacyScroll) {
+		this.legacyScroll=legacyScroll;
 	}
 
 	public boolean canChildScrollDown() {
 		boolean flag = false;
-		if (legacyScroll || Build.VERSION.SDK_INT < 14) {
+		if (legacyScroll || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (scrollableView instanceof AbsListView) {
 				final AbsListView absListView = (AbsListView) scrollableView;
 				int count = absListView.getCount();
@@ -225,8 +225,8 @@ public class FlexiLayout extends FrameLayout {
 					if (absListView.getLastVisiblePosition() < count - 1) {
 						return true;
 					}
-					int bb = absListView.getMeasuredHeight() - absListView.getPaddingBottom();
-					if (bb < absListView.getChildAt(childCount - 1).getBottom()) {
+					int listBottom = absListView.getMeasuredHeight() - absListView.getPaddingBottom();
+					if (listBottom < absListView.getChildAt(childCount - 1).getBottom()) {
 						return true;
 					}
 				}
@@ -249,8 +249,8 @@ public class FlexiLayout extends FrameLayout {
 					if (lastItemVisibleItemPosition < layoutManager.getItemCount() - 1) {
 						return true;
 					}
-					int bb = recyclerView.getMeasuredHeight() - recyclerView.getPaddingBottom();
-					if (bb < recyclerView.getChildAt(count - 1).getBottom()) {
+					int listBottom = recyclerView.getMeasuredHeight() - recyclerView.getPaddingBottom();
+					if (listBottom < recyclerView.getChildAt(count - 1).getBottom()) {
 						return true;
 					}
 				}

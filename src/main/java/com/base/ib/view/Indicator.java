@@ -1,6 +1,7 @@
 package com.base.ib.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -64,28 +65,28 @@ public class Indicator extends ScrollStateHorizantalScrollView {
     }
 
     private void initView() {
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         setHorizontalScrollBarEnabled(false);
 
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
 
-        RelativeLayout.LayoutParams reParam1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         cursor = new ImageView(getContext());
         cursor.setScaleType(ImageView.ScaleType.FIT_XY);
         cursor.setImageDrawable(new ColorDrawable(0xffff464e));
-        RelativeLayout.LayoutParams reParam2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams cursorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 CommonUtils.dpToPx(2.0F));
-        reParam2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        cursorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         RelativeLayout contentLayout = new RelativeLayout(getContext());
-        FrameLayout.LayoutParams flparam1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-        contentLayout.addView(container, reParam1);
-        contentLayout.addView(cursor, reParam2);
-        addView(contentLayout, flparam1);
+        contentLayout.addView(container, containerParams);
+        contentLayout.addView(cursor, cursorParams);
+        addView(contentLayout, contentParams);
     }
 
     public void selectItem(final int position, boolean animate) {
@@ -264,13 +265,13 @@ public class Indicator extends ScrollStateHorizantalScrollView {
         Logger.logDebug("indicator", "scrollToItem# offset=" + offset + ","
                 + "toScale=" + toScale);
         if (animate) {
-            ObjectAnimator transitionX =
+            ObjectAnimator translationX =
                     ObjectAnimator.ofFloat(cursor, "translationX", cursorOffset, offset);
             ObjectAnimator scaleX =
                     ObjectAnimator.ofFloat(cursor, "scaleX", cursorScale, toScale);
 
             AnimatorSet set = new AnimatorSet();
-            set.playTogether(scaleX, transitionX);
+            set.playTogether(scaleX, translationX);
             set.setDuration(300);
             set.start();
 

@@ -110,7 +110,7 @@ public class JPBaseTitle extends RelativeLayout {
 		return rightText;
 	}
 
-	public void setRightIcon2(int imageRes,OnClickListener clickListener) {
+	public void setRightIcon(int imageRes,OnClickListener clickListener) {
 		rightIcon.setVisibility(View.VISIBLE);
 		rightIcon.setImageResource(imageRes);
 		rightIcon.setOnClickListener(clickListener);
@@ -127,17 +127,17 @@ public class JPBaseTitle extends RelativeLayout {
 	public void setCenterTextString(String text) {
 		centerText.setText(text);
 	}
-	public void setCenterTextGrivaty(int grivaty) {
+	public void setCenterTextGravity(int gravity) {
 		LayoutParams param = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		param.addRule(grivaty, RelativeLayout.TRUE);
+		param.addRule(gravity, RelativeLayout.TRUE);
 		centerText.setLayoutParams(param);
 	}
 
-	public void setCenterTextRelativeToBackBtn(int grivaty) {
+	public void setCenterTextRelativeToBackBtn(int gravity) {
 		LayoutParams param = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		param.addRule(grivaty, R.id.jp_title_back);
+		param.addRule(gravity, R.id.jp_title_back);
 		param.addRule(RelativeLayout.CENTER_VERTICAL);
 		centerText.setLayoutParams(param);
 	}

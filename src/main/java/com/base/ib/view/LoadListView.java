@@ -85,7 +85,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        LoadListView.this.firstVisibleItem = firstVisibleItem;
+        this.firstVisibleItem = firstVisibleItem;
         this.totalItemCount = totalItemCount;
         if (firstVisibleItem == 0) {
             CommonUtils.setOverScrollIfContentScrolls(absListView);
@@ -117,8 +117,8 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
         }
     }
 
-    public void setPreLoad(int mPreLoadCount) {
-        preLoadCount = mPreLoadCount;
+    public void setPreLoad(int preLoadCount) {
+        this.preLoadCount = preLoadCount;
     }
 
     @Override

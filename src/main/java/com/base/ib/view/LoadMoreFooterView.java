@@ -25,7 +25,7 @@ public class LoadMoreFooterView extends AbsFooterView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mFooterArea = (View) this.findViewById(R.id.list_footer_area);
+        mFooterArea = this.findViewById(R.id.list_footer_area);
         mProgressView = (ProgressBar) this.findViewById(R.id.list_footer_progress);
         mTextView = (TextView) this.findViewById(R.id.list_footer_text);
     }

@@ -39,7 +39,7 @@ public class MyScrollView extends ScrollView {
     }
 
     public interface OnScrollListener {
-        void onScrollChanged2(int scrollY);
+        void onScrollChanged(int scrollY);
     }
 
     public void setOnScrollStoppedListener(OnScrollStoppedListener stopListener) {
@@ -72,7 +72,7 @@ public class MyScrollView extends ScrollView {
         }
 
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(t);
+            scrollListener.onScrollChanged(t);
         }
         removeCallbacks(scrollStopRunnable);
         postDelayed(scrollStopRunnable, scrollStopDelay);

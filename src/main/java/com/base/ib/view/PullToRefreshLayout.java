@@ -87,7 +87,7 @@ public class PullToRefreshLayout extends FlexiLayout{
 		onFinishInflate();
 		if (getChildCount() == 1) {
 			removeView(headerView);
-			FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(-1, -2);
+			FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			addView(headerView, 0, headerParams);
 		}
 	}
@@ -209,26 +209,26 @@ public class PullToRefreshLayout extends FlexiLayout{
 		if (state != lastState) {
 			switch (state) {
 			case STATE_NORMAL:
-				headerView.setHeaderState(0);
+				headerView.setHeaderState(STATE_NORMAL);
 				if (!(scrollableView instanceof AbsListView)
 						&& !(scrollableView instanceof RecyclerView)) {
 					scrollableView.scrollTo(0, 0);
 				}
 				break;
 			case STATE_TRIGGER:
-				headerView.setHeaderState(1);
+				headerView.setHeaderState(STATE_TRIGGER);
 				if (lastState == STATE_VISIBLE) {
 					headerView.setArrowAnim(false);
 				}
 				break;
 			case STATE_VISIBLE:
-				headerView.setHeaderState(2);
+				headerView.setHeaderState(STATE_VISIBLE);
 				if (lastState == STATE_TRIGGER) {
 					headerView.setArrowAnim(true);
 				}
 				break;
 			case STATE_REFRESHING:
-				headerView.setHeaderState(3);
+				headerView.setHeaderState(STATE_REFRESHING);
 				break;
 			}
 			lastState = state;

@@ -92,9 +92,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		this.refreshEnabled = refreshable;
 	}
 
-	public void setIsOnLoad(final boolean refreshable) {
+	public void setIsOnLoad(final boolean loadable) {
 
-		this.loadEnabled = refreshable;
+		this.loadEnabled = loadable;
 	}
 
 	/**
@@ -266,17 +266,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 						/**
 						 * 刷新触发点
 						 */
-						int childTop_1 = 0;
+						int secondChildTop = 0;
 						try {
-							childTop_1 = getChildAt(1).getTop();
+							secondChildTop = getChildAt(1).getTop();
 						} catch (Exception e) {
 						}
 
 						if (state == 0) {
-							if (y - downY > 0) {
-							}
 							setSelection(0);
-							if (childTop_1 < pullThreshold - footerOffset + 20) {
+							if (secondChildTop < pullThreshold - footerOffset + 20) {
 								state = 1;
 								onStateChanged();
 							} else if (y - downY <= 0) {
@@ -286,7 +284,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 						}
 						if (state == 1) {
 							setSelection(0);
-							if (childTop_1 >= pullThreshold - footerOffset + 20) {
+							if (secondChildTop >= pullThreshold - footerOffset + 20) {
 								state = 0;
 								onStateChanged();
 							} else if (y - downY <= 0) {
@@ -299,11 +297,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 								state = 1;
 								onStateChanged();
 							}
-						}
-						if (state == 1) {
-						} else if (state == 0) {
-						}
-						if (state == 0) {
 						}
 					}
 				}

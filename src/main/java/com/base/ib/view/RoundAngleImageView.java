@@ -67,12 +67,12 @@ public class RoundAngleImageView extends ImageView {
 	public void draw(Canvas canvas) {  
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(),  
                 Bitmap.Config.ARGB_8888); 
-        Canvas canvas2 = new Canvas(bitmap);  
-        super.draw(canvas2);  
-        drawTopLeftCorner(canvas2);  
-        drawTopRightCorner(canvas2);  
-        drawBottomLeftCorner(canvas2);  
-        drawBottomRightCorner(canvas2);  
+        Canvas bitmapCanvas = new Canvas(bitmap);  
+        super.draw(bitmapCanvas);  
+        drawTopLeftCorner(bitmapCanvas);  
+        drawTopRightCorner(bitmapCanvas);  
+        drawBottomLeftCorner(bitmapCanvas);  
+        drawBottomRightCorner(bitmapCanvas);  
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);  
     }  
   

@@ -133,7 +133,7 @@ public class RoundProgressBar extends View {
 		progress += 2.5;
 		if (progress > 100) {
 			progress = 0;
-			innerPass = !innerPass ? true : false;
+			innerPass = !innerPass;
 		}
 		if (visibility == View.VISIBLE) {
 			invalidate();

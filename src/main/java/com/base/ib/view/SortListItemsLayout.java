@@ -122,9 +122,9 @@ public class SortListItemsLayout extends FrameLayout {
             textView.setText(tab.getTitle());
 
             if (selectPosition == position) {
-                textView.setTextColor(parseColor(tab.getAct_color(), -47538));
+                textView.setTextColor(parseColor(tab.getAct_color(), 0xffff464e));
             } else {
-                textView.setTextColor(parseColor(tab.getColor(), -10066330));
+                textView.setTextColor(parseColor(tab.getColor(), 0xff666666));
             }
             bindTip(tab.getBubble(), tipView);
             sortItemView.setTag(position);
@@ -169,18 +169,18 @@ public class SortListItemsLayout extends FrameLayout {
         void onItemClick(View view, int position);
     }
 
-    public static int parseColor(String layer, int defaultColor) {
+    public static int parseColor(String colorText, int defaultColor) {
         int color = defaultColor;
 
         try {
-            if (layer.startsWith("#")) { // 解析Html颜色
-                color = Color.parseColor(layer);
+            if (colorText.startsWith("#")) { // 解析Html颜色
+                color = Color.parseColor(colorText);
             } else { // 解析argb颜色
 
-                long c = Long.parseLong(layer.substring(2), 16);
+                long c = Long.parseLong(colorText.substring(2), 16);
                 color = (int) c;
 
-                if (layer.length() == 8) {
+                if (colorText.length() == 8) {
 
                     color |= 0xff << 24;
                 }

@@ -26,7 +26,7 @@ import com.pelvolin.base.R;
 public class SwitchButton extends CheckBox {
     private final int MAX_ALPHA = 255;
     private int mAlpha = MAX_ALPHA;
-    private int fadeAlpha = 255;
+    private int fadeAlpha = MAX_ALPHA;
     private RectF rect;
 
     public Matrix matrix;
@@ -102,7 +102,7 @@ public class SwitchButton extends CheckBox {
     private float thumbWidth, thumbTranslation;
 
     private final Handler mHandler;
-    private final int clickMessage = 1000;
+    private final int frameMessage = 1000;
 
     // Touch feedback and animation handling
     private float downX, downY;
@@ -178,7 +178,7 @@ public class SwitchButton extends CheckBox {
         uncheckedPosition = thumbWidth / 2.0f;
         checkedPosition = maskWidth - thumbWidth / 2.0f;
         position = mChecked ? checkedPosition : uncheckedPosition;
-        thumbTranslation = c(position);
+        thumbTranslation = toThumbTranslation(position);
         range = Math.abs(checkedPosition - uncheckedPosition);
 
         final float density = getResources().getDisplayMetrics().density;
@@ -231,7 +231,7 @@ public class SwitchButton extends CheckBox {
 
             // Calculate the new position
             position = mChecked ? checkedPosition : uncheckedPosition;
-            thumbTranslation = c(position);
+            thumbTranslation = toThumbTranslation(position);
             // Redraw the view
             invalidate();
 
@@ -302,9 +302,7 @@ public class SwitchButton extends CheckBox {
             case MotionEvent.ACTION_MOVE:
                 final float time = event.getEventTime() - event.getDownTime();
 
-                float newPos = downPosition + event.getX() - downX;
-
-                position = newPos;
+                position = downPosition + event.getX() - downX;
 
 
 
@@ -317,7 +315,7 @@ public class SwitchButton extends CheckBox {
                 }
 
                 fadeAlpha = (int) ((position - checkedPosition) / (uncheckedPosition - checkedPosition) *
-                        255);
+                        MAX_ALPHA);
 
                 fadeAlpha = MAX_ALPHA - fadeAlpha;
 
@@ -325,16 +323,16 @@ public class SwitchButton extends CheckBox {
 
 
 
-                thumbTranslation = c(position);
+                thumbTranslation = toThumbTranslation(position);
                 break;
 
             case MotionEvent.ACTION_UP:
                 currentBitmap = unpressedBitmap;
 
 
-                final float time2 = event.getEventTime() - event.getDownTime();
+                final float pressTime = event.getEventTime() - event.getDownTime();
 
-                if (dy < mTouchSlop && dx < mTouchSlop && time2 < pressedDuration) {
+                if (dy < mTouchSlop && dx < mTouchSlop && pressTime < pressedDuration) {
                     if (clickRunnable == null) {
                         clickRunnable = new ClickRunnable();
                     }
@@ -345,9 +343,7 @@ public class SwitchButton extends CheckBox {
                         performClick();
                     }
                 } else {
-                    boolean newState;
-                    newState = willBeChecked;
-                    animateTo(newState);
+                    animateTo(willBeChecked);
                 }
 
                 break;
@@ -373,7 +369,7 @@ public class SwitchButton extends CheckBox {
         }
     }
 
-    private float c(float value) {
+    private float toThumbTranslation(float value) {
         return value - thumbWidth / 2f;
     }
 
@@ -385,10 +381,10 @@ public class SwitchButton extends CheckBox {
                 | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
                 | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
-        float aph = Math.abs(thumbTranslation) / range;
-        fadeAlpha = (int) (255 * aph);
+        float fraction = Math.abs(thumbTranslation) / range;
+        fadeAlpha = (int) (MAX_ALPHA * fraction);
         canvas.drawBitmap(broadBitmap, 0, offsetPx, mPaint);
-        if (aph >= 1) {
+        if (fraction >= 1) {
             canvas.drawBitmap(broadBitmap, 0, offsetPx, mPaint);
             canvas
                     .drawBitmap(pressedBitmap, thumbTranslation, offsetPx, mPaint);
@@ -400,14 +396,14 @@ public class SwitchButton extends CheckBox {
 
         canvas.restore();
 
-        int w = (int) (maskWidth * aph);
-        int h = (int) (aph * maskHeight);
+        int w = (int) (maskWidth * fraction);
+        int h = (int) (fraction * maskHeight);
 
 
 
         mPaint.setAlpha(fadeAlpha);
 
-        mPaint.setAlpha(255);
+        mPaint.setAlpha(MAX_ALPHA);
 
 
 
@@ -465,7 +461,7 @@ public class SwitchButton extends CheckBox {
 
     private void setPosition(float pos) {
         position = pos;
-        thumbTranslation = c(position);
+        thumbTranslation = toThumbTranslation(position);
         invalidate();
     }
 
@@ -473,7 +469,7 @@ public class SwitchButton extends CheckBox {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case clickMessage:
+                case frameMessage:
                     if (msg.obj != null) {
                         Runnable r = (Runnable) msg.obj;
                         r.run();
@@ -488,7 +484,7 @@ public class SwitchButton extends CheckBox {
 
     private void postFrame(Runnable r) {
         Message message = new Message();
-        message.what = clickMessage;
+        message.what = frameMessage;
         message.obj = r;
         mHandler.sendMessageDelayed(message, frameDelay);
     }

@@ -210,9 +210,8 @@ public class TabIndicator extends ScrollStateHorizantalScrollView {
     }
 
     private LinearLayout.LayoutParams createItemParams(int itemHeight) {
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup
+        return new LinearLayout.LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT, itemHeight);
-        return itemParams;
     }
 
     private void updateCursorNoAnim() {

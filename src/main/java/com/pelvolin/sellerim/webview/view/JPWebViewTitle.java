@@ -47,7 +47,7 @@ public class JPWebViewTitle extends JPBaseTitle implements View.OnClickListener 
         this.setBackBtnImg(R.drawable.top_close_blackbtn);
         this.setBackBtnClick(this);
         setCenterTextString("加载中...");
-        setRightIcon2(R.drawable.top_share_blackbtn,this);
+        setRightIcon(R.drawable.top_share_blackbtn,this);
         setShareBtnVisible(false);
         //自定义控件
         rightImageView = new ImageView(context);
