@@ -48,13 +48,13 @@ public class ImageScanner {
 
             if (cursor != null && cursor.moveToFirst()) {
                 int thumbnailIdColumn = cursor.getColumnIndex(MediaStore.Images.Thumbnails._ID);
-                int thumbnailPathColumn = cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
-                int thumbnailNameColumn = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+                int imageIdColumn = cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
+                int thumbnailPathColumn = cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
 
                 do {
-                    int thumbnailId = cursor.getInt(thumbnailPathColumn);
-                    String thumbnailName = cursor.getString(thumbnailNameColumn);
-                    thumbnails.put("" + thumbnailId, thumbnailName);
+                    int imageId = cursor.getInt(imageIdColumn);
+                    String thumbnailPath = cursor.getString(thumbnailPathColumn);
+                    thumbnails.put("" + imageId, thumbnailPath);
                 } while (cursor.moveToNext());
 
             }
@@ -97,16 +97,16 @@ public class ImageScanner {
             cursor = this.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sort);
 
             if (cursor != null && cursor.moveToFirst()) {
-                int imageId = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-                int imagePath = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+                int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
                 do {
-                    String imageID = cursor.getString(imageId);
-                    String imagesPath = cursor.getString(imagePath);
+                    String imageId = cursor.getString(idColumn);
+                    String imagePath = cursor.getString(pathColumn);
                     PhotoItem image = new PhotoItem();
-                    image.id = imageID;
-                    image.path = imagesPath;
-                    image.thumbPath = thumbnails.get(imageID);
+                    image.id = imageId;
+                    image.path = imagePath;
+                    image.thumbPath = thumbnails.get(imageId);
                     this.images.add(image);
                 } while (cursor.moveToNext());
 

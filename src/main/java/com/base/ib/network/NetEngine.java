@@ -157,7 +157,7 @@ public class NetEngine {
 		return response;
 	}
 
-	public static MapBean post2(String relativeUrl, Map<String, String> params) {
+	public static MapBean post(String relativeUrl, Map<String, String> params) {
 		return request(HttpMethod.POST, relativeUrl, params);
 	}
 

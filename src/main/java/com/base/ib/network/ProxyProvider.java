@@ -12,8 +12,8 @@ final class ProxyProvider implements HttpRequest.ProxyProvider {
 	@Override
 	public Proxy getProxy() {
 		// 判断DNS模式
-		int n = ConfigPrefs.getInstance(NetEngine.context).getMaaOrHttpDns();
-		if (n == 1) {
+		int dnsMode = ConfigPrefs.getInstance(NetEngine.context).getMaaOrHttpDns();
+		if (dnsMode == 1) {
 			// 模式为1时使用SDK提供的代理地址
 			Address address = com.mato.sdk.proxy.Proxy.getAddress();
 			if (address != null) {

@@ -17,22 +17,22 @@ public class MJpNotificationReceiver extends BroadcastReceiver {
             return;
         }
         String viewType = intent.getExtras().getString("VIEW_TYPE");
-        Intent mTargetIntent = intent.getExtras().getParcelable("TARGET_INTENT");
-        if (mTargetIntent == null || TextUtils.isEmpty(viewType)) {
+        Intent targetIntent = intent.getExtras().getParcelable("TARGET_INTENT");
+        if (targetIntent == null || TextUtils.isEmpty(viewType)) {
             Logger.logError("MJpNotifiationReceiver","mTargetIntent = null");
             return;
         }
-        mTargetIntent.putExtra("SHOW_TIME",intent.getExtras().getLong("SHOW_TIME"));
+        targetIntent.putExtra("SHOW_TIME",intent.getExtras().getLong("SHOW_TIME"));
         Logger.logInfo("MJpNotifiationReceiver","viewType =" + viewType);
         if (viewType.equals("TYPE_SIGN"))
         {
-            EventBus.getDefault().post(mTargetIntent,"TYPE_SIGN");
+            EventBus.getDefault().post(targetIntent,"TYPE_SIGN");
         }else if(viewType.equals("TYPE_CLOCK") || viewType.startsWith("TYPE_START")){
-            EventBus.getDefault().post(mTargetIntent,viewType);
+            EventBus.getDefault().post(targetIntent,viewType);
         }else{
             NotificationHelper.showNotification(viewType,
-                    mTargetIntent.getExtras().getString("title"),
-                    mTargetIntent.getExtras().getString("contentInfo"), mTargetIntent);
+                    targetIntent.getExtras().getString("title"),
+                    targetIntent.getExtras().getString("contentInfo"), targetIntent);
         }
     }
 }

@@ -17,22 +17,22 @@ import com.base.common.Preferences;
 public class NotificationHelper {
     private static Context mContext = AppEngine.getApplication();
 
-    public static void showNotification(final String viewType, final String title, String contentText, final Intent mTargetIntent) {
-        if (mTargetIntent == null) {
+    public static void showNotification(final String viewType, final String title, String contentText, final Intent targetIntent) {
+        if (targetIntent == null) {
 
             return;
         }
-        Logger.logDebug("JpNotificationManager","SHOW_TIME = " + mTargetIntent.getExtras().getLong("SHOW_TIME"));
+        Logger.logDebug("JpNotificationManager","SHOW_TIME = " + targetIntent.getExtras().getLong("SHOW_TIME"));
         NotificationManager nfm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        PendingIntent pi = PendingIntent.getActivity(mContext, getNotificationId(viewType), mTargetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(mContext, getNotificationId(viewType), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon =  BitmapFactory.decodeResource(mContext.getResources(), com.pelvolin.res.R.drawable.app_icon);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
         mBuilder.setAutoCancel(true).setContentText(contentText)
                 .setTicker(title).setContentTitle(title)
                 .setContentIntent(pi)
                 .setLargeIcon(icon).setDefaults(Notification.DEFAULT_SOUND);
-        if (Build.VERSION.SDK_INT >= 21)//21 is Build.VERSION_CODES.LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             mBuilder.setSmallIcon(com.pelvolin.res.R.drawable.app_icon_small_alpha);
         else {
             mBuilder.setSmallIcon(com.pelvolin.res.R.drawable.app_icon_small);

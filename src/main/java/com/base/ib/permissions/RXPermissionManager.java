@@ -53,7 +53,7 @@ public class RXPermissionManager {
     }
 
     /** 全部授予为 true，否则为 false **/
-    public Observable.Transformer<List<Permission>, Boolean> defultHandler(Activity host) {
+    public Observable.Transformer<List<Permission>, Boolean> defaultHandler(Activity host) {
         return new Observable.Transformer<List<Permission>, Boolean>() {
             @Override
             public Observable<Boolean> call(Observable<List<Permission>> source) {

@@ -62,9 +62,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 初始化 在应用启动的时候去初始化即可
      */
-    public void init(Context mContext) {
+    public void init(Context context) {
         Logger.logInfo("CrashHandler", "CrashHandler init!");
-        this.mContext = mContext;
+        this.mContext = context;
         // 获取默认异常处理器
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // 设置我们的自定义异常处理器为默认异常处理器

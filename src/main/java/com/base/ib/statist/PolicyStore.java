@@ -12,13 +12,13 @@ public class PolicyStore {
     private static PolicyStore instance;
     private SharedPreferences preferences;
 
-    public PolicyStore(Context mContext) {
-        preferences = mContext.getSharedPreferences("com.pelvolin.ui.statist", Context.MODE_PRIVATE);
+    public PolicyStore(Context context) {
+        preferences = context.getSharedPreferences("com.pelvolin.ui.statist", Context.MODE_PRIVATE);
     }
 
-    public static PolicyStore getInstance(Context mContext) {
+    public static PolicyStore getInstance(Context context) {
         if (instance == null) {
-            instance = new PolicyStore(mContext);
+            instance = new PolicyStore(context);
         }
         return instance;
     }

@@ -113,7 +113,7 @@ public class SessionManager {
     /**
      * 从缓存里面获取jpid，为空或无效时改用设备号并缓存
      */
-    public String getDeviceId2() {
+    public String getJpid() {
         String id = ConfigPrefs.getInstance(AppEngine.getApplication()).getJpid();
         if (TextUtils.isEmpty(id) || "0".equals(id) || "00000000-0000-0030-9c1c-963000000030".equals(id)) {
             id = DeviceInfo.getInstance().getDeviceId();

@@ -21,12 +21,12 @@ public class Statist {
     }
 
     //记录页面
-    public static void logPage(String source, String currentPage) {
-        if (enable) Statist.logPageWithData(source, currentPage, "");
+    public static void logPage(String startTime, String endTime) {
+        if (enable) Statist.logPageWithData(startTime, endTime, "");
     }
 
-    public static void logPageWithData(String source, String currentPage, String data) {
-        if (enable) StatistSender.sendPage(source, currentPage, data);
+    public static void logPageWithData(String startTime, String endTime, String data) {
+        if (enable) StatistSender.sendPage(startTime, endTime, data);
     }
 
 
@@ -42,9 +42,9 @@ public class Statist {
         }
     }
 
-    public static void logRecord(String eventId, String sourcePage, String currentTime, String param, String type, String value, String data) {
+    public static void logRecord(String eventId, String startTime, String endTime, String param, String type, String value, String data) {
         if (enable && !TextUtils.isEmpty(eventId))
-            StatistSender.sendClick(eventId, sourcePage, currentTime, param, type, value, data);
+            StatistSender.sendClick(eventId, startTime, endTime, param, type, value, data);
     }
 
     public static String getTime() {

@@ -160,14 +160,14 @@ public class StatistDispatcher {
      * 根据需要的块编号和块数据量最大值拆分数据
      *
      * @param data 数据源
-     * @param flag 块编号
+     * @param blockNumber 块编号
      */
-    private List<StatistBean> getBlock(List<StatistBean> data, int flag) {
+    private List<StatistBean> getBlock(List<StatistBean> data, int blockNumber) {
         List<StatistBean> block = new ArrayList<StatistBean>();
-        int start = blockSize * (flag - 1);
+        int start = blockSize * (blockNumber - 1);
         int end = 0;                //区间尾部
-        if (blockSize * flag <= data.size()) {
-            end = blockSize * flag;
+        if (blockSize * blockNumber <= data.size()) {
+            end = blockSize * blockNumber;
         } else {
             end = data.size();
         }
@@ -179,8 +179,8 @@ public class StatistDispatcher {
 
     private class StatistHandler extends Handler {
 
-        public StatistHandler(Looper mainLooper) {
-            super(mainLooper);
+        public StatistHandler(Looper looper) {
+            super(looper);
         }
 
         @Override
@@ -203,8 +203,8 @@ public class StatistDispatcher {
                         JSONObject json = ParamsBuilder.toJson(params);
                         StatistSender.send(json.toString(), msg.arg1);
                         Logger.logDebug(SessionManager.TAG, "produce# " + getTypeName(msg.arg1) + "=" + json);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 101:

@@ -118,8 +118,7 @@ public class CommonUtils {
 
     public static boolean isExternalStorageMounted() {
         String state = Environment.getExternalStorageState();
-        boolean mExternalStorageAvailable = state.equals(Environment.MEDIA_MOUNTED);
-        return mExternalStorageAvailable;
+        return state.equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -129,8 +128,7 @@ public class CommonUtils {
      */
     public static int getWidth() {
         DisplayMetrics dm = AppEngine.getApplication().getResources().getDisplayMetrics();
-        int width = dm.widthPixels > dm.heightPixels ? dm.heightPixels : dm.widthPixels;
-        return width;
+        return dm.widthPixels > dm.heightPixels ? dm.heightPixels : dm.widthPixels;
     }
 
     /**
@@ -140,8 +138,7 @@ public class CommonUtils {
      */
     public static int getHeight() {
         DisplayMetrics dm = AppEngine.getApplication().getResources().getDisplayMetrics();
-        int hight = dm.widthPixels > dm.heightPixels ? dm.widthPixels : dm.heightPixels;
-        return hight;
+        return dm.widthPixels > dm.heightPixels ? dm.widthPixels : dm.heightPixels;
     }
 
     public static String getScreenResolution() {
@@ -163,7 +160,7 @@ public class CommonUtils {
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void setOverScrollIfContentScrolls(AbsListView lv) {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 
             if (lv != null) {
                 lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -173,17 +170,17 @@ public class CommonUtils {
 
 
     public static String md5(String stringToEncrypt) {
-        String strReault = null;
+        String result = null;
         try {
             java.security.MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             messagedigest.reset();
             messagedigest.update(stringToEncrypt.getBytes());
             byte[] resultByte = messagedigest.digest();
-            strReault = bytesToHex(resultByte);
+            result = bytesToHex(resultByte);
         } catch (Exception e) {
 
         }
-        return strReault;
+        return result;
     }
 
 
@@ -252,7 +249,7 @@ public class CommonUtils {
 
         int type = PushPrefs.getInstance(context).getPushTokenType();
         if (1 == type) {
-            stattag = siteId + "_" + SessionManager.getInstance().getDeviceId2();
+            stattag = siteId + "_" + SessionManager.getInstance().getJpid();
         } else {
 
             String deviceNumber = DeviceInfo.getInstance().getDeviceNumber();
@@ -265,7 +262,7 @@ public class CommonUtils {
             } else if (!TextUtils.isEmpty(appTicks) && !"0".equals(appTicks)) {
                 stattag = siteId + "_" + appTicks;
             } else {
-                stattag = siteId + "_" + SessionManager.getInstance().getDeviceId2();
+                stattag = siteId + "_" + SessionManager.getInstance().getJpid();
             }
         }
         return stattag;
@@ -316,15 +313,15 @@ public class CommonUtils {
         if (phoneNumber.startsWith("mailto:") || phoneNumber.startsWith("geo:")) {
             phoneNumber = phoneNumber.split(":")[1];
         }
-        Uri telphone_uri;
+        Uri telUri;
         if (phoneNumber.startsWith("tel:")) {
-            telphone_uri = Uri.parse(phoneNumber);
+            telUri = Uri.parse(phoneNumber);
         } else {
-            telphone_uri = Uri.parse("tel:" + phoneNumber);
+            telUri = Uri.parse("tel:" + phoneNumber);
         }
 
         try {
-            Intent dial = new Intent(Intent.ACTION_DIAL, telphone_uri);
+            Intent dial = new Intent(Intent.ACTION_DIAL, telUri);
             dial.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(dial);
         } catch (ActivityNotFoundException e) {

@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat;
  * Description: 线程安全的时间格式化类
  */
 
-final class DateFormatThreadLocal extends ThreadLocal {
+final class DateFormatThreadLocal extends ThreadLocal<SimpleDateFormat> {
 
-  @Override protected Object initialValue() {
+  @Override protected SimpleDateFormat initialValue() {
     return createFormat();
   }
 

@@ -3,7 +3,7 @@ package com.base.ib.utils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-class DateTimeFormatHolder extends ThreadLocal {
+class DateTimeFormatHolder extends ThreadLocal<SimpleDateFormat> {
     final LogFormatter owner;
 
     DateTimeFormatHolder(LogFormatter logFormatter) {
@@ -11,7 +11,7 @@ class DateTimeFormatHolder extends ThreadLocal {
     }
 
     @Override
-    protected Object initialValue() {
+    protected SimpleDateFormat initialValue() {
         return createDateFormat();
     }
 

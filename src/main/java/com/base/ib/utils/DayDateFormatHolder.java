@@ -3,7 +3,7 @@ package com.base.ib.utils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-class DayDateFormatHolder extends ThreadLocal{
+class DayDateFormatHolder extends ThreadLocal<SimpleDateFormat> {
     final LogFileNameGenerator owner;
 
     DayDateFormatHolder(LogFileNameGenerator logFileNameGenerator) {
@@ -11,7 +11,7 @@ class DayDateFormatHolder extends ThreadLocal{
     }
 
     @Override
-    protected Object initialValue() {
+    protected SimpleDateFormat initialValue() {
         return createDateFormat();
     }
 

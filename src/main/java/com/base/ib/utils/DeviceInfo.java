@@ -58,20 +58,20 @@ public class DeviceInfo {
      * 获取设备号
      */
     public String getDeviceNumber() {
-        String androidId = "0";
+        String deviceNumber = "0";
         try {
             if(ConfigPrefs.getInstance(AppEngine.getApplication()).getAppPlatform() == 1){
-                androidId = getAndroidId();
-                if(TextUtils.isEmpty(androidId)){
-                    androidId = "0";
+                deviceNumber = getAndroidId();
+                if(TextUtils.isEmpty(deviceNumber)){
+                    deviceNumber = "0";
                 }
             }else{
-                androidId = getImei();
+                deviceNumber = getImei();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return androidId;
+        return deviceNumber;
     }
 
     /**
@@ -94,9 +94,9 @@ public class DeviceInfo {
             if(TextUtils.isEmpty(imei)) {
                 imei = "0";
             } else {
-                Pattern p1 = Pattern.compile("^\\d{15}$"); //IMEI 15 位的数字
-                Pattern p2 = Pattern.compile("^\\d{14}$"); //IMEI 14 位的数字
-                if (!p1.matcher(imei).matches() && !p2.matcher(imei).matches()) {
+                Pattern fifteenDigits = Pattern.compile("^\\d{15}$"); //IMEI 15 位的数字
+                Pattern fourteenDigits = Pattern.compile("^\\d{14}$"); //IMEI 14 位的数字
+                if (!fifteenDigits.matcher(imei).matches() && !fourteenDigits.matcher(imei).matches()) {
                     imei = "0";
                 }
             }
@@ -336,21 +336,21 @@ public class DeviceInfo {
 
     private String getMarshmallowMacAddress() {
         String macSerial = "";
-        String str = "";
+        String line = "";
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
-            while (null != str) {
-                str = input.readLine();
-                if (str != null) {
-                    macSerial = str.trim();// 去空格
+            while (null != line) {
+                line = input.readLine();
+                if (line != null) {
+                    macSerial = line.trim();// 去空格
                     break;
                 }
             }
             input.close();
-            pp.destroy();
+            process.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class WebViewUtil {
             cookieManager.setCookie(domain, "avatar=" + userPrefs.getAvatar() + ";");
             cookieManager.setCookie(domain, "s_sign=" + userPrefs.getSign() + ";");
             cookieManager.setCookie(domain, "qm_ticks=" + ConfigPrefs.getInstance(context).getAppTicks() + ";");
-            cookieManager.setCookie(domain, "qm_jpid=" + SessionManager.getInstance().getDeviceId2() + ";");
+            cookieManager.setCookie(domain, "qm_jpid=" + SessionManager.getInstance().getJpid() + ";");
             cookieManager.setCookie(domain, "qm_device_id=" + DeviceInfo.getInstance().getDeviceNumber() + ";");
             cookieManager.setCookie(domain, "qm_system_ver=" + "" + CommonUtils.getDeviceType() + Build.VERSION.RELEASE + ";");
             cookieManager.setCookie(domain, "qm_sys_time=" + TimeUtils.getServerTime() + ";");

@@ -6,7 +6,7 @@ import com.base.ib.utils.ToastUtils;
 
 import rx.functions.Action1;
 
-class CameraPermissionCallback implements Action1 {
+class CameraPermissionCallback implements Action1<Boolean> {
     final PhotoSelectDialogActivity activity;
 
     CameraPermissionCallback(PhotoSelectDialogActivity photoSelectDialogActivity) {
@@ -14,8 +14,8 @@ class CameraPermissionCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onClick((Boolean) o);
+    public void call(Boolean result) {
+        onClick(result);
     }
 
 

@@ -7,7 +7,7 @@ import com.base.ib.utils.ToastUtils;
 
 import rx.functions.Action1;
 
-class GalleryOpenCallback implements Action1 {
+class GalleryOpenCallback implements Action1<Boolean> {
     final PhotoSelectDialogActivity activity;
 
     GalleryOpenCallback(PhotoSelectDialogActivity photoSelectDialogActivity) {
@@ -15,8 +15,8 @@ class GalleryOpenCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onClick((Boolean) o);
+    public void call(Boolean result) {
+        onClick(result);
     }
 
     public void onClick(Boolean result) {

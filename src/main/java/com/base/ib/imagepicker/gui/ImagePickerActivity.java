@@ -1,5 +1,6 @@
 package com.base.ib.imagepicker.gui;
 
+import android.Manifest;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class ImagePickerActivity extends RxActivity implements PhotoGridAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RXPermissionManager.getInstance(this)
-                .requestForPermission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
+                .requestForPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
                 .subscribe(new GalleryPermissionCallback(this), new PermissionErrorHandler(this));
     }
 

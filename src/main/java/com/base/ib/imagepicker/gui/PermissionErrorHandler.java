@@ -4,7 +4,7 @@ import com.base.ib.utils.ToastUtils;
 
 import rx.functions.Action1;
 
-class PermissionErrorHandler implements Action1 {
+class PermissionErrorHandler implements Action1<Throwable> {
     final ImagePickerActivity activity;
 
     PermissionErrorHandler(ImagePickerActivity imagePickerActivity) {
@@ -12,8 +12,8 @@ class PermissionErrorHandler implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        onError((Throwable) o);
+    public void call(Throwable e) {
+        onError(e);
     }
 
     public void onError(Throwable e) {

@@ -1,5 +1,6 @@
 package com.base.ib.imagepicker.gui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,15 +102,15 @@ public class PhotoSelectDialogActivity extends Activity implements View.OnClickL
     }
 
     private void takePhoto() {
-        RXPermissionManager.getInstance(this).requestForPermission(new String[]{"android.permission.CAMERA",
-                "android.permission.READ_EXTERNAL_STORAGE"})
-                .compose(RXPermissionManager.getInstance(this).defultHandler(this))
+        RXPermissionManager.getInstance(this).requestForPermission(new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE})
+                .compose(RXPermissionManager.getInstance(this).defaultHandler(this))
                 .subscribe(new CameraPermissionCallback(this));
     }
 
     private void pickFromGallery() {
-        RXPermissionManager.getInstance(this).requestForPermission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"})
-                .compose(RXPermissionManager.getInstance(this).defultHandler(this))
+        RXPermissionManager.getInstance(this).requestForPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                .compose(RXPermissionManager.getInstance(this).defaultHandler(this))
                 .subscribe(new GalleryOpenCallback(this));
     }
 

@@ -28,16 +28,16 @@ public class LoadingToast {
         this(new Handler());
     }
 
-    public void show(int bussinessDefine) {
-        if (bussinessDefine != -1) {
-            toast.setDuration(bussinessDefine);
+    public void show(int duration) {
+        if (duration != -1) {
+            toast.setDuration(duration);
             toast.show();
         } else {
             // -1 keeps the loading toast on screen until hide() is called
             if (mCanceled) {
                 toast.setDuration(Toast.LENGTH_LONG);
                 mCanceled = false;
-                scheduleAutoHide();
+                scheduleReshow();
             }
         }
     }
@@ -49,7 +49,7 @@ public class LoadingToast {
     }
 
     // Re-shows the toast every 3 seconds while it has not been hidden
-    final void scheduleAutoHide() {
+    final void scheduleReshow() {
         if (mCanceled) {
             return;
         } else {

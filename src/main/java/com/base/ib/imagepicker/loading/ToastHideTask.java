@@ -9,6 +9,6 @@ class ToastHideTask implements Runnable {
 
     @Override
     public void run() {
-        owner.scheduleAutoHide();
+        owner.scheduleReshow();
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-class PathToFileMapper implements Function {
+class PathToFileMapper implements Function<String, File> {
 
     final ImagePickerManager manager;
 
@@ -14,8 +14,8 @@ class PathToFileMapper implements Function {
     }
 
     @Override
-    public Object apply(@NonNull Object o) throws Exception {
-        return toFile((String) o);
+    public File apply(@NonNull String path) throws Exception {
+        return toFile(path);
     }
 
     public File toFile(@NonNull String s) throws Exception {

@@ -12,7 +12,7 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 
-class UploadFileMapper implements Function {
+class UploadFileMapper implements Function<File, ObservableSource<?>> {
 
     final ImagePickerManager manager;
 
@@ -21,8 +21,8 @@ class UploadFileMapper implements Function {
     }
 
     @Override
-    public Object apply(@NonNull Object o) throws Exception {
-        return uploadFile((File) o);
+    public ObservableSource<?> apply(@NonNull File file) throws Exception {
+        return uploadFile(file);
     }
 
     public ObservableSource<?> uploadFile(@NonNull File outFile) throws Exception {

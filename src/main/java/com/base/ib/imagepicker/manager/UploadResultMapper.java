@@ -13,20 +13,20 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class UploadResultMapper implements Function {
+class UploadResultMapper implements Function<List<Object>, ObservableSource<?>> {
 
 
-    final ArrayList paths;
+    final ArrayList<String> paths;
     final ImagePickerManager manager;
 
-    UploadResultMapper(ImagePickerManager imagePickerManager, ArrayList photoList) {
+    UploadResultMapper(ImagePickerManager imagePickerManager, ArrayList<String> photoList) {
         this.manager = imagePickerManager;
         this.paths = photoList;
     }
 
     @Override
-    public Object apply(@NonNull Object o) throws Exception {
-        return buildResultJson((List<Object>) o);
+    public ObservableSource<?> apply(@NonNull List<Object> results) throws Exception {
+        return buildResultJson(results);
     }
 
     public ObservableSource<?> buildResultJson(@NonNull List<Object> results) throws Exception {
@@ -43,15 +43,14 @@ class UploadResultMapper implements Function {
                     String url = path.optString(0);
                     String prefix = data.optString("prefix", "http://s1.cdn.example");
                     url = prefix + url;
-                    json.put((String) paths.get(i), url);
+                    json.put(paths.get(i), url);
                 }
             }else{
                 //-1 代表上传失败
-                json.put((String) paths.get(i), "-1");
+                json.put(paths.get(i), "-1");
             }
         }
 
-        String data = json.toString();
-        return Observable.just(data);
+        return Observable.just(json.toString());
     }
 }

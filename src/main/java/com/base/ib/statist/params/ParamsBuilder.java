@@ -21,7 +21,7 @@ public class ParamsBuilder {
     public static Map<String, String> getAllParams() {
         Map<String, String> params = new HashMap<>();
         params.put("session_id", SessionManager.getInstance().getSessionId());
-        params.put("jpid", SessionManager.getInstance().getDeviceId2());
+        params.put("jpid", SessionManager.getInstance().getJpid());
         params.put("uid", UserPrefs.getInstance(AppEngine.getApplication()).getUid());
         params.put("app_version", BuildCons.VERSION_NAME);
         params.put("os", "Android");

@@ -13,6 +13,7 @@ import com.base.ib.statist.support.GzipUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class StatistManager {
             HttpRequest request = new HttpRequest(url);
             byte[] bytes = GzipUtils.compress(body.toString()).getBytes("ISO-8859-1");
             HttpRequest.HttpResponse response = request.post(url, bytes, headers);
-            if (response.httpCode == 200) {
+            if (response.httpCode == HttpURLConnection.HTTP_OK) {
                 for (StatistBean bean : data) {
                     StatDbManager.getInstance().deleteStatistic(bean.getId());
                 }

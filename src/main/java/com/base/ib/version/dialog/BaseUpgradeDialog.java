@@ -12,8 +12,8 @@ public class BaseUpgradeDialog {
 
     protected CustomDialog dialog;
 
-    public BaseUpgradeDialog(String apkname, Activity mContext) {
-        CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(mContext);
+    public BaseUpgradeDialog(String apkname, Activity activity) {
+        CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(activity);
         builder.setTitle("升级提示")
                 .setMessage("新版已下载，是否现在安装")
                 .setPositiveButton("现在安装", new InstallClickListener(this, apkname));

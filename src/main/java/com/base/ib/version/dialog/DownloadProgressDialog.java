@@ -27,7 +27,7 @@ public class DownloadProgressDialog {
     public DownloadProgressDialog(Activity activity, String filePath, String fileName, String version, String link) {
         LayoutInflater inflater = LayoutInflater.from(AppEngine.getApplication());
         View loadingDialogView = inflater.inflate(R.layout.dialog_progress, null);
-        ProgressBar probar = (ProgressBar) loadingDialogView.findViewById(R.id.dialog_probar);
+        ProgressBar progressBar = (ProgressBar) loadingDialogView.findViewById(R.id.dialog_probar);
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(activity);
         builder.setIcon(R.drawable.update_icon);
         builder.setTitle("正在下载");
@@ -35,7 +35,7 @@ public class DownloadProgressDialog {
         builder.setNegativeButton(R.string.cancel, new CancelClickListener(this, activity));
 
         progressDialog = builder.create();
-        handler = new DownloadHandler(probar);
+        handler = new DownloadHandler(progressBar);
         fileInfo = new FileInfo();
         fileInfo.setLink(link);
         fileInfo.setVersion(version);

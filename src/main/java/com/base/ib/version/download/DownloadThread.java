@@ -105,17 +105,17 @@ public class DownloadThread extends Thread {
                     break;
                 }
                 current += len;
-                int luRate = (int) (((float) current / totalLength) * 100);
-                if (luRate != rate) {
+                int newRate = (int) (((float) current / totalLength) * 100);
+                if (newRate != rate) {
                     fileInfo.setCurrentFileLength(current);
-                    if (luRate == 100) {
+                    if (newRate == 100) {
                         fileInfo.setStatus(2);
                     } else {
                         fileInfo.setStatus(1);
                     }
-                    fileInfo.setProgress(luRate);
+                    fileInfo.setProgress(newRate);
                     sendProgress(fileInfo);
-                    rate = luRate;
+                    rate = newRate;
                 }
             }
         } catch (IOException e) {

@@ -81,7 +81,7 @@ public class ChatApi {
         paramsMap.put("action", "appupload");
         paramsMap.put("impic", base64);
         String url = "";
-        MapBean resultMap = NetEngine.post2(url, paramsMap);
+        MapBean resultMap = NetEngine.post(url, paramsMap);
         try {
             JSONObject jsonObject = resultMap.popJson();
             String code = resultMap.getCode();

@@ -34,7 +34,7 @@ public class SIParams implements NetEngine.ParamsProvider {
         map.put("jpScreen", CommonUtils.getWidth() + "x" + CommonUtils.getHeight());// 设备屏幕分辨率
         map.put("jpDid", DeviceInfo.getInstance().getDeviceNumber());// 设备号
         map.put("jpUtm", CommonUtils.getChannelId());// 渠道编号
-        map.put("jpId", SessionManager.getInstance().getDeviceId2());// 设备唯一jpId
+        map.put("jpId", SessionManager.getInstance().getJpid());// 设备唯一jpId
         map.put("jpReleaseLevel", BuildCons.RELEASE_LEVEL);// 当前版本发布等级
         String buildPatchVersion = Preferences.getString("PATCH_VERSION", "");
         if (!TextUtils.isEmpty(buildPatchVersion)) {
@@ -68,7 +68,7 @@ public class SIParams implements NetEngine.ParamsProvider {
         map.put("jpToSwitch", CommonUtils.getStatFlag(AppEngine.getApplication()));// 同步标志
         map.put("jpLoginSource", UserPrefs.getInstance(AppEngine.getApplication()).getLoginSource());// 登陆来源
         map.put("jpUidAbAttr", CommonUtils.getLastCharModulo(UserPrefs.getInstance(AppEngine.getApplication()).getUid()));
-        map.put("jpJpidAbAttr", CommonUtils.getLastCharModulo(SessionManager.getInstance().getDeviceId2()));
+        map.put("jpJpidAbAttr", CommonUtils.getLastCharModulo(SessionManager.getInstance().getJpid()));
         return map;
     }
 

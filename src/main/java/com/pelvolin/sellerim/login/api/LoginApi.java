@@ -24,7 +24,7 @@ public class LoginApi {
         parameter.put("piccode", piccode);
         parameter.put("refer", "12");
 
-        MapBean mapBean = NetEngine.post2(ApiManager.getUrl("business/send"), parameter);
+        MapBean mapBean = NetEngine.post(ApiManager.getUrl("business/send"), parameter);
         try {
             JSONObject jsonObject = mapBean.popJson();
             JSONObject bean = jsonObject.getJSONObject("data");
@@ -58,7 +58,7 @@ public class LoginApi {
 
         parameter.put("code", entereds);
 
-        MapBean mapBean = NetEngine.post2(ApiManager.getUrl("business/check"), parameter);
+        MapBean mapBean = NetEngine.post(ApiManager.getUrl("business/check"), parameter);
         try {
             JSONObject jsonObject = mapBean.popJson();
 
@@ -83,7 +83,7 @@ public class LoginApi {
         parameter.put("verifyid", verifyId);
         parameter.put("piccode", picCode);
 
-        MapBean mapBean = NetEngine.post2(ApiManager.getUrl("business/login"), parameter);
+        MapBean mapBean = NetEngine.post(ApiManager.getUrl("business/login"), parameter);
         try {
             JSONObject jsonObject = mapBean.popJson();
 
