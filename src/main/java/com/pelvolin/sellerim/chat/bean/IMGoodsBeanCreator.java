@@ -3,15 +3,15 @@ package com.pelvolin.sellerim.chat.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class IMGoodsBeanCreator implements Parcelable.Creator {
+final class IMGoodsBeanCreator implements Parcelable.Creator<IMGoodsBean> {
 
     @Override
-    public Object createFromParcel(Parcel source) {
+    public IMGoodsBean createFromParcel(Parcel source) {
         return createGoodsFromParcel(source);
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public IMGoodsBean[] newArray(int size) {
         return newGoodsArray(size);
     }
 

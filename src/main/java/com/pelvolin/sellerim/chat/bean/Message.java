@@ -143,11 +143,11 @@ public class Message implements Serializable {
                         flow_id = data.optString("flow_id");
                         flow_type = data.optString("flow_type");
                         if (!TextUtils.isEmpty(data.optString("controls"))) {
-                            JSONArray controls1 = data.optJSONArray("controls");
-                            if (controls1 != null) {
+                            JSONArray controlArray = data.optJSONArray("controls");
+                            if (controlArray != null) {
                                 this.controls = new ArrayList<>();
-                                for (int i = 0; i < controls1.length(); i++) {
-                                    JSONObject json = controls1.optJSONObject(i);
+                                for (int i = 0; i < controlArray.length(); i++) {
+                                    JSONObject json = controlArray.optJSONObject(i);
                                     Control control = new Control(json);
                                     controls.add(control);
                                 }

@@ -124,12 +124,12 @@ public class RobotMessageBean implements Serializable {
         this.lists = lists;
     }
 
-    RobotMessageBean(JSONObject o) {
+    RobotMessageBean(JSONObject json) {
         try {
-            this.content = o.optString("answer");
-            this.title = o.optString("title");
-            this.answerId = o.optString("answerId");
-            JSONArray questionArray = o.optJSONArray("questions");
+            this.content = json.optString("answer");
+            this.title = json.optString("title");
+            this.answerId = json.optString("answerId");
+            JSONArray questionArray = json.optJSONArray("questions");
             List<QuestionBean> questionList = null;
             if (questionArray != null && questionArray.length() > 0) {
                 questionList = new ArrayList<QuestionBean>();
@@ -144,7 +144,7 @@ public class RobotMessageBean implements Serializable {
             } else {
                 this.setQuestionList(null);
             }
-            JSONObject satisfaction = o.optJSONObject("satisfaction");
+            JSONObject satisfaction = json.optJSONObject("satisfaction");
             if(satisfaction!=null){
                 isUsefulTitle = satisfaction.optString("title");
                 JSONObject options = satisfaction.optJSONObject("options");
@@ -159,7 +159,7 @@ public class RobotMessageBean implements Serializable {
                     }
                 }
             }
-            JSONArray noticesArray = o.optJSONArray("lists");
+            JSONArray noticesArray = json.optJSONArray("lists");
             if (noticesArray != null && noticesArray.length() > 0) {
                 lists = new ArrayList<>();
 

@@ -131,7 +131,6 @@ public class ChatActivity extends BaseFragmentActivity
         voicePromptIcon = (ImageView) findViewById(R.id.voice_prompt_icon);
         voicePromptText = (TextView) findViewById(R.id.voice_prompt_text);
 
-        inputModule = (Inputmodule) findViewById(R.id.inputmodule);
         String currentUid = getIntent().getStringExtra("uid");
         if (!TextUtils.isEmpty(currentUid)) {
             @SuppressWarnings("unchecked")
@@ -146,7 +145,6 @@ public class ChatActivity extends BaseFragmentActivity
         backButton.setOnClickListener(this);
         orderView.setOnClickListener(this);
         messageList = (ListView) findViewById(R.id.messages);
-        orderView.setOnClickListener(this);
         messageList.setOnTouchListener(new ChatTouchListener(this));
     }
 
@@ -311,8 +309,8 @@ public class ChatActivity extends BaseFragmentActivity
         }
     }
 
-    @Subscriber(tag = "swtichSpeaker")
-    public void swtichSpeaker(Message message) {
+    @Subscriber(tag = "switchSpeaker")
+    public void switchSpeaker(Message message) {
         voicePromptLayout.removeCallbacks(voicePromptHider);
         voicePromptLayout.setVisibility(View.VISIBLE);
         if (presenter.isSpeakerOn()) {
@@ -406,7 +404,7 @@ public class ChatActivity extends BaseFragmentActivity
 
                 if (message.getPhotoStr().equals(imageItem.getKey())
                         && !"-1".equals(imageItem.getValue())) {//发送图片消息
-                    SocketManager.getInstance().sendEvaluate(message, ("<img src=\"" + ((String) imageItem.getValue()) + "\"/>"));
+                    SocketManager.getInstance().sendEvaluate(message, ("<img src=\"" + imageItem.getValue() + "\"/>"));
                 } else if (message.getPhotoStr().equals(imageItem.getKey())) {//上传失败
                     message.setMessageState(Message.State.FAILURE);
                     messageAdapter.notifyDataSetChanged();

@@ -6,8 +6,8 @@ import android.view.View;
 class ChatTouchListener implements View.OnTouchListener {
     final ChatActivity chatActivity;
 
-    ChatTouchListener(ChatActivity ctx) {
-        this.chatActivity = ctx;
+    ChatTouchListener(ChatActivity activity) {
+        this.chatActivity = activity;
     }
 
     @Override

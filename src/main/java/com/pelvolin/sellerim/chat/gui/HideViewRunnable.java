@@ -7,8 +7,8 @@ import com.transitionseverywhere.TransitionManager;
 class HideViewRunnable implements Runnable {
     final ChatActivity chatActivity;
 
-    HideViewRunnable(ChatActivity ctx) {
-        this.chatActivity = ctx;
+    HideViewRunnable(ChatActivity activity) {
+        this.chatActivity = activity;
     }
 
 

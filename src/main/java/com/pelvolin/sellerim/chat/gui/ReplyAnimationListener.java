@@ -7,8 +7,8 @@ class ReplyAnimationListener implements Animation.AnimationListener {
 
     final ConvenientReplyActivity replyActivity;
 
-    ReplyAnimationListener(ConvenientReplyActivity ctx) {
-        this.replyActivity = ctx;
+    ReplyAnimationListener(ConvenientReplyActivity activity) {
+        this.replyActivity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ class ScrollToBottomRunnable implements Runnable {
 
     final ChatActivity chatActivity;
 
-    ScrollToBottomRunnable(ChatActivity ctx) {
-        this.chatActivity = ctx;
+    ScrollToBottomRunnable(ChatActivity activity) {
+        this.chatActivity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.List;
 class SearchTextWatcher implements TextWatcher {
     final ChatSearchActivity searchActivity;
 
-    SearchTextWatcher(ChatSearchActivity ctx) {
-        this.searchActivity = ctx;
+    SearchTextWatcher(ChatSearchActivity activity) {
+        this.searchActivity = activity;
     }
 
     @Override

@@ -38,10 +38,10 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
 
     private MyAsyncTask uploadTask;
 
-    public ChatManager(Context context, MessageView messageHeld, String uid) {
+    public ChatManager(Context context, MessageView messageView, String uid) {
         pendingCallbacks = new ArrayList<>();
         this.mContext = context;
-        this.view = messageHeld;
+        this.view = messageView;
         this.uid = uid;
         initSession(uid);
     }
@@ -81,7 +81,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
                     Message message =
                             MessageFactory.createPhotoMessage(photoList.get(i));
                     PhotoUploadTask uploadTask = new PhotoUploadTask(message);
-                    uploadTask.start(new Void[0]);
+                    uploadTask.start();
                 }
             }
         }
@@ -95,7 +95,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
 
     @Override
     public boolean isSpeakerOn() {
-        Logger.logInfo("1107", "swtichSpeaker");
+        Logger.logInfo("1107", "switchSpeaker");
         boolean ret = !isSpeakerphoneOn();
         setSpeakerphoneOn(ret);
         return ret;
@@ -105,7 +105,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
     private boolean isSpeakerphoneOn() {
         boolean isOn = false;
         try {
-            AudioManager audioManager = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             isOn = audioManager.isSpeakerphoneOn();
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,19 +119,19 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
      */
     private void setSpeakerphoneOn(boolean on) {
         try {
-            AudioManager audioManager = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             ((Activity) mContext).setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             Class audioSystemClass = Class.forName("android.media.AudioSystem");
             Method setForceUse = audioSystemClass.getMethod("setForceUse", Integer.TYPE, Integer.TYPE);
             if (on) {
                 audioManager.setMicrophoneMute(false);
                 audioManager.setSpeakerphoneOn(true);
-                audioManager.setMode(0);
+                audioManager.setMode(AudioManager.MODE_NORMAL);
             } else {
                 audioManager.setSpeakerphoneOn(false);
-                audioManager.setMode(0);
+                audioManager.setMode(AudioManager.MODE_NORMAL);
                 setForceUse.invoke(null, 0, 0);
-                audioManager.setMode(3);
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
 
 
     //上传图片
-    class PhotoUploadTask extends MyAsyncTask {
+    class PhotoUploadTask extends MyAsyncTask<Void, Void, String> {
 
         Message message;
 
@@ -149,13 +149,13 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return encodePhoto((Void[]) params);
+        protected String doInBackground(Void... params) {
+            return encodePhoto(params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            onPhotoEncoded((String) result);
+        protected void onPostExecute(String result) {
+            onPhotoEncoded(result);
         }
 
         @Override
@@ -169,14 +169,14 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
             return BitmapCompressor.compressImageToBase64(message.getPhotoStr());
         }
 
-        protected void onPhotoEncoded(String success) {
-            super.onPostExecute(success);
-            if (TextUtils.isEmpty(success)) {
+        protected void onPhotoEncoded(String base64) {
+            super.onPostExecute(base64);
+            if (TextUtils.isEmpty(base64)) {
                 ToastUtils.showShortToast("当前图片已破损，请重新选择图片");
             } else {
                 ImageUploadCallback callback = new ImageUploadCallback(this);
                 pendingCallbacks.add(callback);
-                uploadTask = ChatTasks.uploadPhoto(success, callback);
+                uploadTask = ChatTasks.uploadPhoto(base64, callback);
             }
         }
     }

@@ -16,9 +16,9 @@ class HistoryLoadCallback extends BaseCallback {
     final ChatManager manager;
     final String cmid;
 
-    HistoryLoadCallback(ChatManager manager, String cuid) {
+    HistoryLoadCallback(ChatManager manager, String cmid) {
         this.manager = manager;
-        this.cmid = cuid;
+        this.cmid = cmid;
     }
 
     @SuppressWarnings("unchecked")

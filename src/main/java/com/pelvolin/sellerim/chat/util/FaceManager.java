@@ -57,9 +57,9 @@ public class FaceManager {
             str = "";
         }
         SpannableString spannableString = new SpannableString(str);
-        Pattern sinaPatten = Pattern.compile("(\\[[^]]+\\])"); // [ ]
+        Pattern sinaPattern = Pattern.compile("(\\[[^]]+\\])"); // [ ]
         try {
-            setEmojiSpans(context, spannableString, sinaPatten, 0, size);
+            setEmojiSpans(context, spannableString, sinaPattern, 0, size);
         } catch (Exception e) {
             Log.e("dealExpression", e.getMessage());
         }
@@ -125,8 +125,8 @@ public class FaceManager {
      * @param start
      * @throws Exception
      */
-    private void setEmojiSpans(Context context, SpannableString sb, Pattern patten, int start, int size) throws Exception {
-        Matcher matcher = patten.matcher(sb);
+    private void setEmojiSpans(Context context, SpannableString sb, Pattern pattern, int start, int size) throws Exception {
+        Matcher matcher = pattern.matcher(sb);
         while (matcher.find()) {
             String key = matcher.group();
             if (matcher.start() < start) {
@@ -151,7 +151,7 @@ public class FaceManager {
             sb.setSpan(span, matcher.start(), end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (end < sb.length()) {
                 // 递归调用，处理str.substring(end,str.length())字符串中的表情
-                setEmojiSpans(context, sb, patten, end, size);
+                setEmojiSpans(context, sb, pattern, end, size);
             }
             break;
         }

@@ -2,10 +2,10 @@ package com.pelvolin.sellerim.chat.util;
 
 import java.text.SimpleDateFormat;
 
-final class ThreadLocalDateFormat extends ThreadLocal{
+final class ThreadLocalDateFormat extends ThreadLocal<SimpleDateFormat> {
 
     @Override
-    protected Object initialValue() {
+    protected SimpleDateFormat initialValue() {
         return createDateFormat();
     }
 

@@ -48,14 +48,10 @@ public class ChatFunctionView extends RelativeLayout {
 
     private List<AddMoreBean> buildMoreItems(){
         List<AddMoreBean> addMoreItems = new ArrayList<>();
-        AddMoreBean addMoreItem1 = new AddMoreBean(R.drawable.picture_icon, "图片");
-        addMoreItems.add(addMoreItem1);
-        AddMoreBean addMoreItem2 = new AddMoreBean(R.drawable.take_pic_icon, "拍照");
-        addMoreItems.add(addMoreItem2);
-        AddMoreBean addMoreItem4 = new AddMoreBean(R.drawable.change_to_client, "云杉客服");
-        addMoreItems.add(addMoreItem4);
-        AddMoreBean addMoreItem3 = new AddMoreBean(R.drawable.my_order_icon, "订单");
-        addMoreItems.add(addMoreItem3);
+        addMoreItems.add(new AddMoreBean(R.drawable.picture_icon, "图片"));
+        addMoreItems.add(new AddMoreBean(R.drawable.take_pic_icon, "拍照"));
+        addMoreItems.add(new AddMoreBean(R.drawable.change_to_client, "云杉客服"));
+        addMoreItems.add(new AddMoreBean(R.drawable.my_order_icon, "订单"));
         return addMoreItems;
     }
 

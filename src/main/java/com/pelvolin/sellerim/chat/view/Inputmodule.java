@@ -241,7 +241,7 @@ public class Inputmodule extends RelativeLayout implements View.OnClickListener,
         if (text.startsWith("A：")) {
             text = text.substring(2, text.length());
         }
-        String input = messageInput.getText() + (TextUtils.isEmpty(messageInput.getText()) == true ? "" : "\n") + text;
+        String input = messageInput.getText() + (TextUtils.isEmpty(messageInput.getText()) ? "" : "\n") + text;
         messageInput.setText(input);
     }
 }

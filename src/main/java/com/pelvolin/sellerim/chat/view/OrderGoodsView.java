@@ -73,7 +73,7 @@ public class OrderGoodsView extends FrameLayout implements View.OnClickListener 
 
 	}
 
-	public void bindData(SellGoodsBean sellGoodsBean, Context mContext, boolean flag) {
+	public void bindData(SellGoodsBean sellGoodsBean, Context context, boolean showTime) {
 		this.mainLayout.setOnClickListener(this);
 		this.sellGoodsBean = sellGoodsBean;
 
@@ -82,11 +82,11 @@ public class OrderGoodsView extends FrameLayout implements View.OnClickListener 
 		this.goodsNum.setText("×"+this.sellGoodsBean.getNum());
 		this.labelsView.setText(joinLabels(this.sellGoodsBean.getAv_zvalue(),this.sellGoodsBean.getAv_fvalue()));
 
-		GlideImageManager.getInstance().loadImage(mContext, this.sellGoodsBean.getImages(),0,this.goodsImage);
+		GlideImageManager.getInstance().loadImage(context, this.sellGoodsBean.getImages(),0,this.goodsImage);
 
 		this.spaceView.setVisibility(View.GONE);
 
-		if (flag) {
+		if (showTime) {
 			this.timeView.setVisibility(View.VISIBLE);
 			this.timeView.setText(sellGoodsBean.getTime());
 			this.submitButton.setVisibility(View.GONE);
@@ -97,14 +97,14 @@ public class OrderGoodsView extends FrameLayout implements View.OnClickListener 
 
 	}
 
-	private String joinLabels(String lable1,String lable2){
+	private String joinLabels(String firstLabel,String secondLabel){
 		StringBuffer sb = new StringBuffer();
-		if(!TextUtils.isEmpty(lable1)){
-			sb.append(lable1);
+		if(!TextUtils.isEmpty(firstLabel)){
+			sb.append(firstLabel);
 			sb.append("  ");
 		}
-		if(!TextUtils.isEmpty(lable2)){
-			sb.append(lable2);
+		if(!TextUtils.isEmpty(secondLabel)){
+			sb.append(secondLabel);
 		}
 		return sb.toString();
 	}

@@ -21,20 +21,20 @@ import com.pelvolin.sellerim.chat.manager.MessageField.MessageContentType;
 
 import java.util.List;
 
-public class MessageAdapter extends BaseMessageAdapter {
+public class MessageAdapter extends BaseMessageAdapter<Message> {
 
     private Context mContext;
     // 复制气泡需在状态栏与标题栏之下
     private static final int TOP_OFFSET = CommonUtils.dpToPx(72.0F);
 
-    public MessageAdapter(Context mContext, @Nullable List items, int style) {
-        super(items, style);
+    public MessageAdapter(Context mContext, @Nullable List<Message> items, int viewTypeCount) {
+        super(items, viewTypeCount);
         this.mContext = mContext;
     }
 
     @Override
-    public Object resolveKey(Object item) {
-        return resolveItemKey((Message) item);
+    public Object resolveKey(Message item) {
+        return resolveItemKey(item);
     }
 
     public Object resolveItemKey(Message item) {
@@ -156,7 +156,7 @@ public class MessageAdapter extends BaseMessageAdapter {
         return isSelf(messageUid) ? "UserTextItem" : "CommonRobotItem";
     }
 
-    private boolean isSelf(String getUid) {
-        return (getUid != null) ? getUid.equals(UserPrefs.getInstance(mContext).getKUid()) : false;
+    private boolean isSelf(String uid) {
+        return (uid != null) ? uid.equals(UserPrefs.getInstance(mContext).getKUid()) : false;
     }
 }

@@ -13,7 +13,7 @@ import com.pelvolin.sellerim.chat.bean.OrderInfoBean;
 import com.pelvolin.sellerim.chat.gui.adapter.MessageHolder;
 import com.base.ib.imageLoader.GlideImageManager;
 
-public class GoodsMessageHolder implements MessageHolder {
+public class GoodsMessageHolder implements MessageHolder<Message> {
 
     private ImageView goodsIcon;
     private TextView titleText;
@@ -61,8 +61,7 @@ public class GoodsMessageHolder implements MessageHolder {
     }
 
     @Override
-    public void bindItem(Object item, int position) {
-        Message message = (Message) item;
+    public void bindItem(Message message, int position) {
         bindMessage(message, position);
     }
 

@@ -20,7 +20,7 @@ import com.base.ib.imageLoader.ImageTransform;
 /**
  *      图片消息，根据图片宽高比例限制显示尺寸
  */
-public class ImageMessageHolder implements MessageHolder {
+public class ImageMessageHolder implements MessageHolder<Message> {
     private ImageView iconView;
     private ImageView photoView;
     private TextView networkTipText;
@@ -58,8 +58,7 @@ public class ImageMessageHolder implements MessageHolder {
     }
 
     @Override
-    public void bindItem(Object item, int position) {
-        Message message = (Message) item;
+    public void bindItem(Message message, int position) {
         bindMessage(message, position);
     }
 

@@ -17,7 +17,7 @@ import com.pelvolin.sellerim.chat.gui.adapter.MessageHolder;
 import com.pelvolin.sellerim.chat.util.TimeUtils;
 import com.pelvolin.sellerim.chat.view.OrderGoodsView;
 
-public class OrderMessageHolder implements MessageHolder {
+public class OrderMessageHolder implements MessageHolder<Message> {
 
     private ImageView iconView;
     private ImageView goodsImage;
@@ -66,8 +66,7 @@ public class OrderMessageHolder implements MessageHolder {
     }
 
     @Override
-    public void bindItem(Object item, int position) {
-        Message message = (Message) item;
+    public void bindItem(Message message, int position) {
         bindMessage(message, position);
     }
 

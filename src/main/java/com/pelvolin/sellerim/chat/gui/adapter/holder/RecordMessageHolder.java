@@ -20,7 +20,7 @@ import com.pelvolin.sellerim.chat.view.ChatBrowsRecordView;
 /**
  *      产品上的浏览记录
  */
-public class RecordMessageHolder implements MessageHolder {
+public class RecordMessageHolder implements MessageHolder<Message> {
     private ImageView iconView;
     private RelativeLayout contentLayout;
     private ChatBrowsRecordView browseRecordView;
@@ -66,8 +66,7 @@ public class RecordMessageHolder implements MessageHolder {
     }
 
     @Override
-    public void bindItem(Object item, int position) {
-        Message message = (Message) item;
+    public void bindItem(Message message, int position) {
         bindMessage(message, position);
     }
 

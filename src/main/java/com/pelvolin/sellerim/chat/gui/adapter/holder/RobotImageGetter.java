@@ -14,12 +14,12 @@ class RobotImageGetter implements Html.ImageGetter {
     }
 
     @Override
-    public Drawable getDrawable(String str) {
+    public Drawable getDrawable(String source) {
         Drawable drawable = null;
-        if (!str.startsWith("http") && !str.startsWith("https")) {
+        if (!source.startsWith("http") && !source.startsWith("https")) {
             int resId;
             try {
-                resId = Integer.parseInt(str);
+                resId = Integer.parseInt(source);
                 drawable = holder.mContext.getResources().getDrawable(resId);
             } catch (Exception e) {
                 drawable = holder.mContext.getResources().getDrawable(R.drawable.default_pic);
@@ -27,7 +27,7 @@ class RobotImageGetter implements Html.ImageGetter {
             drawable.setBounds(0, 0, holder.emojiSize, holder.emojiSize);
         } else {
             Drawable defaultDrawable = holder.mContext.getResources().getDrawable(R.drawable.default_pic);
-            drawable = new ImageLoadingDrawable(holder.mContext, defaultDrawable, str);
+            drawable = new ImageLoadingDrawable(holder.mContext, defaultDrawable, source);
         }
         return drawable;
     }

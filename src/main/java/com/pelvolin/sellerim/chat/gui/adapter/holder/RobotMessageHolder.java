@@ -26,7 +26,7 @@ import com.pelvolin.sellerim.common.view.CopyPopView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RobotMessageHolder implements MessageHolder {
+public class RobotMessageHolder implements MessageHolder<Message> {
     Message message;
     Context mContext;
     TextView contentText;
@@ -71,8 +71,7 @@ public class RobotMessageHolder implements MessageHolder {
     }
 
     @Override
-    public void bindItem(Object item, int position) {
-        Message message = (Message) item;
+    public void bindItem(Message message, int position) {
         bindMessage(message, position);
     }
 

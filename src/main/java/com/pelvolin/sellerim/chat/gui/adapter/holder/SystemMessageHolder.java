@@ -14,7 +14,7 @@ import com.pelvolin.sellerim.chat.util.FaceManager;
 /**
  *      系统消息 样式单一
  */
-public class SystemMessageHolder implements MessageHolder {
+public class SystemMessageHolder implements MessageHolder<Message> {
 
     private TextView contentText;
     private TextView timeText;
@@ -41,8 +41,7 @@ public class SystemMessageHolder implements MessageHolder {
     }
 
     @Override
-    public void bindItem(Object item, int position) {
-        Message message = (Message) item;
+    public void bindItem(Message message, int position) {
         bindMessage(message, position);
     }
 

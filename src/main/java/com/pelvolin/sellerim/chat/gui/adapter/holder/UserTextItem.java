@@ -29,7 +29,7 @@ import com.pelvolin.sellerim.common.view.CopyPopView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class UserTextItem implements MessageHolder {
+public class UserTextItem implements MessageHolder<Message> {
 
     private Message message;
 
@@ -56,8 +56,8 @@ public class UserTextItem implements MessageHolder {
     ImageView contentImage;
 
     @Override
-    public void bindItem(Object data, int position) {
-        bindMessage((Message) data, position);
+    public void bindItem(Message message, int position) {
+        bindMessage(message, position);
     }
 
     public UserTextItem(Context context, int offset) {
@@ -154,8 +154,7 @@ public class UserTextItem implements MessageHolder {
 
         Pattern pattern = Pattern.compile("<img[^>]*?src=[\"']?([^\"'\\s>]+)[^>]*>");
         Matcher matcher = pattern.matcher(content);
-        boolean result1 = matcher.find();
-        if (result1) {
+        if (matcher.find()) {
             url = matcher.group(1);
         }
 

@@ -19,7 +19,7 @@ import com.pelvolin.sellerim.chat.gui.adapter.MessageHolder;
 import com.pelvolin.sellerim.chat.manager.AudioPlayer;
 import com.pelvolin.sellerim.chat.util.TimeUtils;
 
-public class VoiceItem implements MessageHolder {
+public class VoiceItem implements MessageHolder<Message> {
 
     Message message;
 
@@ -44,8 +44,8 @@ public class VoiceItem implements MessageHolder {
     private int minWidth;
 
     @Override
-    public void bindItem(Object data, int position) {
-        bindMessage((Message) data, position);
+    public void bindItem(Message message, int position) {
+        bindMessage(message, position);
     }
 
     public VoiceItem(Context context) {

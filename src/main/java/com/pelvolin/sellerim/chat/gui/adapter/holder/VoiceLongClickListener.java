@@ -14,7 +14,7 @@ class VoiceLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        EventBus.getDefault().post(holder.message, "swtichSpeaker");
+        EventBus.getDefault().post(holder.message, "switchSpeaker");
         return false;
     }
 

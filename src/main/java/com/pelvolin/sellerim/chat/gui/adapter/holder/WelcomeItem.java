@@ -18,7 +18,7 @@ import com.pelvolin.sellerim.chat.view.QuestionView;
 
 import java.util.List;
 
-public class WelcomeItem implements MessageHolder {
+public class WelcomeItem implements MessageHolder<Message> {
 
     private Context mContext;
 
@@ -33,8 +33,8 @@ public class WelcomeItem implements MessageHolder {
     private int style = 0;
 
     @Override
-    public void bindItem(Object data, int position) {
-        bindMessage((Message) data, position);
+    public void bindItem(Message message, int position) {
+        bindMessage(message, position);
     }
 
     public WelcomeItem(Context context, int style) {
