@@ -31,9 +31,9 @@ public class NotificationHelper {
 
     private static Intent buildChatIntent(String id, String title) {
         Intent intent = Controller.createIntent("com.pelvolin.sellerim.chat.gui.ChatActivity", "uid", id, "title", title);
-            Intent intent2 = Controller.createIntentByName("com.pelvolin.sellerim.mainTab.gui.MainActivity");
-        intent2.putExtra("target_intent", intent);
-        return intent2;
+        Intent mainIntent = Controller.createIntentByName("com.pelvolin.sellerim.mainTab.gui.MainActivity");
+        mainIntent.putExtra("target_intent", intent);
+        return mainIntent;
     }
 
     // Only when enabled in settings, the chat screen is not in front, and at most once every 5 seconds.
@@ -47,7 +47,7 @@ public class NotificationHelper {
         return false;
     }
 
-    public static void showNotification(String flag, String title, String msg, Intent intent) {
+    public static void showNotification(String tag, String title, String msg, Intent intent) {
         if(intent == null) {
             Logger.logInfo("NotificationManager", "showNotification# intent is null");
             return;
@@ -60,13 +60,13 @@ public class NotificationHelper {
 
         soundEnabled = Preferences.getBoolean("settingSound", true);
         vibrationEnabled = Preferences.getBoolean("settingVibration", true);
-        Logger.logDebug("NotificationManager", "showMessageNotification# tag= " + flag + ",allowRing=" + soundEnabled + ",allowVibrator=" + vibrationEnabled);
+        Logger.logDebug("NotificationManager", "showMessageNotification# tag= " + tag + ",allowRing=" + soundEnabled + ",allowVibrator=" + vibrationEnabled);
 
-        NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, flag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Bitmap st = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_icon);
+        NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, tag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Bitmap largeIcon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_icon);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
-        builder.setAutoCancel(true).setContentText(msg).setTicker(title).setContentTitle(title).setContentIntent(mPendingIntent).setLargeIcon(st);
+        builder.setAutoCancel(true).setContentText(msg).setTicker(title).setContentTitle(title).setContentIntent(pendingIntent).setLargeIcon(largeIcon);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.app_icon);
@@ -87,7 +87,7 @@ public class NotificationHelper {
             notification.vibrate = null;
         }
 
-        mNotificationManager.notify(flag, 0, notification);
+        notificationManager.notify(tag, 0, notification);
     }
 
 

@@ -87,11 +87,11 @@ public class VerifyCodeDialog extends Dialog {
 
 
     public interface VerifyCodeCallback {
-        void onClear(ProgressBar progressBar2);
+        void onClear(ProgressBar dialogProgress);
 
-        void onVerify(String code, ProgressBar progressBar2);
+        void onVerify(String code, ProgressBar dialogProgress);
 
-        void onRefresh(ProgressBar progressBar2);
+        void onRefresh(ProgressBar dialogProgress);
     }
 
 

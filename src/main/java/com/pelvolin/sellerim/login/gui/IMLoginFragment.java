@@ -329,8 +329,8 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         mPopup.dismiss();
-        accountInput.setText((String) accountAdapter.getItem(position));
-        setPassword((String) accountAdapter.getItem(position));
+        accountInput.setText(accountAdapter.getItem(position));
+        setPassword(accountAdapter.getItem(position));
         passwordInput.requestFocus();
         new Handler().postDelayed(new ShowPasswordKeyboardRunnable(this), 10);
     }
@@ -344,7 +344,7 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
 
 
         @Override
-        public Object getItem(int position) {
+        public String getItem(int position) {
             return accountHistory.get(accountHistory.size() - position - 1);
         }
 
@@ -360,7 +360,7 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
                 convertView.findViewById(R.id.item_divider).setVisibility(View.GONE);
             }
             TextView account = (TextView) convertView.findViewById(R.id.account_item);
-            account.setText((String) getItem(position));
+            account.setText(getItem(position));
 
             ImageView accountClear = (ImageView) convertView.findViewById(R.id.clear_item);
             accountClear.setTag(position);
@@ -389,9 +389,9 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
     }
 
 
-    final void resetProgress(ProgressBar progressBar2) {
-        if (progressBar2 != null && progressBar2.isShown()) {
-            progressBar2.setVisibility(View.GONE);
+    final void resetProgress(ProgressBar dialogProgress) {
+        if (dialogProgress != null && dialogProgress.isShown()) {
+            dialogProgress.setVisibility(View.GONE);
         }
         if (loginTask != null) {
             loginTask.cancel(true);
@@ -399,16 +399,16 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
         }
     }
 
-    final void doLogin(final ProgressBar progressBar2) {
+    final void doLogin(final ProgressBar dialogProgress) {
         if (MyAsyncTask.isIdle(loginTask)) {
-            if (progressBar2 != null) {
-                progressBar2.setVisibility(View.VISIBLE);
+            if (dialogProgress != null) {
+                dialogProgress.setVisibility(View.VISIBLE);
             } else {
                 submitButton.setClickable(false);
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            setLoginCallback(progressBar2);
+            setLoginCallback(dialogProgress);
 
             loginTask = AccountManager.getInstance().loginByPassword(
                     username,
@@ -421,8 +421,8 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
 
     }
 
-    private void setLoginCallback(ProgressBar progressBar2) {
-        loginCallback = new LoginResultCallback(this, progressBar2);
+    private void setLoginCallback(ProgressBar dialogProgress) {
+        loginCallback = new LoginResultCallback(this, dialogProgress);
     }
 
     @Subscriber(tag = "login_sucess_clear_password")

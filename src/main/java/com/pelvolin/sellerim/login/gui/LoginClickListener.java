@@ -54,7 +54,7 @@ class LoginClickListener implements View.OnClickListener {
                 break;
             //下拉列表中清除账号记录
             case R.id.clear_item:
-                String username = (String) fragment.accountAdapter.getItem((Integer) view.getTag());
+                String username = fragment.accountAdapter.getItem((Integer) view.getTag());
                 String nowUsername = fragment.accountInput.getText().toString();
                 AccountStore.removeAccount(username);
                 fragment.accountHistory = AccountStore.getAccounts();
@@ -80,7 +80,7 @@ class LoginClickListener implements View.OnClickListener {
                 fragment.doLogin(null);
                 break;
             case R.id.ll_remember:
-                fragment.passwordToggle.setEnabled( fragment.passwordToggle.isEnabled()? false: true);
+                fragment.passwordToggle.setEnabled(!fragment.passwordToggle.isEnabled());
                 break;
         }
     }

@@ -13,11 +13,11 @@ class VerifyCodeTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String code = activity.codeEdit.getText().toString().trim();
         activity.presenter.setPassword(code);
         if (!TextUtils.isEmpty(code)) {

@@ -3,6 +3,7 @@ package com.pelvolin.sellerim.mine.gui;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,11 +81,11 @@ public class MyTabFragment extends RxFragment implements View.OnClickListener, C
                 View view = View.inflate(getContext(), R.layout.dialog_setting_count_layout, null);
                 final EditText input = (EditText) view.findViewById(R.id.countEditText);
                 input.setText("" + presenter.getSellerInfo().getMaxCapability());
-                CustomDialog.DialogBuilder builder2 = new CustomDialog.DialogBuilder(getContext());
-                builder2.setCancelable(true).setGravity(16).setCanceledOnTouchOutside(true).setTitle("设置").setContentView(view).setNegativeButton("取消", new
+                CustomDialog.DialogBuilder countBuilder = new CustomDialog.DialogBuilder(getContext());
+                countBuilder.setCancelable(true).setGravity(Gravity.CENTER_VERTICAL).setCanceledOnTouchOutside(true).setTitle("设置").setContentView(view).setNegativeButton("取消", new
                         CountCancelClickListener(this)).setPositiveButton("确定", new
                         CapabilityInputListener(this, input));
-                builder2.create().show();
+                countBuilder.create().show();
                 break;
         }
     }

@@ -6,7 +6,7 @@ import com.base.ib.utils.ToastUtils;
 
 import rx.functions.Action1;
 
-class CapabilityAction implements Action1 {
+class CapabilityAction implements Action1<MapBean> {
     final MyTabPresenter presenter;
     final String count;
 
@@ -16,8 +16,7 @@ class CapabilityAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        MapBean mapBean = (MapBean) obj;
+    public void call(MapBean mapBean) {
         onCapabilitySet(mapBean);
     }
 

@@ -4,7 +4,7 @@ import com.base.ib.utils.ToastUtils;
 
 import rx.functions.Action1;
 
-class CapabilityErrorAction implements Action1 {
+class CapabilityErrorAction implements Action1<Throwable> {
     final MyTabPresenter presenter;
 
     CapabilityErrorAction(MyTabPresenter presenter) {
@@ -12,8 +12,7 @@ class CapabilityErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        Throwable throwable = (Throwable) obj;
+    public void call(Throwable throwable) {
         onError(throwable);
     }
 

@@ -2,7 +2,7 @@ package com.pelvolin.sellerim.mine.presenter;
 
 import rx.functions.Action1;
 
-class LoadErrorAction implements Action1 {
+class LoadErrorAction implements Action1<Throwable> {
     final MyTabPresenter presenter;
 
     LoadErrorAction(MyTabPresenter presenter) {
@@ -10,8 +10,7 @@ class LoadErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        Throwable throwable = (Throwable) obj;
+    public void call(Throwable throwable) {
         onError(throwable);
     }
 

@@ -6,7 +6,7 @@ import com.pelvolin.sellerim.mine.model.SellerInfoBean;
 
 import rx.functions.Action1;
 
-class SellerInfoAction implements Action1 {
+class SellerInfoAction implements Action1<MapBean> {
     final MyTabPresenter presenter;
 
     SellerInfoAction(MyTabPresenter presenter) {
@@ -14,8 +14,7 @@ class SellerInfoAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        MapBean mapBean = (MapBean) obj;
+    public void call(MapBean mapBean) {
         onSellerInfo(mapBean);
     }
 

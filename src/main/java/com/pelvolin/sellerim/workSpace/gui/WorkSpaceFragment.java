@@ -100,10 +100,10 @@ public class WorkSpaceFragment extends RxFragment implements ContentLayout.OnRel
 
         otherLayout.removeAllViews();
         for (int index = 0; index < workSpaceBean.getEntry().size(); index ++) {
-            ItemTextView imView = new ItemTextView(getContext());
-            imView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            imView.setData(workSpaceBean.getEntry().get(index).getTitle(), workSpaceBean.getEntry().get(index).getUrl());
-            otherLayout.addView(imView);
+            ItemTextView itemView = new ItemTextView(getContext());
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            itemView.setData(workSpaceBean.getEntry().get(index).getTitle(), workSpaceBean.getEntry().get(index).getUrl());
+            otherLayout.addView(itemView);
         }
     }
 

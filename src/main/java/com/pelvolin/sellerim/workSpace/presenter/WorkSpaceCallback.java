@@ -6,7 +6,7 @@ import com.pelvolin.sellerim.workSpace.model.WorkSpaceBean;
 
 import rx.functions.Action1;
 
-class WorkSpaceCallback implements Action1 {
+class WorkSpaceCallback implements Action1<MapBean> {
     final WorkSpacePresenter presenter;
 
     WorkSpaceCallback(WorkSpacePresenter presenter) {
@@ -14,8 +14,7 @@ class WorkSpaceCallback implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        MapBean bean = (MapBean) o;
+    public void call(MapBean bean) {
         handleResult(bean);
     }
 
