@@ -156,7 +156,7 @@ public class ChatActivity extends BaseFragmentActivity
                 onBackPressed();
                 break;
             case R.id.order:
-                ChatSession chatSession = SocketManager.getInstance().getChatView();
+                ChatSession chatSession = SocketManager.getInstance().getChatSession();
                 if (chatSession != null) {
                     Controller.startActivityByUrl("juanpiseller://jump?type=1&content={\"url\":\"https://seller.example/order/item?userId=****\"}"
                             .replace("****", chatSession.getUid()));
@@ -265,11 +265,11 @@ public class ChatActivity extends BaseFragmentActivity
 
         EventBus.getDefault().unregister(this);
         saveDraft();
-        SocketManager.getInstance().setChatView((ChatSession) null);
+        SocketManager.getInstance().setChatSession(null);
     }
 
     private void saveDraft() {//保存聊天草稿
-        ChatSession chatSession = SocketManager.getInstance().getChatView();
+        ChatSession chatSession = SocketManager.getInstance().getChatSession();
         if (chatSession != null && !TextUtils.isEmpty(chatSession.getUid())) {
             @SuppressWarnings("unchecked")
             HashMap<String, String> cachedDraftMap = (HashMap<String, String>) ObjectCache.get("chat_draft");
@@ -356,7 +356,7 @@ public class ChatActivity extends BaseFragmentActivity
             currentChatSession.setState(ChatState.Talking);
             if (!TextUtils.isEmpty(msg.getConversationId()) && !currentChatSession.getConversationId().equals(msg.getConversationId())) {
                 currentChatSession.setConversationId(msg.getConversationId());
-                SocketManager.getInstance().setChatView(currentChatSession);
+                SocketManager.getInstance().setChatSession(currentChatSession);
             }
         }
     }
@@ -381,7 +381,7 @@ public class ChatActivity extends BaseFragmentActivity
             }
             if (!TextUtils.isEmpty(msg.getConversationId()) && !currentChatSession.getConversationId().equals(msg.getConversationId())) {
                 currentChatSession.setConversationId(msg.getConversationId());
-                SocketManager.getInstance().setChatView(currentChatSession);
+                SocketManager.getInstance().setChatSession(currentChatSession);
             }
         }
     }

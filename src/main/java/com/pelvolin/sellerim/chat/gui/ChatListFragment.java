@@ -200,7 +200,7 @@ public class ChatListFragment extends RxFragment implements View.OnClickListener
     @Subscriber(tag = "update_msg_count")
     public void updateMsgCount(Message data){
             if(adapter!=null){
-                ChatSession session = SocketManager.getInstance().getChatView();
+                ChatSession session = SocketManager.getInstance().getChatSession();
                 /**
                  * 处于聊天窗口的，重置未读数
                  */

@@ -83,8 +83,6 @@ public class ConvenientReplyActivity extends BaseFragmentActivity implements Vie
         personalTab = (TextView)findViewById(R.id.personal);
         publicTab = (TextView)findViewById(R.id.all_public);
         closeButton = (ImageView)findViewById(R.id.close_pop);
-        personalTab = (TextView)findViewById(R.id.personal);
-        publicTab = (TextView)findViewById(R.id.all_public);
         personalIndicator = findViewById(R.id.personal_tab);
         publicIndicator = findViewById(R.id.public_tab);
 

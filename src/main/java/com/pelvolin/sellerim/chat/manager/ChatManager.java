@@ -162,7 +162,7 @@ public class ChatManager implements ChatView, ChatSession.ChangeListener {
         protected void onPreExecute() {
             super.onPreExecute();
             message.setSuccess(false);
-            SocketManager.getInstance().getChatView().addSentMessage(message);
+            SocketManager.getInstance().getChatSession().addSentMessage(message);
         }
 
         protected String encodePhoto(Void... params) {

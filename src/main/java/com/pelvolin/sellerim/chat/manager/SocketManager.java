@@ -49,7 +49,7 @@ public class SocketManager implements ConnectionHandler, Callback<MapBean> {
     private volatile Socket socket;
     private volatile Writer writer;
     private boolean connecting;
-    private ChatSession chatView;
+    private ChatSession chatSession;
     private String conversationId = "";
     private int localSn;
 
@@ -170,9 +170,9 @@ public class SocketManager implements ConnectionHandler, Callback<MapBean> {
         String type = message.getType();
         MessageCallback callback = callbacks.remove(frame.optString("cmid"));
         if (MessageField.MessageType.Confirm.toString().equals(type)) {
-            if (chatView != null) chatView.markSuccess(message.getCmid());
+            if (chatSession != null) chatSession.markSuccess(message.getCmid());
         } else if (MessageField.Cmd.illegal.toString().equals(cmd)) {
-            if (chatView != null) chatView.markFailure(message.getCmid());
+            if (chatSession != null) chatSession.markFailure(message.getCmid());
         } else if (callback != null) {
             callback.onMessage(message);
         } else if (MessageField.Cmd.changeStatus.toString().equals(cmd)) {
@@ -193,21 +193,21 @@ public class SocketManager implements ConnectionHandler, Callback<MapBean> {
 
     private void onChatMessage(Message message) {
         EventBus.getDefault().post(message, "update_msg_count");
-        if (chatView != null && message.getUid().equals(chatView.getUid())) {
+        if (chatSession != null && message.getUid().equals(chatSession.getUid())) {
             List<Message> list = new ArrayList<>();
             list.add(message);
-            chatView.addMessages(list);
+            chatSession.addMessages(list);
             sendQueueQuery(message.getUid());
         }
         NotificationHelper.notifyMessage(message.getUid(), message.getClientName(), getMessageDigest(message));
     }
 
-    public ChatSession getChatView() {
-        return chatView;
+    public ChatSession getChatSession() {
+        return chatSession;
     }
 
-    public void setChatView(ChatSession session) {
-        chatView = session;
+    public void setChatSession(ChatSession session) {
+        chatSession = session;
         conversationId = session == null ? "" : session.getConversationId();
     }
 
@@ -283,8 +283,8 @@ public class SocketManager implements ConnectionHandler, Callback<MapBean> {
     }
 
     private void addSent(Message message) {
-        if (chatView != null) {
-            chatView.addSentMessage(message);
+        if (chatSession != null) {
+            chatSession.addSentMessage(message);
         }
     }
 

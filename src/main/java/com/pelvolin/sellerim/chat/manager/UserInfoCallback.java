@@ -38,7 +38,7 @@ class UserInfoCallback implements MessageCallback {
         else
             manager.session.setState(ChatState.Leave);
 
-        SocketManager.getInstance().setChatView(manager.session);
+        SocketManager.getInstance().setChatSession(manager.session);
         manager.session.setListener(manager);
 
         manager.view.showMessages(manager.session.getMsg());

@@ -38,8 +38,8 @@ public class ChatBrowsRecordView extends FrameLayout{
     }
 
     private void init(){
-        View chatFunctionView = View.inflate(mContext, R.layout.chat_browsrecord_item, null);
-        addView(chatFunctionView);
+        View recordView = View.inflate(mContext, R.layout.chat_browsrecord_item, null);
+        addView(recordView);
 
         itemLayout = (RelativeLayout) findViewById(R.id.brower_record_rl);
         icon = (ImageView) findViewById(R.id.brower_record_icon);

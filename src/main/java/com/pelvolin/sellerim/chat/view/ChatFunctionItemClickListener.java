@@ -22,7 +22,7 @@ class ChatFunctionItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ChatSession session = SocketManager.getInstance().getChatView();
+        ChatSession session = SocketManager.getInstance().getChatSession();
         if (session == null) return;
 
         if (ChatState.Leave == session.getState()) {

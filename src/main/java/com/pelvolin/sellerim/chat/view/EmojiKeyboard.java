@@ -47,8 +47,8 @@ public class EmojiKeyboard extends RelativeLayout {
     }
 
     public void init() {
-        View chatFunctionView = View.inflate(mContext, R.layout.chat_face_container, null);
-        addView(chatFunctionView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        View faceContainer = View.inflate(mContext, R.layout.chat_face_container, null);
+        addView(faceContainer, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         viewPager = (HackyViewPager) findViewById(R.id.face_viewpager);
         dotsContainer = (LinearLayout) findViewById(R.id.face_dots_container);

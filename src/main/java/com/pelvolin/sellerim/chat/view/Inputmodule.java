@@ -84,7 +84,6 @@ public class Inputmodule extends RelativeLayout implements View.OnClickListener,
         functionEntry = (LinearLayout) findViewById(R.id.im_function_entry);
         replyButton = (ImageView) findViewById(R.id.reply);
         inputLayout = (LinearLayout) findViewById(R.id.edit_message_input);
-        functionEntry = (LinearLayout) findViewById(R.id.im_function_entry);
 
         functionView = (ChatFunctionView) findViewById(R.id.im_function);
         functionView.setViewContainer(viewContainer);
@@ -137,7 +136,7 @@ public class Inputmodule extends RelativeLayout implements View.OnClickListener,
         } else if (id == R.id.send_message) {
             String input = messageInput.getText().toString().trim();
             if (!TextUtils.isEmpty(input)) {
-                ChatSession chatSession = SocketManager.getInstance().getChatView();
+                ChatSession chatSession = SocketManager.getInstance().getChatSession();
                 if (chatSession != null) {
                     if (ChatState.Talking == chatSession.getState()) {
                         SocketManager.getInstance().sendTextMessage(chatSession.getUid(), input);
