@@ -37,16 +37,16 @@ public class AccountManager {
         Controller.startActivityByName("com.pelvolin.sellerim.login.gui.IMLoginActivity");
     }
 
-    public MyAsyncTask<Void, Void, MapBean> loginByPassword(String phone, String psw, String values, String sign, boolean savePsw, Callback<MapBean> callback) {
-        return new LoginTask(this, callback, phone, psw, values, sign, savePsw).start(new Void[0]);
+    public MyAsyncTask<Void, Void, MapBean> loginByPassword(String phone, String psw, String verifyId, String picCode, boolean savePsw, Callback<MapBean> callback) {
+        return new LoginTask(this, callback, phone, psw, verifyId, picCode, savePsw).start(new Void[0]);
     }
 
-    public MyAsyncTask<Void, Void, MapBean> loginByCode(String imgCode, String verifyId, String sign, Callback<MapBean> callback) {
-        return new CodeLoginTask(this, callback, imgCode, verifyId, sign).start(new Void[0]);
+    public MyAsyncTask<Void, Void, MapBean> loginByCode(String mobile, String verifyId, String picCode, Callback<MapBean> callback) {
+        return new CodeLoginTask(this, callback, mobile, verifyId, picCode).start(new Void[0]);
     }
 
-    public MyAsyncTask<Void, Void, MapBean> loginByUserBean(UserBean user, String psw, Callback<MapBean> callback) {
-        return new UserLoginTask(this, callback, user, psw).start(new Void[0]);
+    public MyAsyncTask<Void, Void, MapBean> loginByUserBean(UserBean user, String code, Callback<MapBean> callback) {
+        return new UserLoginTask(this, callback, user, code).start(new Void[0]);
     }
 
     public void handleLoginResult(MapBean messageData, String phone) {

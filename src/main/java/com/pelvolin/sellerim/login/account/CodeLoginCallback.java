@@ -1,6 +1,7 @@
 package com.pelvolin.sellerim.login.account;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.base.ib.callback.BaseCallback;
 import com.base.common.Logger;
@@ -18,8 +19,8 @@ class CodeLoginCallback extends BaseCallback {
     @Override
     public void handleCode(String code, MapBean messageData) {
         Logger.logInfo(this.presenter.TAG, "response  httpcode=" + messageData.getHttpCode());
-        this.presenter.view.setProgressVisibility(8);
-        this.presenter.view.setLoadingState(8, true);
+        this.presenter.view.setProgressVisibility(View.GONE);
+        this.presenter.view.setLoadingState(View.GONE, true);
         if (hasError()) {
             ToastUtils.showToastRes(R.string.network_error2);
         } else {

@@ -8,15 +8,15 @@ import com.pelvolin.sellerim.login.api.LoginApi;
 class CodeLoginTask extends MyAsyncTask {
     final AccountManager account;
     final String mobile;
-    final String token;
-    final String sign;
+    final String verifyId;
+    final String picCode;
 
-    CodeLoginTask(AccountManager account, Callback callback, String mobile, String token, String sign) {
+    CodeLoginTask(AccountManager account, Callback callback, String mobile, String verifyId, String picCode) {
         super(callback);
         this.account = account;
         this.mobile = mobile;
-        this.token = token;
-        this.sign = sign;
+        this.verifyId = verifyId;
+        this.picCode = picCode;
     }
 
     @Override
@@ -25,6 +25,6 @@ class CodeLoginTask extends MyAsyncTask {
     }
 
     protected MapBean login(Void... params) {
-        return LoginApi.sendCode(mobile, token, sign);
+        return LoginApi.sendCode(mobile, verifyId, picCode);
     }
 }

@@ -11,17 +11,17 @@ class LoginTask extends MyAsyncTask {
     final AccountManager account;
     final String username;
     final String password;
-    final String clientId;
-    final String sign;
+    final String verifyId;
+    final String picCode;
     final boolean savePassword;
 
-    LoginTask(AccountManager account, Callback callback, String username, String password, String clientId, String sign, boolean savePassword) {
+    LoginTask(AccountManager account, Callback callback, String username, String password, String verifyId, String picCode, boolean savePassword) {
         super(callback);
         this.account = account;
         this.username = username;
         this.password = password;
-        this.clientId = clientId;
-        this.sign = sign;
+        this.verifyId = verifyId;
+        this.picCode = picCode;
         this.savePassword = savePassword;
     }
 
@@ -31,7 +31,7 @@ class LoginTask extends MyAsyncTask {
     }
 
     protected MapBean login(Void... params) {
-        MapBean messageData = LoginApi.login(username, password, clientId, sign);
+        MapBean messageData = LoginApi.login(username, password, verifyId, picCode);
 
         if (savePassword) {
             if (messageData != null && messageData.isCodeSuccess()) {

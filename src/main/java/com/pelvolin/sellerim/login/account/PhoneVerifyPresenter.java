@@ -2,6 +2,7 @@ package com.pelvolin.sellerim.login.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.base.common.Callback;
 import com.base.ib.callback.BaseCallback;
@@ -21,7 +22,7 @@ public class PhoneVerifyPresenter {
     private String statPage = "";
     private UserBean userBean;
     private String mobile;
-    private String password;
+    private String code;
     String verifyId = "";
     String imageCode = "";
     private String uid = "";
@@ -59,7 +60,7 @@ public class PhoneVerifyPresenter {
     }
 
     public void submit() {
-        view.setProgressVisibility(0);
+        view.setProgressVisibility(View.VISIBLE);
         doUserLogin();
     }
 
@@ -69,7 +70,7 @@ public class PhoneVerifyPresenter {
 
     final void doCodeLogin() {
         if (MyAsyncTask.isIdle(codeLoginTask)) {
-            view.setLoadingState(0, false);
+            view.setLoadingState(View.VISIBLE, false);
             createCodeCallback();
             codeLoginTask = AccountManager.getInstance().loginByCode(mobile, verifyId, imageCode, codeLoginCallback);
         }
@@ -82,7 +83,7 @@ public class PhoneVerifyPresenter {
     private void doUserLogin() {
         if (MyAsyncTask.isIdle(userLoginTask)) {
             createUserCallback();
-            userLoginTask = AccountManager.getInstance().loginByUserBean(userBean, password, userLoginCallback);
+            userLoginTask = AccountManager.getInstance().loginByUserBean(userBean, code, userLoginCallback);
         }
     }
 
@@ -106,17 +107,17 @@ public class PhoneVerifyPresenter {
         }
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public void trackPageView() {
         ConfigHolder.getInstance().setPair(true, statPage, uid);
     }
 
-    public void trackEvent(String key, String value) {
+    public void trackEvent(String startTime, String endTime) {
         ConfigHolder.getInstance().setPair(true, statPage, uid);
-        Statist.logPage(key, value);
+        Statist.logPage(startTime, endTime);
         ConfigHolder.getInstance().setPair(false, statPage, uid);
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvolin.sellerim.login.account;
 
+import android.view.View;
+
 import com.base.ib.callback.BaseCallback;
 import com.base.common.Controller;
 import com.base.common.MapBean;
@@ -15,7 +17,7 @@ class UserLoginCallback extends BaseCallback {
 
     @Override
     public void handleCode(String code, MapBean messageData) {
-        this.presenter.view.setProgressVisibility(8);
+        this.presenter.view.setProgressVisibility(View.GONE);
         if (hasError()) {
             ToastUtils.showToastRes(R.string.network_error2);
             this.presenter.view.clearCode();

@@ -9,13 +9,13 @@ import com.pelvolin.sellerim.login.api.LoginApi;
 class UserLoginTask extends MyAsyncTask {
     final AccountManager account;
     final UserBean userBean;
-    final String sessionKey;
+    final String code;
 
-    UserLoginTask(AccountManager account, Callback callback, UserBean userBean, String sessionKey) {
+    UserLoginTask(AccountManager account, Callback callback, UserBean userBean, String code) {
         super(callback);
         this.account = account;
         this.userBean = userBean;
-        this.sessionKey = sessionKey;
+        this.code = code;
     }
 
     @Override
@@ -24,7 +24,7 @@ class UserLoginTask extends MyAsyncTask {
     }
 
     protected MapBean login(Void... params) {
-        MapBean messageData = LoginApi.checkCode(userBean, sessionKey);
+        MapBean messageData = LoginApi.checkCode(userBean, code);
         account.handleLoginResult(messageData, "");
         return messageData;
     }

@@ -38,25 +38,25 @@ public class LoginApi {
         return mapBean;
     }
 
-    public static MapBean checkCode(UserBean bean, String entereds) {
+    public static MapBean checkCode(UserBean bean, String code) {
         Map<String, String> parameter = new HashMap<>();
         if (bean != null) {
             String uid = bean.getUid();
-            String signs = bean.getSign();
+            String sign = bean.getSign();
             String mobile = bean.getMobile();
 
-            if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(signs)) {
+            if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(sign)) {
                 parameter.put("uid", "0");
                 parameter.put("sign", "");
             } else {
                 parameter.put("uid", uid);
-                parameter.put("sign", signs);
+                parameter.put("sign", sign);
             }
 
             parameter.put("mobile", CommonUtils.encryptWithKey(mobile));
         }
 
-        parameter.put("code", entereds);
+        parameter.put("code", code);
 
         MapBean mapBean = NetEngine.post(ApiManager.getUrl("business/check"), parameter);
         try {

@@ -15,11 +15,11 @@ class CountdownHandler extends Handler {
         switch (msg.what) {
             case 1:
                 activity.canSkip = true;
-                activity.getCodeButton.setText(activity.TIME + "s后重新获取");
+                activity.getCodeButton.setText(activity.countdownSeconds + "s后重新获取");
                 activity.getCodeButton.setEnabled(false);
 
-                if (activity.TIME <= 0) {
-                    activity.TIME = 0;
+                if (activity.countdownSeconds <= 0) {
+                    activity.countdownSeconds = 0;
                     activity.countdownTask.cancel();
                     activity.getCodeButton.setEnabled(true);
                     activity.getCodeButton.setText("重新获取");

@@ -44,7 +44,7 @@ public class IMVerifyIdentidyActivity extends RxActivity implements VerifyIdenti
 
     private int touchDownX = 0, touchDownY = 0, touchLastX = 0, touchLastY = 0;
 
-    int TIME = 60;
+    int countdownSeconds = 60;
     private Timer countdownTimer = new Timer();
     boolean canSkip = false;
     Handler handler;
@@ -157,7 +157,7 @@ public class IMVerifyIdentidyActivity extends RxActivity implements VerifyIdenti
     //开启倒计时
     @Override
     public void startCountdown() {
-        TIME = 60;
+        countdownSeconds = 60;
         countdownTask = new ResendCountdownTask(this);
         try {
             countdownTimer.schedule(countdownTask, 0, 1000);

@@ -13,7 +13,7 @@ class ResendCountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.TIME--;
+        activity.countdownSeconds--;
         Message message = new Message();
         message.what = 1;
         activity.handler.sendMessage(message);

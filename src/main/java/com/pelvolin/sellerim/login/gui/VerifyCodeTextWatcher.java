@@ -19,7 +19,7 @@ class VerifyCodeTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String code = activity.codeEdit.getText().toString().trim();
-        activity.presenter.setPassword(code);
+        activity.presenter.setCode(code);
         if (!TextUtils.isEmpty(code)) {
             activity.cleanButton.setVisibility(View.VISIBLE);
             activity.submitButton.setEnabled(true);
