@@ -16,6 +16,7 @@ import com.base.ib.gui.BaseFragmentActivity;
 import com.base.common.Logger;
 import com.base.common.Preferences;
 import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.common.manager.SIC;
 
 public class NotificationHelper {
     private static boolean soundEnabled = true;
@@ -30,8 +31,8 @@ public class NotificationHelper {
     }
 
     private static Intent buildChatIntent(String id, String title) {
-        Intent intent = Controller.createIntent("com.pelvolin.sellerim.chat.gui.ChatActivity", "uid", id, "title", title);
-        Intent mainIntent = Controller.createIntentByName("com.pelvolin.sellerim.mainTab.gui.MainActivity");
+        Intent intent = Controller.createIntent(SIC.ChatActivity, "uid", id, "title", title);
+        Intent mainIntent = Controller.createIntentByName(SIC.MainActivity);
         mainIntent.putExtra("target_intent", intent);
         return mainIntent;
     }

@@ -33,6 +33,7 @@ import com.pelvolin.sellerim.chat.manager.ChatSession;
 import com.pelvolin.sellerim.chat.manager.ChatTasks;
 import com.pelvolin.sellerim.chat.manager.MessageFactory;
 import com.pelvolin.sellerim.chat.manager.SocketManager;
+import com.pelvolin.sellerim.common.constant.SellerIMConstant;
 import com.pelvolin.sellerim.notification.NotificationHelper;
 import com.pelvolin.sellerim.chat.manager.UnreadCounter;
 import com.pelvolin.sellerim.chat.view.Inputmodule;
@@ -134,7 +135,7 @@ public class ChatActivity extends BaseFragmentActivity
         String currentUid = getIntent().getStringExtra("uid");
         if (!TextUtils.isEmpty(currentUid)) {
             @SuppressWarnings("unchecked")
-            HashMap<String, String> draftMap = (HashMap<String, String>) ObjectCache.get("chat_draft");
+            HashMap<String, String> draftMap = (HashMap<String, String>) ObjectCache.get(SellerIMConstant.CHAT_DRAFT);
             if (draftMap != null
                     && draftMap.containsKey(currentUid)
                     && !TextUtils.isEmpty(draftMap.get(currentUid))) {
@@ -272,7 +273,7 @@ public class ChatActivity extends BaseFragmentActivity
         ChatSession chatSession = SocketManager.getInstance().getChatSession();
         if (chatSession != null && !TextUtils.isEmpty(chatSession.getUid())) {
             @SuppressWarnings("unchecked")
-            HashMap<String, String> cachedDraftMap = (HashMap<String, String>) ObjectCache.get("chat_draft");
+            HashMap<String, String> cachedDraftMap = (HashMap<String, String>) ObjectCache.get(SellerIMConstant.CHAT_DRAFT);
             if (null == cachedDraftMap) {//新的Map
                 cachedDraftMap = new HashMap<>();
             }
@@ -286,7 +287,7 @@ public class ChatActivity extends BaseFragmentActivity
                 }
 
                 EventBus.getDefault().post(new ChatDraftEvent(chatSession.getUid(), draft), "UPDATE_CHATLIST_DRAFT");
-                ObjectCache.put("chat_draft", cachedDraftMap);//保存更新
+                ObjectCache.put(SellerIMConstant.CHAT_DRAFT, cachedDraftMap);//保存更新
             }
         }
     }

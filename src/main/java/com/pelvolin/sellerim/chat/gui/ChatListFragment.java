@@ -30,6 +30,7 @@ import com.pelvolin.sellerim.chat.manager.ChatListPresenter;
 import com.pelvolin.sellerim.chat.manager.ChatSession;
 import com.pelvolin.sellerim.chat.manager.SocketManager;
 import com.pelvolin.sellerim.chat.manager.UnreadCounter;
+import com.pelvolin.sellerim.common.constant.SellerIMConstant;
 import com.pelvolin.sellerim.common.recyclerview.LoadRecyclerView;
 
 import java.util.HashMap;
@@ -132,7 +133,7 @@ public class ChatListFragment extends RxFragment implements View.OnClickListener
      * @param list
      */
     private void applyDrafts(List<ChatListData> list) {
-        HashMap<String,String> drafts = (HashMap<String, String>) MemoryCache.get("chat_draft");
+        HashMap<String,String> drafts = (HashMap<String, String>) MemoryCache.get(SellerIMConstant.CHAT_DRAFT);
         if(drafts!=null && !CommonUtils.isListEmpty(list)){
             for (Map.Entry<String, String> entry : drafts.entrySet()) {
                 for(ChatListData data : list){

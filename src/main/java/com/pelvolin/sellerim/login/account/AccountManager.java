@@ -18,6 +18,7 @@ import com.base.ib.imageLoader.GlideImageManager;
 import com.base.ib.utils.AccountStore;
 import com.base.ib.utils.UserPrefs;
 import com.pelvolin.sellerim.chat.manager.SocketManager;
+import com.pelvolin.sellerim.common.manager.SIC;
 
 import org.simple.eventbus.Subscriber;
 
@@ -34,7 +35,7 @@ public class AccountManager {
     @Subscriber(tag = "sign_error")
     public void onEventSignErrorExit(String msg) {
         logout(AppEngine.getApplication());
-        Controller.startActivityByName("com.pelvolin.sellerim.login.gui.IMLoginActivity");
+        Controller.startActivityByName(SIC.IMLoginActivity);
     }
 
     public MyAsyncTask<Void, Void, MapBean> loginByPassword(String phone, String psw, String verifyId, String picCode, boolean savePsw, Callback<MapBean> callback) {

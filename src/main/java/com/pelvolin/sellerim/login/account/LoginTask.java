@@ -5,6 +5,7 @@ import com.base.common.MapBean;
 import com.base.common.MyAsyncTask;
 import com.base.common.Preferences;
 import com.base.ib.utils.CommonUtils;
+import com.pelvolin.sellerim.common.constant.SellerIMConstant;
 import com.pelvolin.sellerim.login.api.LoginApi;
 
 class LoginTask extends MyAsyncTask {
@@ -35,10 +36,10 @@ class LoginTask extends MyAsyncTask {
 
         if (savePassword) {
             if (messageData != null && messageData.isCodeSuccess()) {
-                Preferences.putString("save_psw" + username, CommonUtils.encryptWithKey(password));
+                Preferences.putString(SellerIMConstant.SAVE_PSW + username, CommonUtils.encryptWithKey(password));
             }
         } else {
-            Preferences.putString("save_psw" + username, "");
+            Preferences.putString(SellerIMConstant.SAVE_PSW + username, "");
         }
         account.handleLoginResult(messageData, username);
         return messageData;

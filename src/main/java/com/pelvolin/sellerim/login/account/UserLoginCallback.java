@@ -7,6 +7,7 @@ import com.base.common.Controller;
 import com.base.common.MapBean;
 import com.base.ib.utils.ToastUtils;
 import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.common.manager.SIC;
 
 class UserLoginCallback extends BaseCallback {
     final PhoneVerifyPresenter presenter;
@@ -24,7 +25,7 @@ class UserLoginCallback extends BaseCallback {
         } else {
             String msg = messageData.getMsg();
             if ("1000".equals(code)) {
-                Controller.startActivityByName("com.pelvolin.sellerim.mainTab.gui.MainActivity");
+                Controller.startActivityByName(SIC.MainActivity);
                 ToastUtils.showToast(msg);
             } else {
                 ToastUtils.showLongToast(msg);

@@ -7,6 +7,7 @@ import com.base.ib.bean.UserBean;
 import com.base.ib.network.NetEngine;
 import com.base.ib.utils.ApiManager;
 import com.base.ib.utils.CommonUtils;
+import com.pelvolin.sellerim.common.constant.SIUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class LoginApi {
         parameter.put("piccode", piccode);
         parameter.put("refer", "12");
 
-        MapBean mapBean = NetEngine.post(ApiManager.getUrl("business/send"), parameter);
+        MapBean mapBean = NetEngine.post(ApiManager.getUrl(SIUrl.BUSINESS_SEND), parameter);
         try {
             JSONObject jsonObject = mapBean.popJson();
             JSONObject bean = jsonObject.getJSONObject("data");
@@ -58,7 +59,7 @@ public class LoginApi {
 
         parameter.put("code", code);
 
-        MapBean mapBean = NetEngine.post(ApiManager.getUrl("business/check"), parameter);
+        MapBean mapBean = NetEngine.post(ApiManager.getUrl(SIUrl.BUSINESS_CHECK), parameter);
         try {
             JSONObject jsonObject = mapBean.popJson();
 
@@ -83,7 +84,7 @@ public class LoginApi {
         parameter.put("verifyid", verifyId);
         parameter.put("piccode", picCode);
 
-        MapBean mapBean = NetEngine.post(ApiManager.getUrl("business/login"), parameter);
+        MapBean mapBean = NetEngine.post(ApiManager.getUrl(SIUrl.BUSINESS_LOGIN), parameter);
         try {
             JSONObject jsonObject = mapBean.popJson();
 

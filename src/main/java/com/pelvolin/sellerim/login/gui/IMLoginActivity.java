@@ -14,6 +14,7 @@ import com.base.ib.bean.UserBean;
 import com.base.ib.gui.BaseFragment;
 import com.base.ib.gui.SwipeBackActivity;
 import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.common.manager.SIC;
 import com.pelvolin.sellerim.login.helper.LoginDialogHolder;
 
 import org.simple.eventbus.EventBus;
@@ -92,10 +93,10 @@ public class IMLoginActivity extends SwipeBackActivity {
     @Subscriber
     public void updateLoginUI(UserBean userBean) {
         if (targetIntent != null) {
-            if ("com.pelvolin.sellerim.mainTab.gui.MainActivity".equals(targetIntent.getComponent().getClassName())) {
+            if (SIC.MainActivity.equals(targetIntent.getComponent().getClassName())) {
                 Controller.startActivity(targetIntent);
             } else {
-                Intent intent = Controller.createIntent("com.pelvolin.sellerim.mainTab.gui.MainActivity");
+                Intent intent = Controller.createIntent(SIC.MainActivity);
                 intent.putExtra("target_intent", targetIntent);
                 Controller.startActivity(intent);
             }

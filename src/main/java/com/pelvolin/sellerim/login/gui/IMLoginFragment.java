@@ -36,6 +36,7 @@ import com.base.ib.utils.AccountStore;
 import com.base.ib.utils.CommonUtils;
 import com.base.ib.utils.ConfigHolder;
 import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.common.constant.SellerIMConstant;
 import com.pelvolin.sellerim.login.account.AccountManager;
 import com.pelvolin.sellerim.login.dialog.VerifyCodeDialog;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -176,7 +177,7 @@ public class IMLoginFragment extends BaseFragment implements View.OnFocusChangeL
     CompoundButton.OnCheckedChangeListener checkedListener = new PasswordVisibilityListener(this);
 
     private void setPassword(String account) {
-        String psw = CommonUtils.decryptWithKey(Preferences.getString("save_psw" + account, ""));
+        String psw = CommonUtils.decryptWithKey(Preferences.getString(SellerIMConstant.SAVE_PSW + account, ""));
         if (!TextUtils.isEmpty(psw)) {
             passwordInput.setText(psw);
             passwordInput.setSelection(psw.length());

@@ -12,6 +12,7 @@ import com.base.common.AppEngine;
 import com.base.common.Controller;
 import com.base.ib.utils.CommonUtils;
 import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.common.manager.SIC;
 import com.pelvolin.sellerim.login.account.AccountManager;
 
 public class IMLoginOutDialogActivity extends Activity implements View.OnClickListener {
@@ -57,7 +58,7 @@ public class IMLoginOutDialogActivity extends Activity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.positiveButton:
-                Controller.startActivity("com.pelvolin.sellerim.login.gui.IMLoginActivity");
+                Controller.startActivity(SIC.IMLoginActivity);
                 finish();
                 break;
 

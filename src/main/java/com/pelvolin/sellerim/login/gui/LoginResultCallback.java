@@ -10,6 +10,7 @@ import com.base.ib.bean.UserBean;
 import com.base.ib.callback.BaseCallback;
 import com.base.ib.utils.ToastUtils;
 import com.pelvolin.sellerim.R;
+import com.pelvolin.sellerim.common.manager.SIC;
 import com.pelvolin.sellerim.login.account.PhoneVerifyPresenter;
 
 class LoginResultCallback extends BaseCallback {
@@ -44,7 +45,7 @@ class LoginResultCallback extends BaseCallback {
                 if (!TextUtils.isEmpty(userBean.getLocationUrl())) {
                     Controller.startActivityByUrl(userBean.getLocationUrl());
                 } else {
-                    Controller.startActivity("com.pelvolin.sellerim.mainTab.gui.MainActivity");
+                    Controller.startActivity(SIC.MainActivity);
                     ToastUtils.showShortToast(message);
                 }
             } else if ("2110".equals(resultCode)) {

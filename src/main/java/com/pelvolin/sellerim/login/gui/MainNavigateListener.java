@@ -3,6 +3,7 @@ package com.pelvolin.sellerim.login.gui;
 import android.view.View;
 
 import com.base.common.Controller;
+import com.pelvolin.sellerim.common.manager.SIC;
 
 class MainNavigateListener implements View.OnClickListener {
     final IMLoginFragment fragment;
@@ -13,6 +14,6 @@ class MainNavigateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Controller.startActivity("com.pelvolin.sellerim.mainTab.gui.MainActivity");
+        Controller.startActivity(SIC.MainActivity);
     }
 }

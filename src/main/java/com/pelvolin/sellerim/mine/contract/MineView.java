@@ -15,5 +15,5 @@ public interface MineView {
 
     void showSellerInfo(SellerInfoBean bean);
 
-    void showError(String count);
+    void showCapability(String count);
 }

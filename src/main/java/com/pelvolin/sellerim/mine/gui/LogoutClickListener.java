@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.base.common.AppEngine;
 import com.base.common.Controller;
 import com.base.ib.utils.ToastUtils;
+import com.pelvolin.sellerim.common.manager.SIC;
 import com.pelvolin.sellerim.login.account.AccountManager;
 
 class LogoutClickListener implements DialogInterface.OnClickListener{
@@ -19,6 +20,6 @@ class LogoutClickListener implements DialogInterface.OnClickListener{
         ToastUtils.showShortToast("退出登录成功！");
         AccountManager.getInstance().logout(AppEngine.getApplication());
         fragment.getActivity().finish();
-        Controller.startActivity("com.pelvolin.sellerim.login.gui.IMLoginActivity");
+        Controller.startActivity(SIC.IMLoginActivity);
     }
 }

@@ -129,7 +129,7 @@ public class MyTabFragment extends RxFragment implements View.OnClickListener, C
     }
 
     @Override
-    public void showError(String count) {
+    public void showCapability(String count) {
         countView.setText("接待上限：" + count + "人");
     }
 }

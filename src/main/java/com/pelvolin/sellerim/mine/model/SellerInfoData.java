@@ -5,6 +5,7 @@ import com.base.common.HttpRequest;
 import com.base.common.MapBean;
 import com.base.ib.network.NetEngine;
 import com.base.ib.utils.ApiManager;
+import com.pelvolin.sellerim.common.constant.SIUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class SellerInfoData {
             @Override
             public void call(final Subscriber<? super MapBean> subscriber) {
                 Map<String, String> map = new HashMap<>();
-                MapBean result = NetEngine.request(NetEngine.HttpMethod.GET, ApiManager.getUrl("SellerInfo/whoami"), map);
+                MapBean result = NetEngine.request(NetEngine.HttpMethod.GET, ApiManager.getUrl(SIUrl.API_WHOAMI), map);
                 JSONObject jsonObject = result.popJson();
                 if (jsonObject == null) {
                     jsonObject = new JSONObject();

@@ -4,6 +4,7 @@ import com.base.common.HttpRequest;
 import com.base.common.MapBean;
 import com.base.ib.network.NetEngine;
 import com.base.ib.utils.ApiManager;
+import com.pelvolin.sellerim.common.constant.SIUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class SetCapabilityData {
             public void call(final Subscriber<? super MapBean> subscriber) {
                 Map<String, String> map = new HashMap<>();
                 map.put("limit", limit);
-                MapBean result = NetEngine.request(NetEngine.HttpMethod.POST, ApiManager.getUrl("SellerInfo/setCapability"), map);
+                MapBean result = NetEngine.request(NetEngine.HttpMethod.POST, ApiManager.getUrl(SIUrl.SELLERINFO_SETCAPABILITY), map);
                 result.put("limit", limit);
                 result.put("data", result);
                 subscriber.onNext(result);

@@ -26,7 +26,7 @@ class CapabilityAction implements Action1<MapBean> {
             if ("1000".equals(mapBean.getCode())) {
                 if (null != presenter.sellerInfo)
                     presenter.sellerInfo.setMaxCapability(Integer.parseInt(count));
-                presenter.view.showError(count);
+                presenter.view.showCapability(count);
             }
             ToastUtils.showToast(mapBean.getMsg());
         }

@@ -17,6 +17,7 @@ import com.base.ib.utils.TimeUtils;
 import com.base.ib.utils.ToastUtils;
 import com.base.ib.utils.UserPrefs;
 import com.base.ib.view.CustomDialog;
+import com.pelvolin.sellerim.common.manager.SIC;
 import com.pelvolin.sellerim.webview.view.NewWebView;
 
 import java.net.URL;
@@ -139,7 +140,7 @@ public class WebViewHelper {
         String needlogin = intent.getStringExtra("needlogin");
         String type = intent.getStringExtra("type");
         if ("1".equals(needlogin) && !UserPrefs.getInstance(mContext).isLogin()) {
-            Controller.startActivityByName("com.pelvolin.sellerim.login.gui.IMLoginActivity");
+            Controller.startActivityByName(SIC.IMLoginActivity);
         } else {
             if (!TextUtils.isEmpty(type) && ("43".equals(type) || "55".equals(type) || "56".equals(type))) {
                 callback.setRedirectUrl(intent.getStringExtra("redirectUrl"));

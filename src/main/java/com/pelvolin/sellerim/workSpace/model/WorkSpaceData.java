@@ -5,6 +5,7 @@ import com.base.common.HttpRequest;
 import com.base.common.MapBean;
 import com.base.ib.network.NetEngine;
 import com.base.ib.utils.ApiManager;
+import com.pelvolin.sellerim.common.constant.SIUrl;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public class WorkSpaceData {
             public void call(Subscriber<? super MapBean> subscriber) {
                 HashMap<String, String> parmas = new HashMap<>();
                 MapBean mapBean = NetEngine.request(NetEngine.HttpMethod.GET,
-                        ApiManager.getUrl("dashboard/output"),
+                        ApiManager.getUrl(SIUrl.DASHBOARD_OUTPUT),
                         parmas);
                 JSONObject backObj = mapBean.popJson();
                 JSONObject dataObj = backObj == null ? new JSONObject():backObj.optJSONObject("data");
