@@ -91,8 +91,8 @@ public class JPWebViewTitle extends JPBaseTitle implements View.OnClickListener 
         titleClickListener = listener;
     }
 
-    public void setShareBtnVisible(boolean usable) {
-        if (usable) {
+    public void setShareBtnVisible(boolean visible) {
+        if (visible) {
             rightIcon.setVisibility(VISIBLE);
         } else {
             rightIcon.setVisibility(GONE);
@@ -114,8 +114,8 @@ public class JPWebViewTitle extends JPBaseTitle implements View.OnClickListener 
         }
     }
 
-    public void setRightImgVisibility(boolean isVisibility) {
-        if (isVisibility) {
+    public void setRightImgVisibility(boolean visible) {
+        if (visible) {
             rightImageView.setVisibility(VISIBLE);
         } else {
             rightImageView.setVisibility(GONE);
