@@ -77,13 +77,13 @@ public class ImagePickerActivity extends RxActivity implements PhotoGridAdapter.
         contentLayout.getEmptyTipsView().setText("快去拍照一张吧");
         contentLayout.setOnReloadListener(this);
 
-        new LoadAlbumTask().start(new Void[0]);
+        new LoadAlbumTask().start();
     }
 
 
     @Override
     public void onReload() {
-        new LoadAlbumTask().start(new Void[0]);
+        new LoadAlbumTask().start();
     }
 
     public void initView() {
@@ -195,16 +195,16 @@ public class ImagePickerActivity extends RxActivity implements PhotoGridAdapter.
         finish();
     }
 
-    class LoadAlbumTask extends MyAsyncTask {
+    class LoadAlbumTask extends MyAsyncTask<Void, Void, Void> {
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return loadImages((Void[]) params);
+        protected Void doInBackground(Void... params) {
+            return loadImages(params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            showResult((Void) result);
+        protected void onPostExecute(Void result) {
+            showResult(result);
         }
 
         @Override

@@ -43,12 +43,12 @@ public class PhotoSelectDialogActivity extends Activity implements View.OnClickL
             ImagePickerManager.getInstance().setUrl(url);
         }
         int loading = Integer.parseInt(getIntent().getExtras().getString("img_show_loading", "0"));
-        ImagePickerManager.getInstance().setShowProgress(loading == 1 ? true : false);
+        ImagePickerManager.getInstance().setShowProgress(loading == 1);
 
         selectType = Integer.parseInt(getIntent().getExtras().getString("img_select_type", "0"));
         number = Integer.parseInt(getIntent().getExtras().getString("selectCount", "1"));
         onlySelect = Integer.parseInt(getIntent().getExtras().getString("onlySelect", "0"));
-        ImagePickerManager.getInstance().setSkipUpload(onlySelect == 1 ? true : false);
+        ImagePickerManager.getInstance().setSkipUpload(onlySelect == 1);
 
         initView();
     }
@@ -122,10 +122,10 @@ public class PhotoSelectDialogActivity extends Activity implements View.OnClickL
             if (requestCode == 2 && data != null && data.getData() != null) {
                 imageUri = data.getData();
             }
-            String paths = new CameraHelper(this).getImagePathFromUri(imageUri);
-            if (!TextUtils.isEmpty(paths)) {
+            String path = new CameraHelper(this).getImagePathFromUri(imageUri);
+            if (!TextUtils.isEmpty(path)) {
                 ArrayList<String> list = new ArrayList<>();
-                list.add(paths);
+                list.add(path);
                 ImagePickerManager.getInstance().onPhotosSelected(list);
             } else {
                 ToastUtils.showLongToast("选择图片文件出错");

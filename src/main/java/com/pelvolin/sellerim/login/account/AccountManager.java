@@ -39,15 +39,15 @@ public class AccountManager {
     }
 
     public MyAsyncTask<Void, Void, MapBean> loginByPassword(String phone, String psw, String verifyId, String picCode, boolean savePsw, Callback<MapBean> callback) {
-        return new LoginTask(this, callback, phone, psw, verifyId, picCode, savePsw).start(new Void[0]);
+        return new LoginTask(this, callback, phone, psw, verifyId, picCode, savePsw).start();
     }
 
     public MyAsyncTask<Void, Void, MapBean> loginByCode(String mobile, String verifyId, String picCode, Callback<MapBean> callback) {
-        return new CodeLoginTask(this, callback, mobile, verifyId, picCode).start(new Void[0]);
+        return new CodeLoginTask(this, callback, mobile, verifyId, picCode).start();
     }
 
     public MyAsyncTask<Void, Void, MapBean> loginByUserBean(UserBean user, String code, Callback<MapBean> callback) {
-        return new UserLoginTask(this, callback, user, code).start(new Void[0]);
+        return new UserLoginTask(this, callback, user, code).start();
     }
 
     public void handleLoginResult(MapBean messageData, String phone) {

@@ -5,7 +5,7 @@ import com.base.common.MapBean;
 import com.base.common.MyAsyncTask;
 import com.pelvolin.sellerim.login.api.LoginApi;
 
-class CodeLoginTask extends MyAsyncTask {
+class CodeLoginTask extends MyAsyncTask<Void, Void, MapBean> {
     final AccountManager account;
     final String mobile;
     final String verifyId;
@@ -20,8 +20,8 @@ class CodeLoginTask extends MyAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return login((Void[]) params);
+    protected MapBean doInBackground(Void... params) {
+        return login(params);
     }
 
     protected MapBean login(Void... params) {

@@ -8,7 +8,7 @@ import com.base.ib.utils.CommonUtils;
 import com.pelvolin.sellerim.common.constant.SellerIMConstant;
 import com.pelvolin.sellerim.login.api.LoginApi;
 
-class LoginTask extends MyAsyncTask {
+class LoginTask extends MyAsyncTask<Void, Void, MapBean> {
     final AccountManager account;
     final String username;
     final String password;
@@ -27,8 +27,8 @@ class LoginTask extends MyAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return login((Void[]) params);
+    protected MapBean doInBackground(Void... params) {
+        return login(params);
     }
 
     protected MapBean login(Void... params) {

@@ -6,7 +6,7 @@ import com.base.common.MyAsyncTask;
 import com.base.ib.bean.UserBean;
 import com.pelvolin.sellerim.login.api.LoginApi;
 
-class UserLoginTask extends MyAsyncTask {
+class UserLoginTask extends MyAsyncTask<Void, Void, MapBean> {
     final AccountManager account;
     final UserBean userBean;
     final String code;
@@ -19,8 +19,8 @@ class UserLoginTask extends MyAsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return login((Void[]) params);
+    protected MapBean doInBackground(Void... params) {
+        return login(params);
     }
 
     protected MapBean login(Void... params) {
