@@ -68,13 +68,15 @@ public class LoginTest {
         return shadowOf(AppEngine.getApplication()).getNextStartedActivity();
     }
 
+    private boolean mainScreenStarted() {
+        Intent next = nextStarted();
+        return next != null && MAIN.equals(next.getComponent().getClassName());
+    }
+
     @Test
     public void rightPasswordSignsInAndOpensTheMainScreen() throws Exception {
         submit("shop01", "shop01pass");
-        Wait.until("main screen", () -> {
-            Intent next = nextStarted();
-            return next != null && MAIN.equals(next.getComponent().getClassName());
-        });
+        Wait.until("main screen", this::mainScreenStarted);
         assertTrue(prefs().isLogin());
         assertEquals("10001", prefs().getUid());
         assertTrue(AccountStore.getAccounts().contains("shop01"));
@@ -110,7 +112,8 @@ public class LoginTest {
         Wait.until("a new picture", () -> server.latestCaptchaCode() != null);
         code.setText(server.latestCaptchaCode());
         captcha.findViewById(R.id.register_validate_commit).performClick();
-        Wait.until("sign-in after captcha", () -> prefs().isLogin());
+        Wait.until("sign-in after captcha", this::mainScreenStarted);
+        assertTrue(prefs().isLogin());
     }
 
     @Test
@@ -159,10 +162,7 @@ public class LoginTest {
 
         ((EditText) screen.findViewById(R.id.verify_code_edit)).setText(server.smsCodeFor("13800000002"));
         screen.findViewById(R.id.verify_submit_btn).performClick();
-        Wait.until("main screen", () -> {
-            Intent next = nextStarted();
-            return next != null && MAIN.equals(next.getComponent().getClassName());
-        });
+        Wait.until("main screen", this::mainScreenStarted);
         assertEquals("10002", prefs().getUid());
     }
 
