@@ -23,9 +23,9 @@ import org.simple.eventbus.Subscriber;
  */
 public class JPVersionDialogActivity extends FragmentActivity implements ForceUpdateDialog.Callback {
 
-	public static void startVersionDialog(boolean value, String fileName) {
+	public static void startVersionDialog(boolean forceInstall, String fileName) {
 		Intent intent = new Intent(AppEngine.getApplication(), JPVersionDialogActivity.class);
-		String action = value ? "action.version.force.install" : "action.version.install";
+		String action = forceInstall ? "action.version.force.install" : "action.version.install";
 		intent.setAction(action);
 		intent.putExtra("fileName", fileName);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

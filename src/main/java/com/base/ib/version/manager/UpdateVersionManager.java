@@ -48,7 +48,7 @@ public class UpdateVersionManager {
     public boolean isApkValid(String version, String fileName) {
         boolean result = false;
         File file = new File(getDownloadPath(), fileName + ".apk");
-        boolean is_update_invalid = false;
+        boolean updateInvalid = false;
         if (!(file.exists() && file.getName().endsWith(".apk"))) {
             return false;
         }
@@ -66,12 +66,12 @@ public class UpdateVersionManager {
                 } else {
                     Logger.logDebug("JPUpdateVersionManager", "Version# 版本低于当前版本不安装");
                     deleteApk(fileName);
-                    is_update_invalid = true;
+                    updateInvalid = true;
                 }
             } else {
-                is_update_invalid = true;
+                updateInvalid = true;
             }
-            result = !is_update_invalid;
+            result = !updateInvalid;
         } catch (Exception e) {
             e.printStackTrace();
         }
