@@ -1,6 +1,7 @@
 package com.base.ib.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -27,11 +28,13 @@ public class ImageViewWithText extends ImageView {
     public ImageViewWithText(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaint(context);
+        initText(context, attrs);
     }
 
     public ImageViewWithText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initPaint(context);
+        initText(context, attrs);
     }
 
     private void initPaint(Context context) {
@@ -40,6 +43,16 @@ public class ImageViewWithText extends ImageView {
         textPaint.setTextSize(CommonUtils.dpToPx(14.0F));
         mRect = new Rect();
         textPaint.getTextBounds("我", 0, 1, mRect);
+    }
+
+    /** the word a layout gives the view (android:text), drawn over its image */
+    private void initText(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence word = a.getText(0);
+        a.recycle();
+        if (word != null) {
+            setText(word.toString());
+        }
     }
 
     public void setText(String text) {
@@ -62,12 +75,11 @@ public class ImageViewWithText extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-
+        super.onDraw(canvas);
         if (!TextUtils.isEmpty(text)) {
             float x = getWidth() / 2 - textPaint.measureText(text) / 2;
             float y = getHeight() / 2 - mRect.centerY();
             canvas.drawText(text, x, y, textPaint);
         }
-        super.onDraw(canvas);
     }
 }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.base.ib.view.ImageViewWithText;
 import com.pelvolin.sellerim.R;
 import com.pelvolin.sellerim.chat.bean.ChatOption;
 
@@ -49,13 +49,14 @@ public class FaceAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new FaceViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.face_image, null);
-            holder.icon = (ImageView) convertView.findViewById(R.id.face_img);
+            holder.icon = (ImageViewWithText) convertView.findViewById(R.id.face_img);
             holder.text = (TextView) convertView.findViewById(R.id.face_text);
             convertView.setTag(holder);
         } else {
             holder = (FaceViewHolder) convertView.getTag();
         }
 
+        holder.icon.setText(item.getId() == R.drawable.emotion_del_normal ? "删除" : "");
         if(item.getId() == R.drawable.emotion_del_normal) {
             convertView.setBackgroundDrawable(null);
             holder.icon.setImageResource(item.getId());
@@ -71,7 +72,7 @@ public class FaceAdapter extends BaseAdapter {
     }
 
     class FaceViewHolder {
-        public ImageView icon;
+        public ImageViewWithText icon;
         public TextView text;
     }
 }
